@@ -1,0 +1,126 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class AssetTransferMessage extends BaseMessage {
+
+    private int code;
+    private String value;
+    private FileEntry transfer;
+
+    public AssetTransferMessage(final int selectedAsset, final int code, final String value) {
+        super(selectedAsset);
+        this.code = code;
+        this.value = value;
+    }
+
+    public AssetTransferMessage(final int selectedAsset, final int code, final FileEntry transfer) {
+        super(selectedAsset);
+        this.code = code;
+        this.transfer = transfer;
+    }
+
+    public AssetTransferMessage(final int selectedAsset, final Node node) throws Exception {
+        super(selectedAsset);
+        this.code = -1;
+        this.value = strings[11];
+        this.transfer = null;
+        final NodeList childs = node.getChildNodes();
+        for (int i = 0; i < childs.getLength(); i++) {
+            if (childs.item(i).getNodeName().compareTo(strings[6]) == 0 && childs.item(i).getFirstChild() != null) {
+                final String tmpCode = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+                // the element text selects one of the numeric transfer codes
+                if (tmpCode.compareTo(strings[5]) == 0) {
+                    this.code = 10;
+                } else if (tmpCode.compareTo(strings[4]) == 0) {
+                    this.code = 11;
+                } else if (tmpCode.compareTo(strings[7]) == 0) {
+                    this.code = 43;
+                } else if (tmpCode.compareTo(strings[10]) == 0) {
+                    this.code = 54;
+                }
+            } else if (childs.item(i).getNodeName().compareTo(strings[8]) == 0 && childs.item(i).getFirstChild() != null) {
+                this.value = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+            } else if (childs.item(i).getNodeName().compareTo(strings[9]) == 0 && childs.item(i).getFirstChild() != null) {
+                this.transfer = parseTransfer(childs.item(i).getChildNodes());
+            }
+        }
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+
+    public final FileEntry getTransfer() {
+        return transfer;
+    }
+
+    private FileEntry parseTransfer(final NodeList childs) {
+        final FileEntry tmp_ow = new FileEntry();
+        tmp_ow.setName(null);
+        for (int i = 0; i < childs.getLength(); i++) {
+            final Node tmp_child = childs.item(i);
+            if ((tmp_child.getFirstChild() == null) || (((Node) tmp_child).getFirstChild()).getNodeValue() == null) {
+                continue;
+            }
+
+            if (tmp_child.getNodeName().compareTo(strings[2]) == 0) {
+                tmp_ow.setName(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
+            } else if (tmp_child.getNodeName().compareTo(strings[0]) == 0) {
+                tmp_ow.setSize(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
+            } else if (tmp_child.getNodeName().compareTo(strings[1]) == 0) {
+                tmp_ow.setChecksum(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
+            } else if (tmp_child.getNodeName().compareTo(strings[3]) == 0) {
+                tmp_ow.setContent(((Node) tmp_child.getFirstChild()).getNodeValue().trim().toCharArray());
+            }
+        }
+        return tmp_ow;
+    }
+
+    // string table, each entry masked with a five-step rolling XOR key
+    private static final String[] strings;
+
+    static {
+        final String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+        final String[] decoded = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            decoded[i] = decode(encoded[i]);
+        }
+        strings = decoded;
+    }
+
+    private static String decode(final String text) {
+        final char[] chars = text.toCharArray();
+        int i = 0;
+        do {
+            final int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 123;
+                    break;
+                case 1:
+                    mask = 4;
+                    break;
+                case 2:
+                    mask = 86;
+                    break;
+                case 3:
+                    mask = 79;
+                    break;
+                default:
+                    mask = 45;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

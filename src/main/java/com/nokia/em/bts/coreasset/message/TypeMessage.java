@@ -1,0 +1,56 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+public class TypeMessage extends BtsMessage {
+
+	public TypeMessage(int sessionId) {
+		super(sessionId);
+	}
+	
+	public TypeMessage(int sessionId, MessageTarget target) {
+		super(sessionId, target);
+	}
+	
+	@Override
+	public String getMessageName() {
+		
+		return text;
+	}
+	
+	private static final String text;
+
+	static {
+		// the text is stored XOR-encoded with a five-character repeating key
+		char[] chars = "".toCharArray();
+		int length = chars.length;
+		int i = 0;
+		// the first character is decoded before the length is checked
+		do
+		{
+			int last = chars[i];
+			switch(i % 5)
+			{
+			case 2:
+				last ^= 55;
+				break;
+			case 0:
+				last ^= 11;
+				break;
+			case 1:
+				last ^= 119;
+				break;
+			case 3:
+				last ^= 116;
+				break;
+			default:
+				last ^= 95;
+				break;
+			}
+			chars[i] = (char) last;
+			i++;
+		} while(i < length);
+		text = new String(chars).intern();
+	}
+
+}
