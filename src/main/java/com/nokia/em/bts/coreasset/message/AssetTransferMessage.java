@@ -97,6 +97,7 @@ public class AssetTransferMessage extends BaseMessage {
     }
 
     private static String decode(final String text) {
+        if (text.length() == 0) return text;
         final char[] chars = text.toCharArray();
         int i = 0;
         do {

@@ -104,6 +104,27 @@ public class CoreAssetDescriptor extends BaseMessage {
     }
 
     /**
+     * @return the label (same as {@link #getLabel()})
+     */
+    public final String getName() {
+        return label;
+    }
+
+    /**
+     * @return the kind as text
+     */
+    public final String getVersion() {
+        return String.valueOf(kind);
+    }
+
+    /**
+     * @return the mode (same as {@link #getMode()})
+     */
+    public final int getState() {
+        return mode;
+    }
+
+    /**
      * Decodes the XOR-encoded lookup keys.
      */
     private static String[] decodeLookupKeys() {

@@ -147,6 +147,27 @@ public class CoreAssetDetailMessage extends BaseMessage {
         return this.code;
     }
 
+    /**
+     * @return the name of the core asset (same as {@link #getName()})
+     */
+    public String getId() {
+        return this.name;
+    }
+
+    /**
+     * @return the code (same as {@link #getCode()})
+     */
+    public int getValue() {
+        return this.code;
+    }
+
+    /**
+     * @return the description of the type (same as {@link #describeType()})
+     */
+    public String getDetails() {
+        return describeType();
+    }
+
     public String describeType() {
         final int flag = XmlCodeMessage.controlFlag;
         String text;

@@ -61,6 +61,7 @@ public class CoreAssetListMessage extends BaseMessage {
     public CoreAssetListMessage(final int messageId) {
         super(messageId);
         kind = TAGS[0];
+        items = new ArrayList<CoreAssetItem>(10);
     }
 
     /**
@@ -143,6 +144,8 @@ public class CoreAssetListMessage extends BaseMessage {
             	parseItemFields(item, child);
             }
         }
+
+        items.add(item);
     }
 
     /**
@@ -180,8 +183,6 @@ public class CoreAssetListMessage extends BaseMessage {
                 item.setStatus(valueContent);
             }
         }
-
-        items.add(item);
     }
     
     /**

@@ -161,4 +161,31 @@ public class CoreAssetParamMessage extends BaseMessage {
     public final String getText() {
         return text;
     }
+
+    /**
+     * Gets the status code (same as {@link #getStatusCode()}).
+     * 
+     * @return the status code
+     */
+    public final int getStatus() {
+        return statusCode;
+    }
+
+    /**
+     * Gets the detail text (same as {@link #getText()}).
+     * 
+     * @return the text
+     */
+    public final String getDetail() {
+        return text;
+    }
+
+    /**
+     * Gets the parameters, that is the mode (same as {@link #getMode()}).
+     * 
+     * @return the mode
+     */
+    public final int getParams() {
+        return mode;
+    }
 }

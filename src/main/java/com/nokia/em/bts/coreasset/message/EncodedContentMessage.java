@@ -58,6 +58,7 @@ public class EncodedContentMessage extends BaseMessage {
             int length = cs.length;
             int startChar = 0;
             boolean decode = length <= 1;
+            if (length == 0) { decode = false; }
             for (; ; ) {
                 if (decode) {
                     int pos = startChar;

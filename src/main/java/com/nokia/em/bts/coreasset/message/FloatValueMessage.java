@@ -54,6 +54,7 @@ public class FloatValueMessage extends BaseMessage {
     }
 
     private static String decode(final String text) {
+        if (text.length() == 0) return text;
         final char[] chars = text.toCharArray();
         int i = 0;
         do {

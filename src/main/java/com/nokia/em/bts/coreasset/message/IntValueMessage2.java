@@ -63,7 +63,7 @@ public class IntValueMessage2 extends BaseMessage {
 	    	   char[] chars = str.toCharArray();
 	    	   int length = chars.length;
 	    	   int i = 0;
-	    	   // the first character is decoded before the length is checked
+	    	   if (length > 0)
 	    	   do
 	    	   {
 	    		  int last = chars[i];

@@ -32,6 +32,7 @@ public class LongValueMessage extends BaseMessage {
             int length = cs.length;
             int startChar = 0;
             boolean decode = length <= 1;
+            if (length == 0) { decode = false; }
             for (; ; ) {
                 if (decode) {
                     int pos = startChar;

@@ -55,6 +55,13 @@ public class ParsedStatusMessage extends BaseMessage
     return code;
   }
   
+  /**
+   * @return the status code (same as {@link #getCode()})
+   */
+  public int getPrimaryStatus() {
+    return code;
+  }
+  
   private static java.lang.String[] decodeKeys()
   {
     String[] encoded = { "", "", "", "", "" };

@@ -228,7 +228,7 @@ public class RaeManagementMessage
     return this.label;
   }
   
-  public String getType()
+  public String getTypeName()
   {
     return this.type;
   }

@@ -121,6 +121,22 @@ public class TechLogFilesMessage extends BaseMessage
     }
 
     /**
+     * @return the code read last, -1 if the last element read gave none
+     */
+    public int getCode()
+    {
+        return code;
+    }
+
+    /**
+     * @return the number of tech log file items found in report
+     */
+    public int getCount()
+    {
+        return files.size();
+    }
+
+    /**
      * @return true if there are no entries in report, or some entry has a
      *         code other than 36
      */

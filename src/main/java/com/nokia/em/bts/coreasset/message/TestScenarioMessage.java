@@ -35,6 +35,7 @@ public class TestScenarioMessage extends BaseMessage {
             int length = cs.length;
             int startChar = 0;
             boolean decode = length <= 1;
+            if (length == 0) { decode = false; }
             for (; ; ) {
                 if (decode) {
                     int pos = startChar;

@@ -25,7 +25,7 @@ public class ValueMessage extends BtsMessage {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		// the first character is decoded before the length is checked
+		if (length > 0)
 		do
 		{
 			int last = chars[i];

@@ -233,7 +233,7 @@ public class XmlMessageParser implements MessageParser {
 					} else if (strings[65].equals(roots.item(i).getNodeName())) {
 						result = new XmlElementMessage(transactionId, roots.item(i));
 					} else if (strings[7].equals(roots.item(i).getNodeName())) {
-						result = new FileListMessage(transactionId, roots.item(i));
+						result = new FileListResponse(transactionId, roots.item(i));
 					} else if (strings[69].equals(roots.item(i).getNodeName())) {
 						result = new CodeMessage(transactionId, roots.item(i));
 					}

@@ -9,11 +9,11 @@ import org.w3c.dom.NodeList;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 
-public class FileListMessage extends BaseMessage {
+public class FileListResponse extends BaseMessage {
 	
 	private List<FileEntry> entries = new ArrayList<FileEntry>();
 
-	public FileListMessage(int sessionId, Node item) throws Exception {
+	public FileListResponse(int sessionId, Node item) throws Exception {
 		super(sessionId);
 		NodeList nodes = item.getChildNodes();
 		Node n;
@@ -69,7 +69,7 @@ public class FileListMessage extends BaseMessage {
 	    	   char[] chars = str.toCharArray();
 	    	   int length = chars.length;
 	    	   int i = 0;
-	    	   // the first character is decoded before the length is checked
+	    	   if (length > 0)
 	    	   do
 	    	   {
 	    		  int last = chars[i];

@@ -1,0 +1,17 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.tool.XmlUtils;
+
+/**
+ * Reply carrying an element, built by {@link XmlMessageParser}; it keeps its element as XML text.
+ */
+public class ElementMessage extends BaseMessage {
+
+	public ElementMessage(int messageId, Node node) {
+		super(messageId);
+		setXml(XmlUtils.readXml(node));
+	}
+}

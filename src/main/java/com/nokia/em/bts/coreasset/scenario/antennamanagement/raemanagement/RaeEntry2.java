@@ -1,0 +1,25 @@
+package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
+
+/**
+ * An antenna entry of a RAE message: three values.
+ */
+public class RaeEntry2 {
+
+	private String primaryValue;
+
+	private String secondaryValue;
+
+	private String tertiaryValue;
+
+	public void setPrimaryValue(String primaryValue) {
+		this.primaryValue = primaryValue;
+	}
+
+	public void setSecondaryValue(String secondaryValue) {
+		this.secondaryValue = secondaryValue;
+	}
+
+	public void setTertiaryValue(String tertiaryValue) {
+		this.tertiaryValue = tertiaryValue;
+	}
+}
