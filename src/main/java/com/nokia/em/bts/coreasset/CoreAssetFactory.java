@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.MasterControl;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.security.SecurityManager;
 import com.nokia.em.bts.rp.master.security.SecurityManagerImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotHandler;
@@ -70,6 +70,14 @@ public class CoreAssetFactory
      * Counter increased by {@link #createScenarios(BtsConnection)} while the configuration flag is set.
      */
     public static int callDepth;
+    /**
+     * Counter increased by the tech log files scenario.
+     */
+    public static int counter;
+    /**
+     * Counter increased by the software file transfer scenario.
+     */
+    public static int flagCounter;
 
     /**
      * Message strings

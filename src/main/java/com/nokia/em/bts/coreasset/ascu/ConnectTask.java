@@ -18,7 +18,7 @@ import com.nokia.em.poseidon.comm.http.UrlFactory;
             this.owner = owner;
         }
 
-        protected Object connect() throws Exception {
+        protected Object execute() throws Exception {
             synchronized(owner) {
                 owner.label = UrlFactory.createUrl(strings[0], owner.host, Integer.parseInt(owner.port), owner.endpoint);
 

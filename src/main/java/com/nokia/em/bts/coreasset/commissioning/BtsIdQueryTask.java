@@ -40,6 +40,7 @@ class BtsIdQueryTask extends WorkerThread
   // Reverses the XOR encoding of a stored text
   private static String decode(final String text)
   {
+    if (text.length() == 0) return text;
     final char[] chars = text.toCharArray();
     int pos = 0;
     do
@@ -71,7 +72,7 @@ class BtsIdQueryTask extends WorkerThread
   }
 
   @Override
-  protected Object doInBackground()
+  protected Object execute()
   {
     if (CoreAssetFactory.isSnapshotMode())
     {
@@ -118,7 +119,7 @@ class BtsIdQueryTask extends WorkerThread
       if (fileList != null && fileList.size() > 0)
       {
         final FileEntry fileEntry = (FileEntry) fileList.get(0);
-        ScenarioFactoryImpl.createLicenceDefaultTask(fileEntry);
+        ScenarioFactoryImpl.setFileTransferParams(fileEntry);
         commissioner.fileEntry = fileEntry;
         commissioningListener.btsIdReceived(fileList);
         return Boolean.valueOf(true);
@@ -140,7 +141,7 @@ class BtsIdQueryTask extends WorkerThread
   }
 
   @Override
-  protected void done()
+  protected void cleanup()
   {
     try
     {

@@ -49,6 +49,7 @@ class FileTransferTask extends WorkerThread
   // Reverses the XOR encoding of a stored text
   private static String decode(final String text)
   {
+    if (text.length() == 0) return text;
     final char[] chars = text.toCharArray();
     int pos = 0;
     do
@@ -79,7 +80,7 @@ class FileTransferTask extends WorkerThread
     return new String(chars).intern();
   }
 
-  protected Object doInBackground()
+  protected Object execute()
   {
     if (CoreAssetFactory.isSnapshotMode())
     {
@@ -214,7 +215,7 @@ class FileTransferTask extends WorkerThread
   }
 
   @Override
-  protected void done()
+  protected void cleanup()
   {
     try
     {

@@ -59,13 +59,13 @@ class ActivateTask extends WorkerThread {
         this.priority = priority;
     }
 
-    protected Object construct() {
+    protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
             owner.logger.debug(messages[1]);
             listener.failed(85);
             return false;
         }
-        final int scenario = owner.btsConnection.createScenario();
+        final int scenario = owner.connection.createScenario();
         int action = -1;
         if (priority == 49) {
             action = 69;
@@ -83,25 +83,25 @@ class ActivateTask extends WorkerThread {
         // send the activation request
         AssetOperationMessage message = new AssetOperationMessage(scenario, owner.getId(), 12,
             action);
-        owner.btsConnection.sendToBTS(message);
+        owner.connection.sendToBTS(message);
 
         // wait for the result
-        BtsMessage result = owner.btsConnection.receiveFromBTS(scenario);
+        BtsMessage result = owner.connection.receiveFromBTS(scenario);
 
         if (result instanceof ResultMessage) {
             ResultMessage resultMessage = (ResultMessage) result;
             if (!resultMessage.isAccepted()) {
                 listener.rejected(resultMessage.getReason());
-                owner.btsConnection.deleteScenario(scenario);
+                owner.connection.deleteScenario(scenario);
                 return false;
             }
             listener.accepted();
 
-            result = owner.btsConnection.receiveFromBTS(scenario);
+            result = owner.connection.receiveFromBTS(scenario);
 
             if (result instanceof XmlCodeMessage) {
                 int code = ((XmlCodeMessage) result).getCode();
-                owner.btsConnection.deleteScenario(scenario);
+                owner.connection.deleteScenario(scenario);
                 owner.waitForHwModel();
                 if (code == 36) {
                     return true;
@@ -116,7 +116,7 @@ class ActivateTask extends WorkerThread {
                 }
             }
         }
-        owner.btsConnection.deleteScenario(scenario);
+        owner.connection.deleteScenario(scenario);
         owner.waitForHwModel();
         if (result == null) {
             listener.failed(87);
@@ -127,7 +127,7 @@ class ActivateTask extends WorkerThread {
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
         try {
             owner.waitForHwModel();
             if (((Boolean) getValue()).booleanValue()) {

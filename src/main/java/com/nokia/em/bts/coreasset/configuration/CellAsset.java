@@ -329,6 +329,16 @@ public class CellAsset extends AbstractConfiguration implements
     }
 
     @Override
+    public final int getObjectId() {
+        return getLevel();
+    }
+
+    @Override
+    public final int getIndex() {
+        return carrierIndex;
+    }
+
+    @Override
     public final int getAntennaIndex() {
         return antennaIndex;
     }
@@ -469,6 +479,12 @@ public class CellAsset extends AbstractConfiguration implements
     }
 
     @Override
+    public void detach(ItemEntry item) {
+        if (items != null)
+            items.remove(item);
+    }
+
+    @Override
     public Object createObject() {
         return copy();
     }
@@ -482,6 +498,11 @@ public class CellAsset extends AbstractConfiguration implements
         UploadWorker(Task task) {
             this.task = task;
         }
+
+        @Override
+        protected Object execute() {
+            return null;
+        }
     }
 
     /**
@@ -492,6 +513,11 @@ public class CellAsset extends AbstractConfiguration implements
 
         DownloadWorker(Task task) {
             this.task = task;
+        }
+
+        @Override
+        protected Object execute() {
+            return null;
         }
     }
 

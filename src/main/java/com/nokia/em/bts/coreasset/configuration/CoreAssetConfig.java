@@ -10,6 +10,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
 public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry {
 
     /*
@@ -28,6 +30,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
     private int level;
     private int mode;
     private int flagValue;
+    private int status;
     private int port;
 
     private String label;
@@ -309,6 +312,10 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
 
     protected final void setFlagValue(int flag) {
         flagValue = flag;
+    }
+
+    protected final void setStatus(int status) {
+        this.status = status;
     }
 
     protected final void setPortValue(int port) {
@@ -696,6 +703,11 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
             }
         }
         return null;
+    }
+
+    @Override
+    public Asset getAsset(int identifier) {
+        return getLink(identifier);
     }
 
     @Override

@@ -59,13 +59,13 @@ class DeactivateTask extends WorkerThread {
         this.priority = priority;
     }
 
-    protected Object construct() {
+    protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
             owner.logger.debug(messages[1]);
             listener.failed(85);
             return false;
         }
-        final int scenario = owner.btsConnection.createScenario();
+        final int scenario = owner.connection.createScenario();
         int action = -1;
         if (priority == 49) {
             action = 69;
@@ -83,24 +83,24 @@ class DeactivateTask extends WorkerThread {
         // send the deactivation request
         AssetOperationMessage message = new AssetOperationMessage(scenario, owner.getId(), 13,
             action, BtsMessage.MessageTarget.BTS);
-        owner.btsConnection.sendToBTS(message);
+        owner.connection.sendToBTS(message);
 
         // wait for the result
-        BtsMessage result = owner.btsConnection.receiveFromBTS(scenario);
+        BtsMessage result = owner.connection.receiveFromBTS(scenario);
 
         if (result instanceof ResultMessage) {
             ResultMessage resultMessage = (ResultMessage) result;
             if (!resultMessage.isAccepted()) {
                 listener.rejected(resultMessage.getReason());
-                owner.btsConnection.deleteScenario(scenario);
+                owner.connection.deleteScenario(scenario);
                 return false;
             }
             listener.accepted();
 
-            result = owner.btsConnection.receiveFromBTS(scenario);
+            result = owner.connection.receiveFromBTS(scenario);
             if (result instanceof XmlCodeMessage) {
                 int code = ((XmlCodeMessage) result).getCode();
-                owner.btsConnection.deleteScenario(scenario);
+                owner.connection.deleteScenario(scenario);
                 if (code == 36) {
                     return true;
                 }
@@ -111,7 +111,7 @@ class DeactivateTask extends WorkerThread {
                 }
             }
         }
-        owner.btsConnection.deleteScenario(scenario);
+        owner.connection.deleteScenario(scenario);
         owner.waitForHwModel();
         if (result == null) {
             listener.failed(87);
@@ -123,7 +123,7 @@ class DeactivateTask extends WorkerThread {
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
         try {
             owner.waitForHwModel();
             if (((Boolean) getValue()).booleanValue()) {

@@ -13,7 +13,7 @@ class MessagePollingTask
     }
     
     @Override
-    protected Object pollMessages()
+    protected Object execute()
     {
         while( manager.running )
         {
@@ -63,6 +63,7 @@ class MessagePollingTask
         int length = chars.length;
         int index = 0;
         // each character is XOR-ed with a key cycling through five values
+        if (length > 0)
         do
         {
             char key;

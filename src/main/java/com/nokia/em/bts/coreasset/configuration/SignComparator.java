@@ -20,6 +20,7 @@ public class SignComparator
             int length = chars.length;
             int index = 0;
             // each character is XOR-ed with a key cycling through five values
+            if (length > 0)
             do
             {
                 char key;

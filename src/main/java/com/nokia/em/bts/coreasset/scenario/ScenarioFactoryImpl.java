@@ -83,14 +83,12 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwAction;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwActionTask;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwBinding;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwBindingScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwBindingSource;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCallback;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwDescriptor;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwFlagScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwFlagSource;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwJobSource;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwJobTask;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwMatchKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwMatchSource;
@@ -101,7 +99,8 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameterTask;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSelection;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateSource;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateTask;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.QueryScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwTestTarget;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwTestTask;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioRunner;
@@ -132,11 +131,8 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.Callback;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioController;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTask;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareUploadScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogCollector;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCollectSource;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCollectTask;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCopyTask;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
@@ -437,7 +433,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
             boolean override) {
        
         return
-            new SoftwareUploadScenario(
+            new com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario(
                     connection,
                     listener,
                     target,
@@ -446,12 +442,12 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
     @Override
     public final Scenario createSoftwareUploadWithBundle(FileTransferListener2 listener, Callback callback, File target, boolean override) {
-        return new SoftwareUploadScenario(connection, listener, callback, target, override, messageType);
+        return new com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario(connection, listener, callback, target, override, messageType);
     }
 
     @Override
     public final Scenario createHwJobTask(FileTransferListener2 listener) {
-        return new SoftwareTask(connection, listener, messageType);
+        return new SoftwareManagementScenario2(connection, listener, messageType);
     }
     
     @Override
@@ -536,7 +532,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
 
     @Override
     public final Scenario createBtsModuleOptionTask(
-            BtsTestModule module, BtsTestModule.Option option, String name) {
+            BtsTestModule module, BtsTestModule.BtsTestModuleKind option, String name) {
         return new BtsTestScenario3(this.connection, module, option, name, messageType);
     }
     
@@ -769,7 +765,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
 
     @Override
     public Scenario createHwStateSourceTask(HwStateSource source) {
-        return new HwStateTask(connection, source, messageType);
+        return new QueryScenario(connection, source, messageType);
     }
 
     @Override
@@ -865,7 +861,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
 
     @Override
     public final Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3) {
-        return new HwFlagScenario(connection, source, p2, p3, messageType);
+        return new com.nokia.em.bts.coreasset.scenario.hwmanagement.ResetScenario(connection, source, p2, p3, messageType);
     }
 
     @Override
@@ -899,12 +895,12 @@ public class ScenarioFactoryImpl implements Scenario2 {
     @Override
     public Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4,
             List<String> list, boolean p6) {
-        return new TechLogCollectTask(connection, logCollector, listener, p3, p4, list, p6, messageType);
+        return new TechLogFileScenario(connection, logCollector, listener, p3, p4, list, p6, messageType);
     }
 
     @Override
     public Scenario createTechLogSimpleTask(TechLogCollectSource source) {
-        return new TechLogCollectTask(connection, source, messageType);
+        return new TechLogFileScenario(connection, source, messageType);
     }
 
     @Override
@@ -960,7 +956,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
 
     @Override
     public Scenario createHwMatchTask(HwBindingSource bindingSource, HwBinding binding) {
-        return new HwBindingScenario(connection, bindingSource, binding, messageType);
+        return new HwStatusScenario(connection, bindingSource, binding, messageType);
     }
 
     @Override
@@ -970,12 +966,12 @@ public class ScenarioFactoryImpl implements Scenario2 {
 
     @Override
     public Scenario createHwStateSourceTask(HwJobSource source) {
-        return new HwJobTask(connection, source, messageType);
+        return new ConfigScenario(connection, source, messageType);
     }
 
     @Override
     public Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4) {
-        return new HwJobTask(connection, source, messageType, p2, p3, p4);
+        return new ConfigScenario(connection, source, messageType, p2, p3, p4);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class RetryingScenario
 			reporter.getParamsFailed(68);
 			log.error(strings[3]);
 		} else
-		if(reply instanceof GetBackhaulParamsResponse)
+		if(reply instanceof BackhaulParamsMessage)
 		{
-			GetBackhaulParamsResponse msg = (GetBackhaulParamsResponse)reply;
+			BackhaulParamsMessage msg = (BackhaulParamsMessage)reply;
 			AcNonOpBackhaulConfig params = new AcNonOpBackhaulConfig(msg.getParameters());
 			reporter.getParamsCompleted(params);
 		} else
@@ -110,7 +110,7 @@ public class RetryingScenario
 	}
 	
 	@Override
-	public boolean isFinished()
+	public boolean stop()
 	{
 		return true;
 	}

@@ -87,7 +87,7 @@ public class SingleRequestScenario implements Scenario
 	}
 	
 	@Override
-	public boolean isFinished()
+	public boolean stop()
 	{
 		return true;
 	}

@@ -129,7 +129,7 @@ public class AntennaAdjustScenario implements Scenario {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean stop() {
     return true;
   }
 

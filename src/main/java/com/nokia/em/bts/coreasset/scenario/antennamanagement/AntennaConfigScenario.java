@@ -78,7 +78,7 @@ public class AntennaConfigScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public void execute() {
+    public void start() {
         if (running) {
             throw new IllegalStateException(MESSAGES[6]);                
         }
@@ -92,7 +92,7 @@ public class AntennaConfigScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         return true;
     }
 

@@ -42,12 +42,12 @@ class AntennaConfigTask extends WorkerThread {
     }
 
     @Override
-    protected Object construct() {        
+    protected Object execute() {        
         return outer.runScenario();
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
         outer.connection.deleteScenario(outer.scenarioId);
         try {
             get();

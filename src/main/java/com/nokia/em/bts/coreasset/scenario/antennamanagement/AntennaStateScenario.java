@@ -87,7 +87,7 @@ public class AntennaStateScenario implements Scenario {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean stop() {
     return true;
   }
 

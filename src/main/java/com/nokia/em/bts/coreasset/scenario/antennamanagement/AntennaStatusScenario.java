@@ -82,7 +82,7 @@ public class AntennaStatusScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public void execute() {
+    public void start() {
         if (running) {
             throw new IllegalStateException(MESSAGE);                
         }
@@ -96,7 +96,7 @@ public class AntennaStatusScenario implements Scenario {
      * {@inheritDoc}
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         return true;
     }
 

@@ -54,7 +54,7 @@ class AntennaStatusTask extends WorkerThread {
     }
 
     @Override
-    protected Object construct() {
+    protected Object execute() {
         if (CoreAssetFactory.isStandalone()) {
             return true;
         }
@@ -85,7 +85,7 @@ class AntennaStatusTask extends WorkerThread {
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
         outer.connection.deleteScenario(scenarioId);
         try {
             get();

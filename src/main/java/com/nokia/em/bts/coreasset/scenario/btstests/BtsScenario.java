@@ -4,7 +4,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 public class BtsScenario implements Scenario {
     
@@ -94,7 +95,7 @@ public class BtsScenario implements Scenario {
 	}
     
     @Override
-    public boolean check() {
+    public boolean stop() {
         logger.debug(strings[0]);
         return true;
     }

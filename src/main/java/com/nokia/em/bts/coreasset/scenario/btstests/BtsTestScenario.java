@@ -75,6 +75,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 		};
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
+			if (encoded[index].length() == 0) { decoded[index] = encoded[index]; continue; }
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
 			do {
@@ -361,7 +362,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 		if (timerListener != null) {
 			TimerService.getInstance().unschedule(timerListener);
 		}
@@ -372,47 +373,47 @@ public class BtsTestScenario implements Scenario, Cancellable {
 	private void dispatchCode(int code) {
 		switch (code) {
 		case 42: {
-			sink.send(scenarioName, btsId, 6);
+			sink.setBtsStatus(scenarioName, btsId, 6);
 			break;
 		}
 		case 58: {
-			sink.send(scenarioName, btsId, 10);
+			sink.setBtsStatus(scenarioName, btsId, 10);
 			break;
 		}
 		case 59: {
-			sink.send(scenarioName, btsId, 11);
+			sink.setBtsStatus(scenarioName, btsId, 11);
 			break;
 		}
 		case 60: {
-			sink.send(scenarioName, btsId, 12);
+			sink.setBtsStatus(scenarioName, btsId, 12);
 			break;
 		}
 		case 61: {
-			sink.send(scenarioName, btsId, 13);
+			sink.setBtsStatus(scenarioName, btsId, 13);
 			break;
 		}
 		case 62: {
-			sink.send(scenarioName, btsId, 14);
+			sink.setBtsStatus(scenarioName, btsId, 14);
 			break;
 		}
 		case 105: {
-			sink.send(scenarioName, btsId, 15);
+			sink.setBtsStatus(scenarioName, btsId, 15);
 			break;
 		}
 		case 106: {
-			sink.send(scenarioName, btsId, 16);
+			sink.setBtsStatus(scenarioName, btsId, 16);
 			break;
 		}
 		case 107: {
-			sink.send(scenarioName, btsId, 17);
+			sink.setBtsStatus(scenarioName, btsId, 17);
 			break;
 		}
 		case 108: {
-			sink.send(scenarioName, btsId, 18);
+			sink.setBtsStatus(scenarioName, btsId, 18);
 			break;
 		}
 		default: {
-			sink.send(scenarioName, btsId, -1);
+			sink.setBtsStatus(scenarioName, btsId, -1);
 			break;
 		}
 		}
@@ -421,23 +422,23 @@ public class BtsTestScenario implements Scenario, Cancellable {
 	private void sendStatus(int status) {
 		switch (status) {
 		case 34: {
-			sink.send(btsId, 1);
+			sink.setStatus(btsId, 1);
 			break;
 		}
 		case 39: {
-		    sink.send(btsId, 2);
+		    sink.setStatus(btsId, 2);
    			break;
 		}
 		case 58: {
-			sink.send(btsId, 10);
+			sink.setStatus(btsId, 10);
 			break;
 		}
 		case 59: {
-			sink.send(btsId, 11);
+			sink.setStatus(btsId, 11);
 			break;
 		}
 		default: {
-			sink.send(btsId, -1);
+			sink.setStatus(btsId, -1);
 			break;
 		}
 		}
@@ -510,7 +511,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
     protected Object run() {
        if (CoreAssetFactory.isSnapshotMode()) {
           log.debug(STRINGS[42]);
-          sink.send(scenarioName, btsId, 85);
+          sink.setBtsStatus(scenarioName, btsId, 85);
        	 return true;
        }
        scenarioId = connection.createScenario();
@@ -527,7 +528,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 			ScenarioEntry entry = new ScenarioEntry(scenarioName, scenarioId, true, btsId);
 			try {
 			    scenarioRegistry.add(entry);
-		       sink.send(scenarioName, btsId, 1);
+		       sink.setBtsStatus(scenarioName, btsId, 1);
 					
 		       if (timeoutSeconds > 0) {
 		          scheduleTimeout();
@@ -586,7 +587,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 		    			TimerService.getInstance().unschedule(timerListener);
 		    		}
                     scenarioRegistry.remove(scenarioId);
-                    sink.send(btsId, 1);
+                    sink.setStatus(btsId, 1);
                     break;
 	    		}
     			
@@ -596,11 +597,11 @@ public class BtsTestScenario implements Scenario, Cancellable {
     	}
     	else {
     		if (response instanceof ErrorMessage) {
-    			sink.send(scenarioName, btsId, 68);
+    			sink.setBtsStatus(scenarioName, btsId, 68);
     		}
     		else {
     		   log.error(STRINGS[43]);
-    		   sink.send(scenarioName, btsId, 28);
+    		   sink.setBtsStatus(scenarioName, btsId, 28);
     		}
     	}
     	
@@ -616,8 +617,8 @@ public class BtsTestScenario implements Scenario, Cancellable {
 	}
 	
 	@Override
-	public void stop() {
-		cancel();
+	public void cancel() {
+		stop();
 	}
 
 }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.BtsStartRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.coreasset.message.BooleanStateMessage;
-import com.nokia.em.bts.coreasset.message.ResultMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartResponse;
 import com.nokia.em.bts.coreasset.message.ConfigItem;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest;
@@ -20,7 +20,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.ResetResponse;
+import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
@@ -710,7 +710,7 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
         }
             
         setRunning(true);
-        ScenarioWorker worker = new ScenarioWorker(this);
+        StepWorker worker = new StepWorker(this);
         worker.start();
     }
 

@@ -27,8 +27,8 @@ import org.apache.log4j.Logger;
 public class BtsTestScenario4 implements Scenario
 {
   BtsConnection         connection;
-  ConfigParams          reporter;
-  CallTracker           tracker;
+  BtsCommander          reporter;
+  ScenarioRegistry      tracker;
   int                   scenarioId;
   boolean               running    = false;
   String                description;
@@ -60,6 +60,7 @@ public class BtsTestScenario4 implements Scenario
   {
     for (int n = 0; n < masked.length; n++)
     {
+      if (masked[n].length() == 0) continue;
       char[] chars = masked[n].toCharArray();
       int pos = 0;
       do
@@ -92,7 +93,7 @@ public class BtsTestScenario4 implements Scenario
     return masked;
   }
 
-	public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+	public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList,
       Vector callRecDurList, Vector callDurList, Vector interCallDurList,
       boolean shutDown, String aLabel, int aIndex, int timeout)
@@ -119,7 +120,7 @@ public class BtsTestScenario4 implements Scenario
     }
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
                           int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList,
                           Vector callRecDurList, Vector callDurList, Vector interCallDurList,
                           boolean shutDown, String aLabel, int aIndex, int timeout, MessageTarget aType)
@@ -129,7 +130,7 @@ public class BtsTestScenario4 implements Scenario
      btsType = aType;
    }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int mobileId, float hangUpProb, Vector callList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
@@ -144,7 +145,7 @@ public class BtsTestScenario4 implements Scenario
     description = descr.toString();
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int mobileId, float hangUpProb, Vector callList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription, MessageTarget aType)
    {
@@ -153,7 +154,7 @@ public class BtsTestScenario4 implements Scenario
      btsType = aType;
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int maxNumber, Vector mobilDurList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
@@ -167,7 +168,7 @@ public class BtsTestScenario4 implements Scenario
   }
 
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int maxNumber, Vector mobilDurList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription,
       MessageTarget aType)
@@ -177,7 +178,7 @@ public class BtsTestScenario4 implements Scenario
     btsType = aType;
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int mobileId, Vector mobilDurList,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
@@ -190,7 +191,7 @@ public class BtsTestScenario4 implements Scenario
   }
 
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       int mobileId, Vector mobilDurList,
       String aLabel, int aIndex, int timeout, String scenDescription, MessageTarget aType)
   {
@@ -199,7 +200,7 @@ public class BtsTestScenario4 implements Scenario
     btsType = aType;
   }
 
-   public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+   public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
                            Vector mobilDurList, int pagingAreaId, String aLabel, int aIndex, int timeout, String scenDescription)
    {
      initialize(aBtsConnection, params, aLabel, aIndex, timeout, scenDescription);
@@ -211,7 +212,7 @@ public class BtsTestScenario4 implements Scenario
      description = descr.toString();
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, ConfigParams params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
       Vector mobilDurList, int pagingAreaId, String aLabel, int aIndex,  int timeout, String scenDescription, MessageTarget aType)
   {
     this(aBtsConnection, params, mobilDurList, pagingAreaId, aLabel, aIndex, timeout, scenDescription);
@@ -219,18 +220,18 @@ public class BtsTestScenario4 implements Scenario
   }
 
 
-  private void initialize(BtsConnection aBtsConnection, ConfigParams params, String aLabel, int aIndex, int timeout, String scenDescription)
+  private void initialize(BtsConnection aBtsConnection, BtsCommander params, String aLabel, int aIndex, int timeout, String scenDescription)
   {
     connection = aBtsConnection;
     reporter = params;
     label    = aLabel;
     index    = aIndex;
     timeoutMillis = timeout;
-    tracker  = CallTracker.create();
+    tracker  = ScenarioRegistry.getInstance();
     name     = scenDescription;
     lock     = new Object();
     waitTask = new TimeoutTask(this);
-    timeoutListener = new TimeoutListener(this);
+    timeoutListener = new CallTimeoutListener(this);
   }
 
   private String buildParams(Vector vect, String listName, String elementName)
@@ -298,7 +299,7 @@ public class BtsTestScenario4 implements Scenario
   private void handleAck(BtsMessage aMessage)
   {
 	  TimerService.getInstance().removeListener(timeoutListener);
-	  tracker.release(scenarioId);
+	  tracker.remove(scenarioId);
 	  CoreAssetDetailMessage msgIm = (CoreAssetDetailMessage) aMessage;
 	  reporter.setScenarioName(msgIm.getName());
 	  if(running == false){

@@ -61,12 +61,12 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
     private static final String[] strings;
     private Logger logger;
     private CyclicBarrier barrier;
-    private ConfigParams bts;
+    private BtsCommander bts;
     private String btsName;
     private int btsIndex;
     private int timeoutSeconds = -1;
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex) {
 		initConnection(connection, bts, btsName, btsIndex, -1);
         final StringBuffer buf = new StringBuffer();
         buf.append(formatParam(strings[28], Integer.valueOf(hdlcNo)));
@@ -76,12 +76,12 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex, MessageTarget msgTarget) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex, MessageTarget msgTarget) {
 		this(connection, bts, btsName, hdlcNo, btsIndex);
         mode = msgTarget;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int lapdLinkNo, long ch, long aln, Boolean continuosLog) {
 		initConnection(connection, bts, btsName, hdlcNo, lapdLinkNo);
         final StringBuffer buf = new StringBuffer();
@@ -95,13 +95,13 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection con, ConfigParams bts, String btsName, int hdlcPort, int btsIndex,
+	public BtsTestScenario5(BtsConnection con, BtsCommander bts, String btsName, int hdlcPort, int btsIndex,
 			int lapdLinkNo, long ch, long aln, Boolean continuosLog, MessageTarget mode) {
 		this(con, bts, btsName, hdlcPort, btsIndex, lapdLinkNo, ch, aln, continuosLog);
         this.mode = mode;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int lapdLinkNo, long ch, long aln, float t1, long n1, Boolean continuous) {
 		initConnection(connection, bts, btsName, hdlcNo, lapdLinkNo);
         final StringBuffer buf = new StringBuffer();
@@ -119,13 +119,13 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int lapdLinkNo, long ch, long aln, float t1, long n1, Boolean continuous, MessageTarget mode) {
 		this(connection, bts, btsName, hdlcNo, btsIndex, lapdLinkNo, ch, aln, t1, n1, continuous);
         this.mode = mode;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, int hdlcNo, int btsIndex,
 			int ch, long aln, long trxrfloopmode, String btsName) {
 		initConnection(connection, bts, btsName, hdlcNo, ch);
         final StringBuffer buf = new StringBuffer();
@@ -138,13 +138,13 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, int hdlcNo, int btsIndex, int ch,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, int hdlcNo, int btsIndex, int ch,
 			long aln, long trxRfLoopMode, String btsName, MessageTarget msgTarget) {
 		this(connection, bts, hdlcNo, btsIndex, ch, aln, trxRfLoopMode, btsName);
         mode = msgTarget;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int lapdLinkNo, long ch, long aln, long trxRfLoopMode, Boolean isContinousLog) {
 		initConnection(connection, bts, btsName, hdlcNo, lapdLinkNo);
         final StringBuffer buf = new StringBuffer();
@@ -159,38 +159,38 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int lapdLinkNo, long ch, long aln, long trxRfLoopMode, Boolean isContinousLog, MessageTarget mode) {
 		this(connection, bts, btsName, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, isContinousLog);
         this.mode = mode;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts,  String btsName, int hdlcNo,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts,  String btsName, int hdlcNo,
 			String board) {
 		this(connection, bts, btsName, hdlcNo, board, -1);
 	}
 	
 	
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts,  String btsName, int hdlcNo,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts,  String btsName, int hdlcNo,
 			String board, MessageTarget msgTarget) {
 		this(connection, bts, btsName, hdlcNo, board, -1);
 		mode = msgTarget;
 	}
 	
 	
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, String board, int trxNumber) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, String board, int trxNumber) {
 		this(connection, bts, btsName, hdlcNo, board, trxNumber, -1);
 	}
 	
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, String board, int trxNumber, MessageTarget msgTarget) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, String board, int trxNumber, MessageTarget msgTarget) {
 		this(connection, bts, btsName, hdlcNo, board, trxNumber, -1);
 		mode = msgTarget;
 	}
 	
 	
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, String board, int trxNumber, int txPower) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, String board, int trxNumber, int txPower) {
 		initConnection(connection, bts, btsName, hdlcNo, -1);
         final StringBuffer buf = new StringBuffer();
         try {
@@ -216,13 +216,13 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 	}
 	
 	
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, String board, int trxNumber, int txPower, MessageTarget msgTarget) {
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, String board, int trxNumber, int txPower, MessageTarget msgTarget) {
 		this(connection, bts, btsName, hdlcNo, board, trxNumber, txPower);
 		mode = msgTarget;
 	}
 	
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts,String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts,String btsName, int hdlcNo, int btsIndex,
 			int subMuxNo, long ch, long aln, int swVer, String swName, Boolean isContinousLog) {
 		initConnection(connection, bts, btsName, hdlcNo, subMuxNo);
         final StringBuffer buf = new StringBuffer();
@@ -238,14 +238,14 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int subMuxNo, long ch, long aln, int swVer, String swName, Boolean isContinousLog,
 			MessageTarget mode) {
 		this(connection, bts, btsName, hdlcNo, btsIndex, subMuxNo, ch, aln, swVer, swName, isContinousLog);
         this.mode = mode;
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int subMuxNo, long ch, long aln, long debug, int swVer, String swName, Boolean continuousCountingMode) {
 		initConnection(connection, bts, btsName, hdlcNo, subMuxNo);
         final StringBuffer buf = new StringBuffer();
@@ -262,7 +262,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         registry = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario5(BtsConnection connection, ConfigParams bts, String btsName, int hdlcNo, int btsIndex,
+	public BtsTestScenario5(BtsConnection connection, BtsCommander bts, String btsName, int hdlcNo, int btsIndex,
 			int subMuxNo, long ch, long aln, long debug, int swVer, String swName, Boolean continuousCountingMode,
 			MessageTarget msgTarget) {
 		this(connection, bts, btsName, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, continuousCountingMode);
@@ -293,7 +293,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 	ActionListener timeoutListener = null;
 
 	protected void startScenario() {
-		monitor.addScenario(this, scenarioId);
+		monitor.register(this, scenarioId);
 		bts.setBtsStatus(btsName, btsIndex, 1);
 		
 		ScenarioEntry entry = new ScenarioEntry(btsName, scenarioId, true, btsIndex);
@@ -307,7 +307,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 		}
 	}
 
-	private void initConnection(BtsConnection connection, ConfigParams bts, String btsName, int btsIndex, int linkIndex) {
+	private void initConnection(BtsConnection connection, BtsCommander bts, String btsName, int btsIndex, int linkIndex) {
 		this.barrier = new CyclicBarrier(2);
 		this.logger = Logger.getLogger(getClass());
 		this.connection = connection;
@@ -387,7 +387,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 
 		try {
 			logger.error(strings[37]);
-			bts.reportError(28);
+			bts.setResult(28);
 		} catch (IllegalStateException e) {
 			throw e;
 		}
@@ -451,9 +451,9 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         }
 
         @Override
-        protected void work() {
+        protected Object execute() {
             try {
-				BtsTestScenario5.this.execute();
+				return BtsTestScenario5.this.execute();
 			} catch (IllegalStateException e) {
 				throw e;
 			}
@@ -483,7 +483,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
         }
 
         @Override
-        protected void work() {
+        protected Object execute() {
             logger.debug(KEY_K + timeoutSeconds);
             try {
                 TimeUnit.SECONDS.sleep(RETRY_DELAY);
@@ -493,18 +493,19 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
             }
             if (pollStarted && !sent) {
                 try {
-					BtsTestScenario5.this.sendRequest();
+					BtsTestScenario5.this.stop();
 				} catch (IllegalStateException e) {
 					throw e;
 				}
             }
+            return null;
         }
     }
 	
 	
 
 	@Override
-	public boolean sendRequest() {
+	public boolean stop() {
 		if (registry.find(btsIndex, btsName) != null) {
 				ScenarioEntry entry = registry.find(btsIndex, btsName);
 			try {
@@ -542,7 +543,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
             if (response instanceof CoreAssetStatusMessage && sent) {
                 final int status = ((CoreAssetStatusMessage) response).getStatus();
                 try {
-					monitor.updateStatus(scenarioId, status);
+					monitor.update(scenarioId, status);
 					this.handleEvent(status);
 					if ((status == 34) || (status == 39)) {
 					    finish();
@@ -635,19 +636,20 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 
-	public void stop() {
+	public void cancel() {
 		bts.setStatus(btsIndex, 1);
 		this.finish();
 	}
 
 	@Override
 	public void run() {
-		this.sendRequest();
+		this.stop();
 		
 	}
 
 	// Strings are stored XOR-encoded with a rolling five-value key.
 	private static String decode(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {

@@ -77,6 +77,7 @@ public class FileTransferTestScenario implements Scenario
 	/** Decodes a text by XOR-ing each character with a five value repeating key.*/
 	private static String decode(String encoded, int key0, int key1, int key2, int key3, int key4)
 	{
+		if (encoded.length() == 0) return encoded;
 		char[] chars = encoded.toCharArray();
 		int i = 0;
 		do
@@ -128,7 +129,7 @@ public class FileTransferTestScenario implements Scenario
 		/**
 		 * runs test scenario
 		 */
-		protected Object run()
+		protected Object execute()
 		{
 			/* This method asks the BTS to start the file transfer scenario and then handles
 			 * transfer of one file. Progress is reported through the settings object.
@@ -267,7 +268,7 @@ public class FileTransferTestScenario implements Scenario
 
 	*/
 	@Override
-	public boolean sendCancel()
+	public boolean stop()
 	{
 		/* Cancellation logic: If a connection exists, a scenario cancel
 		 * message is sent to the BTS.

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetDetailMessage;
 import com.nokia.em.bts.coreasset.message.IntValueMessage3;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage2;
-import com.nokia.em.bts.coreasset.scenario.ScenarioDefaults;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -270,7 +270,7 @@ public class ScenarioRunner extends Task
 
     logger.error(new StringBuilder(MESSAGES[7]).append(message.getClass())
         .append(MESSAGES[6]).toString());
-    callback.reportError(28);
+    callback.setResult(28);
 
   }
 
@@ -281,7 +281,7 @@ public class ScenarioRunner extends Task
 
     if (progress.getCode() < 100)
     {
-      callback.reportProgress(progress.getCode());
+      callback.setProgress(progress.getCode());
       if (bts == 0)
       {
         return;
@@ -290,7 +290,7 @@ public class ScenarioRunner extends Task
 
     if (progress.getCode() == 100)
     {
-      callback.reportProgress(progress.getCode());
+      callback.setProgress(progress.getCode());
       TimerService.getInstance().removeListener(timerListener);
     }
 
@@ -301,10 +301,10 @@ public class ScenarioRunner extends Task
     firstRun = false;
     TimerService.getInstance().removeListener(timerListener);
 
-    registry.release(scenarioId);
+    registry.remove(scenarioId);
     final CoreAssetDetailMessage report = (CoreAssetDetailMessage) message;
 
-    callback.reportResult(report.getName());
+    callback.setScenarioName(report.getName());
 
     if (scenarioStarted)
     {
@@ -351,7 +351,7 @@ public class ScenarioRunner extends Task
 
         if (fileEntry == null || fileEntry.getName().equals(MESSAGES[1]) || fileEntry.getType().equals(MESSAGES[5]))
         {
-          FileEntry fe = ScenarioDefaults.getFileTransferParams();
+          FileEntry fe = ScenarioFactoryImpl.getFileTransferParams();
           fe.setName(scenarioName);
           FileTransfer ft = connection.getFileTransferFactory().createFileTransfer();
           ft.setEntry(fe);
@@ -376,14 +376,14 @@ public class ScenarioRunner extends Task
 
       if (result != null)
       {
-        callback.reportFile(result);
+        callback.setResultFile(result);
         if (bts == 0)
         {
           return;
         }
       }
       logger.error(MESSAGES[2]);
-      callback.reportError(7);
+      callback.setResult(7);
 
     }
     else
@@ -392,19 +392,19 @@ public class ScenarioRunner extends Task
       switch (fileTransfer.getCode())
       {
       case 41:
-        callback.reportError(5);
+        callback.setResult(5);
         if (bts == 0)
         {
           break;
         }
       case 42:
-        callback.reportError(8);
+        callback.setResult(8);
         if (bts == 0)
         {
           break;
         }
       default:
-        callback.reportError(-1);
+        callback.setResult(-1);
       }
 
     }
@@ -429,7 +429,7 @@ public class ScenarioRunner extends Task
     {
       if (code == 34)
       {
-        callback.reportResult(1);
+        callback.setScenarioState(1);
         result = true;
         if (bts == 0)
         {
@@ -438,7 +438,7 @@ public class ScenarioRunner extends Task
       }
       if (code == 39)
       {
-        callback.reportResult(2);
+        callback.setScenarioState(2);
         result = false;
         if (bts == 0)
         {
@@ -447,14 +447,14 @@ public class ScenarioRunner extends Task
       }
       if (code == 40)
       {
-        callback.reportResult(3);
+        callback.setScenarioState(3);
         result = false;
         if (bts == 0)
         {
           break done;
         }
       }
-      callback.reportResult(-1);
+      callback.setScenarioState(-1);
       result = false;
     }
 

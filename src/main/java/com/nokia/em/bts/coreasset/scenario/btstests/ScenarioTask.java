@@ -64,7 +64,7 @@ class ScenarioTask extends WorkerThread {
 		return new String(chars).intern();
 	}
 
-	protected Object runScenario() {
+	protected Object execute() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			owner.logger.debug(strings[2]);
 			try {
@@ -178,7 +178,7 @@ class ScenarioTask extends WorkerThread {
 	}
 
 	@Override
-	protected void release() {
+	protected void cleanup() {
 		owner.connection.deleteScenario(scenarioId);
 		owner.retryCount = 0;
 		owner.started = false;

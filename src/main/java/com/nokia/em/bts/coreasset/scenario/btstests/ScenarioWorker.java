@@ -17,6 +17,7 @@ class ScenarioWorker extends WorkerThread
   /** Restores a masked string constant. */
   private static String decode(String masked)
   {
+    if (masked.length() == 0) return masked;
     char[] chars = masked.toCharArray();
     int pos = 0;
     do
@@ -53,7 +54,7 @@ class ScenarioWorker extends WorkerThread
   }
 
 	@Override
-	protected Object doWork()
+	protected Object execute()
   {
 		if(CoreAssetFactory.isSnapshotMode()){
 			owner.log.debug(DEBUG_TEXT);
@@ -71,7 +72,7 @@ class ScenarioWorker extends WorkerThread
 		  ResetResponse respMsg = (ResetResponse)inMsg;
       if (respMsg.getResponseCode() == 34){
     	  ScenarioEntry entry = new ScenarioEntry (owner.name,owner.scenarioId,true);
-    	  owner.tracker.register(entry);
+    	  owner.tracker.add(entry);
 	      owner.reporter.scenarioStarted();	      
         if (owner.running)
         {
@@ -118,10 +119,10 @@ class ScenarioWorker extends WorkerThread
 	}
 
   @Override
-  protected void onFinished()
+  protected void cleanup()
   {
     // Make sure the scenario is finished when the worker ends
-    super.onFinished();
+    super.cleanup();
     owner.finish();
   }
 }

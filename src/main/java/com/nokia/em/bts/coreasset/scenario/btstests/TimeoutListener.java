@@ -17,6 +17,7 @@ class TimeoutListener implements ActionListener {
 		String[] encoded = { "", "" };
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
+			if (encoded[index].length() == 0) { decoded[index] = encoded[index]; continue; }
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
 			do {

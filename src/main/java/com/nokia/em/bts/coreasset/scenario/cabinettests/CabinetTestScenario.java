@@ -163,7 +163,7 @@ public class CabinetTestScenario implements Scenario {
     /** Cancels the scenario.
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         if (started) {
             cancelled = true;
             if (scenarioRegistry.find(0, scenarioName) == null) {

@@ -6,7 +6,6 @@ import com.nokia.em.bts.coreasset.message.CoreAssetDetailMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioEntriesMessage;
-import com.nokia.em.bts.coreasset.scenario.btstests.RegistryEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
@@ -80,9 +79,9 @@ class CabinetTestTask extends WorkerThread {
                 return false;
             }
             // create scenario and register it
-            RegistryEntry registryEntry = 
-                    new RegistryEntry(scenario.scenarioName, scenario.scenarioId, true);
-            scenario.scenarioRegistry.register(registryEntry);
+            com.nokia.em.bts.coreasset.scenario.btstests.ScenarioEntry registryEntry = 
+                    new com.nokia.em.bts.coreasset.scenario.btstests.ScenarioEntry(scenario.scenarioName, scenario.scenarioId, true);
+            scenario.scenarioRegistry.add(registryEntry);
             
             scenario.listener.notifyStarted(timeout, scenarioEntries);
             

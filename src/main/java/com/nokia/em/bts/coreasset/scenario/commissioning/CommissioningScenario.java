@@ -59,7 +59,7 @@ public class CommissioningScenario implements Scenario {
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean stop() {
         log.debug(message);
         return true;
     }
@@ -135,7 +135,7 @@ public class CommissioningScenario implements Scenario {
                     scenario.listener.onCompleted();
                     return null;
                 }
-                ScenarioFactoryImpl.prepareTransfer(fileList.get(0));
+                ScenarioFactoryImpl.setFileTransferParams(fileList.get(0));
                 // start a transfer for each file and report it to the BTS
                 for (final FileEntry entry : fileList) {
                     FileTransfer transfer = scenario.connection.getFileTransferFactory().createFileTransfer();

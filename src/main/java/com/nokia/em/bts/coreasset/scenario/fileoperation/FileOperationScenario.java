@@ -100,7 +100,7 @@ public class FileOperationScenario implements Scenario {
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean stop() {
         log.debug(messages[4]);
         return "".length() == 1;
     }
@@ -130,7 +130,7 @@ public class FileOperationScenario implements Scenario {
         }
 
         @Override
-        protected void finished() {
+        protected void cleanup() {
             scenario.log.debug(message);
             scenario.connection.deleteScenario(scenario.scenarioId);
             scenario.running = ("").length() != 0;

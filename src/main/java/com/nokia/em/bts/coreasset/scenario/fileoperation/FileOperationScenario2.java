@@ -190,7 +190,7 @@ public class FileOperationScenario2 implements Scenario
 	}
 	
 	@Override
-	public boolean cancel() {		
+	public boolean stop() {		
 		callback = new NoOpFileTaskSource();
 		if ( connection != null ) {
 			logger.debug( STRINGS[9] );
@@ -288,7 +288,7 @@ public class FileOperationScenario2 implements Scenario
 		List<FileEntry> fileList = response.getFiles();
 		if (fileList.size() > 0) {
 			FileEntry checkFile = fileList.get(0);
-			ScenarioFactoryImpl.checkFile(checkFile);
+			ScenarioFactoryImpl.setFileTransferParams(checkFile);
 
 			Iterator<FileEntry> iter = fileList.iterator();
 

@@ -74,7 +74,7 @@ public class FileTransferScenario implements Scenario {
 			WorkerThread savingThread = new WorkerThread() {
 
 				
-				protected Object doWork() {
+				protected Object execute() {
 					saveToDirectory(path, spMagr);
 					return null;
 				}
@@ -281,7 +281,7 @@ public class FileTransferScenario implements Scenario {
 
 
 	@Override
-	public boolean canCancel() {
+	public boolean stop() {
 		return true;
 	}
 

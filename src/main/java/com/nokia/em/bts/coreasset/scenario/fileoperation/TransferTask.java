@@ -40,7 +40,7 @@ class TransferTask extends WorkerThread {
 		owner = aOwner;
 	}
 	
-	protected Object doWork() {
+	protected Object execute() {
 
 		if (CoreAssetFactory.isSnapshotMode()) {
 			owner.log.debug(messages[7]);

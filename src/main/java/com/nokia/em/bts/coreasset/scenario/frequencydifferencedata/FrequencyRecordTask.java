@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import com.nokia.em.bts.rp.master.tool.XmlUtils;
-import com.nokia.em.poseidon.services.snapshot.save.SnapshotSaveRequest;
+import com.nokia.em.poseidon.services.snapshot.request.SnapshotSaveRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -348,7 +348,7 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 	}
 
 	@Override
-	public void startScenario() 
+	public void start() 
 	{
 		synchronized (this.lock) 
 		{
@@ -364,7 +364,7 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 	}
 
 	@Override
-	public boolean interruptScenario() 
+	public boolean stop() 
 	{
 		this.cancelled = true;
 		this.connection.interruptScenario(this.scenarioId);
@@ -388,7 +388,7 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 	{
 		new WorkerThread()
 		{
-			protected Object doWork()
+			protected Object execute()
 			{
 				return FrequencyRecordTask.this.copyFilesTo(path, level, manager);
 			}

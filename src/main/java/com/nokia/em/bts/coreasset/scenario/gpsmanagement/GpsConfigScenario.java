@@ -32,6 +32,7 @@ public class GpsConfigScenario implements Scenario
         for( int n = 0; n < encoded.length; n++ )
         {
             char[] chars = encoded[n].toCharArray();
+            if( chars.length == 0 ) { STRINGS[n] = encoded[n]; continue; }
             int i = 0;
             do
             {
@@ -147,7 +148,7 @@ public class GpsConfigScenario implements Scenario
     }
 
     @Override
-    public boolean interrupt()
+    public boolean stop()
     {
         if( started )
         {
@@ -163,9 +164,9 @@ public class GpsConfigScenario implements Scenario
         {
         }
 
-        public void run()
+        protected Object execute()
         {
-            request();
+            return request();
         }
     }
 }

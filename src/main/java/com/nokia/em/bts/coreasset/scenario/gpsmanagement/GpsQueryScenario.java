@@ -30,6 +30,7 @@ public class GpsQueryScenario implements Scenario
         for( int n = 0; n < encoded.length; n++ )
         {
             char[] chars = encoded[n].toCharArray();
+            if( chars.length == 0 ) { STRINGS[n] = encoded[n]; continue; }
             int i = 0;
             do
             {
@@ -82,7 +83,7 @@ public class GpsQueryScenario implements Scenario
     }
 
     @Override
-    public boolean interrupt()
+    public boolean stop()
     {
         if( started )
         {
@@ -147,9 +148,9 @@ public class GpsQueryScenario implements Scenario
         {
         }
 
-        public void run()
+        protected Object execute()
         {
-            request();
+            return request();
         }
     }
 }

@@ -16,7 +16,7 @@ public class ConfigScenario implements Scenario {
   private boolean persist;
   private boolean verbose;
   private BtsConnection connection;
-  private ConfigHandler listener;
+  private HwJobSource listener;
   private int scenarioId;
   boolean running;
   private MessageTarget target = MessageTarget.BTS;
@@ -25,18 +25,18 @@ public class ConfigScenario implements Scenario {
     decode(""), decode(""), decode(""), decode("")
   };
   
-  public ConfigScenario(BtsConnection connection, ConfigHandler listener) {
+  public ConfigScenario(BtsConnection connection, HwJobSource listener) {
     this.logger = Logger.getLogger(getClass());
     this.connection = connection;
     this.listener = listener;
   }
   
-  public ConfigScenario(BtsConnection connection, ConfigHandler listener, MessageTarget target) {
+  public ConfigScenario(BtsConnection connection, HwJobSource listener, MessageTarget target) {
     this(connection, listener);
     this.target = target;
   }
   
-  public ConfigScenario(BtsConnection connection, ConfigHandler listener, MessageTarget target, boolean acknowledge, boolean persist, boolean verbose) {
+  public ConfigScenario(BtsConnection connection, HwJobSource listener, MessageTarget target, boolean acknowledge, boolean persist, boolean verbose) {
     this(connection, listener, target);
     this.acknowledge = acknowledge;
     this.persist = persist;
@@ -52,7 +52,7 @@ public class ConfigScenario implements Scenario {
   }
   
   @Override
-  public boolean interrupt() {
+  public boolean stop() {
     return true;
   }
   

@@ -42,7 +42,7 @@ public class HardwareScenario implements Scenario {
 
     boolean started;
 	@Override
-	public boolean interrupt() { return true; }
+	public boolean stop() { return true; }
 	
 	protected Object execute() {
 		int flag = HwSelectionMode.controlFlowFlag;
@@ -104,6 +104,7 @@ public class HardwareScenario implements Scenario {
 
     // Each character is XORed with a key that repeats every five characters.
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

@@ -175,10 +175,10 @@ public class HwManagementScenario implements Scenario {
 
 
     /**
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#isSupported()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
      */
     @Override
-    public boolean isSupported() {
+    public boolean stop() {
 
         return true;
     }
@@ -301,9 +301,10 @@ public class HwManagementScenario implements Scenario {
     }
 
     /**
-     * Decodes an encoded string literal; the first character is always decoded.
+     * Decodes an encoded string literal.
      */
     private static String decode(String text) {
+        if (text.length() == 0) return text;
         char[] chars = text.toCharArray();
         int index = 0;
         do {

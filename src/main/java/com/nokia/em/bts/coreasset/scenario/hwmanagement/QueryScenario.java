@@ -46,7 +46,7 @@ public class QueryScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
 
         connection.interruptScenario(scenarioId);
 

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class ResetScenario implements Scenario {
 
-    ConfigParams callback;
+    HwFlagSource callback;
     boolean reset;
     String identifier;
     MessageTarget target = MessageTarget.BTS;
@@ -17,7 +17,7 @@ public class ResetScenario implements Scenario {
     private static final String ALREADY_STARTED_MESSAGE = decode("");
 
     public ResetScenario(BtsConnection connection, 
-                         ConfigParams callback,
+                         HwFlagSource callback,
                          boolean reset,
                          String identifier) 
     {
@@ -29,7 +29,7 @@ public class ResetScenario implements Scenario {
     }
     
     public ResetScenario(BtsConnection connection, 
-                         ConfigParams callback,
+                         HwFlagSource callback,
                          boolean reset,
                          String identifier,
                          MessageTarget target) {
@@ -39,7 +39,7 @@ public class ResetScenario implements Scenario {
     }
     
     @Override
-    public boolean interrupt()  {
+    public boolean stop()  {
         try {
 
             if (started) {

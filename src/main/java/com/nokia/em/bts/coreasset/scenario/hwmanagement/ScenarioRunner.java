@@ -38,7 +38,7 @@ public class ScenarioRunner implements Scenario {
     }
     
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         if (running) {
             interrupted = true;
         	connection.interruptScenario(scenarioId);
@@ -54,6 +54,7 @@ public class ScenarioRunner implements Scenario {
 
     // Each character is XORed with a key that repeats every five characters.
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

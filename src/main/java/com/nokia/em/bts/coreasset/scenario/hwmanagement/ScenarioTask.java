@@ -71,6 +71,7 @@ class ScenarioTask extends WorkerThread {
 
     // Each character is XORed with a key that repeats every five characters.
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.routing.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
@@ -154,7 +154,7 @@ public class LicenceScenario implements Scenario, SnapshotObserver {
     }
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		listener = new LicenceScenarioListener( this );
 		if ( connection != null ) {
 	    	log.debug( strings[7] );

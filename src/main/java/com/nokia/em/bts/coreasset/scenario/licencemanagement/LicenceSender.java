@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 import org.apache.log4j.Logger;
 
@@ -36,7 +36,7 @@ public class LicenceSender implements Scenario
 	 *             If this scenario is already started.
 	 */
 	@Override
-	public void start2()
+	public void start()
 	{
 		if (started)
 		{
@@ -49,7 +49,7 @@ public class LicenceSender implements Scenario
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean stop()
 	{
 		return true;
 	}

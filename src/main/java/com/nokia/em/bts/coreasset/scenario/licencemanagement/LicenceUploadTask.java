@@ -23,7 +23,7 @@ class LicenceUploadTask extends WorkerThread
 	}
 
 	@Override
-	protected Object doInBackground()
+	protected Object execute()
 	{
 		int pendingCount= LicenceScenario.pendingCount;
 

@@ -291,6 +291,7 @@ public class RemoteSelfTestScenario implements Scenario {
 
 	// Reverses the XOR encoding of the string table entries.
 	private static String decode(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {

@@ -45,9 +45,9 @@ public class ResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -63,9 +63,9 @@ public class ResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -79,9 +79,9 @@ public class ResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -100,9 +100,9 @@ public class ResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -132,7 +132,7 @@ public class ResetScenario implements Scenario {
      * Starts the scenario execution.
      */
     @Override
-    public void execute() {
+    public void start() {
         if(running) {
             throw new IllegalStateException(STRINGS[0]);
         }
@@ -153,7 +153,7 @@ public class ResetScenario implements Scenario {
      * execution be aborted later. 
      */
     @Override
-    public boolean abort() {
+    public boolean stop() {
     	logger.debug(STRINGS[1]);
        return false;
     }
@@ -162,6 +162,7 @@ public class ResetScenario implements Scenario {
      * Decodes an obfuscated string literal.
      */
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

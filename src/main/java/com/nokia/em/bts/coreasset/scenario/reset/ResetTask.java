@@ -25,12 +25,12 @@ class ResetTask extends WorkerThread {
         this.owner = owner;
     }
 
-    protected Object doWork() {
+    protected Object execute() {
         boolean retryMode = ResetScenario.retryMode;
 
     	if (CoreAssetFactory.isSnapshotMode()) {
     		owner.logger.debug(STRINGS[0]);
-			owner.listener.notifyFailure(85);  
+			owner.listener.reportFailure(85);  
 			return true;  
         }
     	// Create a reset scenario using the connection
@@ -51,16 +51,16 @@ class ResetTask extends WorkerThread {
 
                 if(!result.isSuccessful()) {
                     // Failure
-                    owner.listener.notifyFailure(result.getResultCode());
+                    owner.listener.reportFailure(result.getResultCode());
                     if (!retryMode) return true;
                 }
                 // Success
-                owner.listener.notifySuccess();
+                owner.listener.reportSuccess();
                 if (!retryMode) return true;
             }
             if (msg instanceof ErrorMessage) {
                 //SW Error
-                owner.listener.notifyFailure(68);
+                owner.listener.reportFailure(68);
                 if (!retryMode) return true;
             }
             if (msg != null) {
@@ -71,16 +71,16 @@ class ResetTask extends WorkerThread {
             } else {
                 owner.logger.debug(STRINGS[3]);
             }
-            owner.listener.notifyFailure(28);
+            owner.listener.reportFailure(28);
             return true;
     }
 
     @Override
-    protected void onFinish() {
+    protected void cleanup() {
         // Destroy the scenario from the connection
         owner.connection.deleteScenario(scenarioId);
         try {
-            release();
+            super.cleanup();
         } catch (Exception e) {
             owner.logger.error(STRINGS[4], e);
         }
@@ -93,6 +93,7 @@ class ResetTask extends WorkerThread {
      * Decodes an obfuscated string literal.
      */
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

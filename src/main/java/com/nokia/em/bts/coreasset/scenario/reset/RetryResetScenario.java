@@ -43,9 +43,9 @@ public class RetryResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -66,9 +66,9 @@ public class RetryResetScenario implements Scenario {
     /**
      * Creates a reset scenario checker with the provided connection and
      * listener. The listener will be notified when the scenario ends.
-     * The scenario can later be started by calling {@link #execute()}.
+     * The scenario can later be started by calling {@link #start()}.
      * 
-     * @see #execute()
+     * @see #start()
      * 
      * @param connection the connection that will be used for message exchange
      * @param listener this object will be notified when the scenario ends
@@ -83,7 +83,7 @@ public class RetryResetScenario implements Scenario {
      * Starts the scenario execution.
      */
     @Override
-    public void execute() {
+    public void start() {
         logger.debug(STRINGS[1] + listener);
         if(running) {
             throw new IllegalStateException(STRINGS[2]);
@@ -105,7 +105,7 @@ public class RetryResetScenario implements Scenario {
      * execution be aborted later. 
      */
     @Override
-    public boolean abort() {
+    public boolean stop() {
     	logger.debug(STRINGS[0]);
     	return false;
     }
@@ -114,6 +114,7 @@ public class RetryResetScenario implements Scenario {
      * Decodes an obfuscated string literal.
      */
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

@@ -25,11 +25,11 @@ class RetryResetTask extends WorkerThread {
         this.owner = owner;
     }
 
-    protected Object doWork() {
+    protected Object execute() {
         boolean retryMode = ResetScenario.retryMode; 
     	if (CoreAssetFactory.isSnapshotMode()) {
     		owner.logger.debug(STRINGS[1]);
-			owner.listener.notifyFailure(85);  
+			owner.listener.reportFailure(85);  
 			return true;  
         }
         while(true) {
@@ -56,7 +56,7 @@ class RetryResetTask extends WorkerThread {
                     // Failure: report after too many attempts, otherwise wait and retry
 		    owner.retryCount++;
                     if (owner.retryCount > 2) { 
-                    	owner.listener.notifyFailure(result.getResultCode());
+                    	owner.listener.reportFailure(result.getResultCode());
                         if (!retryMode) return true; 
                     }
                     try {
@@ -70,13 +70,13 @@ class RetryResetTask extends WorkerThread {
                     }
                 }
                 // Success
-                owner.listener.notifySuccess();
+                owner.listener.reportSuccess();
                 if (!retryMode) return true;   
 
             }
             if (msg instanceof ErrorMessage) {
             //SW Error
-            owner.listener.notifyFailure(68);
+            owner.listener.reportFailure(68);
             if (!retryMode) { return true; }
             }
             if (msg != null) {
@@ -89,17 +89,17 @@ class RetryResetTask extends WorkerThread {
             } else {
                 owner.logger.debug(STRINGS[2]);
             }
-            owner.listener.notifyFailure(28);
+            owner.listener.reportFailure(28);
             if (retryMode) continue;
             return true;
         }
     }
 
     @Override
-    protected void onFinish() {
+    protected void cleanup() {
         owner.connection.deleteScenario(scenarioId);
         try {
-            release();
+            super.cleanup();
         } catch (Exception e) {
             owner.logger.error(STRINGS[5], e);
         }
@@ -112,6 +112,7 @@ class RetryResetTask extends WorkerThread {
      * Decodes an obfuscated string literal.
      */
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

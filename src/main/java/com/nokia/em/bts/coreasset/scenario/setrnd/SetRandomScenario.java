@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.setrnd;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ResultMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.coreasset.message.SetRandomRequest;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario2;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -26,6 +26,7 @@ public class SetRandomScenario extends TechLogScenario2
     for (int n = 0; n < encoded.length; n++)
     {
       char[] chars = encoded[n].toCharArray();
+      if (chars.length == 0) { decoded[n] = encoded[n]; continue; }
       int i = 0;
       do
       {

@@ -365,23 +365,26 @@ public class FileTransferScenario implements Scenario {
 
 
    private class CancelThread extends WorkerThread {
-      public void runCallForThread() {
+      protected Object execute() {
          Boolean result = (Boolean)(FileTransferScenario.this.started ? FileTransferScenario.this.checkScenario() : FileTransferScenario.this.transferFile());
          FileTransferScenario.this.log.debug("Transfer returned " + result + ".");
+         return result;
       }
    }
 
    private class TransferThread extends WorkerThread {
-      public void runCallForThread() {
+      protected Object execute() {
          Boolean result = (Boolean)FileTransferScenario.this.transferFile();
          FileTransferScenario.this.log.debug("Transfer returned " + result + ".");
+         return result;
       }
    }
 
    private class CancelBeforeStartThread extends WorkerThread {
-      public void runCallForThread() {
+      protected Object execute() {
          Boolean result = (Boolean)FileTransferScenario.this.queryWithTimeout();
          FileTransferScenario.this.log.debug("Send result returned " + result + ".");
+         return result;
       }
    }
 }

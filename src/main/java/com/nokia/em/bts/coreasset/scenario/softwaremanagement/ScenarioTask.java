@@ -11,12 +11,12 @@ class ScenarioTask extends WorkerThread {
         this.scenario = scenario;
     }
 
-    protected Object compute() {
+    protected Object execute() {
         return scenario.runScenario();
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         scenario.started = false;
 
         try {
@@ -52,6 +52,7 @@ class ScenarioTask extends WorkerThread {
             } else {
                 phase = 1;
             }
+            if (length == 0) { phase = 1; }
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -180,7 +180,7 @@ public class SoftwareManagementScenario implements Scenario
     {
     }
 
-    public Object run()
+    protected Object execute()
     {
       return SoftwareManagementScenario.this.executeScenario();
     }
@@ -201,6 +201,7 @@ public class SoftwareManagementScenario implements Scenario
       int i = 0;
       do
       {
+        if (chars.length == 0) break;
         int key;
         switch (i % 5)
         {

@@ -75,6 +75,7 @@ public class SoftwareManagementScenario2 implements Scenario {
             } else {
                 phase = 1;
             }
+            if (length == 0) { phase = 1; }
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -186,20 +186,20 @@ public abstract class AbstractTechLogScenario implements Scenario
     protected abstract Object runScenario();
 
     @Override
-    public abstract boolean isDone();
+    public abstract boolean stop();
 
     /**
      * Thread for cleaning up the scenario variables.
      */
     class ScenarioCleanupTask extends WorkerThread
     {
-        protected Object createResult()
+        protected Object execute()
         {
             return runScenario();
         }
 
         @Override
-        protected void finish()
+        protected void cleanup()
         {
             if (receiving)
             {

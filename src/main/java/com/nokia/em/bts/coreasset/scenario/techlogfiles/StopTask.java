@@ -39,12 +39,12 @@ class StopTask extends WorkerThread {
 		this.scenario = scenario;
 	}
 
-	protected Object runTask() {
+	protected Object execute() {
 		return scenario.execute();
 	}
 
 	@Override
-	protected void onFinish() {
+	protected void cleanup() {
 		scenario.log.debug(TEXT);
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.running = false;

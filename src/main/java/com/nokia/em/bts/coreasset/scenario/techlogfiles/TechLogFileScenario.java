@@ -201,8 +201,46 @@ public class TechLogFileScenario extends AbstractTechLogScenario
         this.filter = filter;
     }
 
+    /**
+     * Constructor which accepts the collector, the listener and the
+     * settings of the collection one by one.
+     * 
+     * @param connection The connection to BTS.
+     * @param handler The log collector.
+     * @param listener The listener told of the transfers and errors.
+     * @param name Name of the scenario.
+     * @param label Label of the scenario.
+     * @param pendingNames Names of the log files to collect.
+     * @param ready Whether results are ready.
+     * @param nodeType Target node type to collect log files from.
+     */
+    public TechLogFileScenario(BtsConnection connection,
+                               LogCollector handler,
+                               FileTransferListener2 listener,
+                               String name,
+                               String label,
+                               List<String> pendingNames,
+                               boolean ready,
+                               MessageTarget nodeType)
+    {
+        logger = Logger.getLogger(getClass());
+        this.connection = connection;
+        this.messenger = new CoreAssetConfig(listener);
+        this.handler = handler;
+        this.name = name;
+        this.label = label;
+        this.pendingNames = pendingNames;
+        this.ready = ready;
+        this.nodeType = nodeType;
+        this.executor = Executors.newFixedThreadPool(threadCount);
+        this.transfers = new ConcurrentLinkedQueue<>();
+        this.futures = new ArrayList<>();
+        this.timeoutListener = (ActionEvent e) -> onTimeout();
+        pollListener = (ActionEvent e) -> this.connection.sendToBTS(new PollMessage(scenarioId));
+    }
+
     @Override
-    protected Boolean createResult()
+    protected Boolean runScenario()
     {
         if(CoreAssetFactory.isSnapshotMode())
         {
@@ -516,7 +554,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
         {
             counter = 0;
             messenger.onError(68);
-            cancel();
+            stop();
         }
     }
 
@@ -539,7 +577,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
      * @return Always true.
      */
     @Override
-    public boolean cancel()
+    public boolean stop()
     {
         if (!started)
         {

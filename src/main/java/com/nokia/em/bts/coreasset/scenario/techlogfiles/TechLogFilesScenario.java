@@ -47,7 +47,7 @@ public class TechLogFilesScenario implements Scenario {
     public TechLogFilesScenario(BtsConnection btsConnection,
             LogCollector logCollector, FileTransferListener2 fileTransferManager, String logPath,
             String fileName, boolean verbose, boolean receiving) {
-        int flag = AbstractTechLogScenario.flag;
+        int flag = AbstractTechLogScenario.activeCount;
         started = false;
         stopped = false;
         stopSent = true;
@@ -75,7 +75,7 @@ public class TechLogFilesScenario implements Scenario {
             public void actionPerformed(ActionEvent e) {
                 if (retryCount < 0) {
                     retryCount = retryCount + 1;
-                    if (AbstractTechLogScenario.flag == 0) {
+                    if (AbstractTechLogScenario.activeCount == 0) {
                         return;
                     }
                 }
@@ -162,7 +162,7 @@ public class TechLogFilesScenario implements Scenario {
                 }
                 if (timerListener != null) {
                     TimerService.getInstance().removeListener(timerListener);
-                    if (AbstractTechLogScenario.flag != 0) {
+                    if (AbstractTechLogScenario.activeCount != 0) {
                         logger.debug(strings[1]);
                     }
                 }
@@ -232,6 +232,7 @@ public class TechLogFilesScenario implements Scenario {
             } else {
                 phase = 1;
             }
+            if (length == 0) { phase = 1; }
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -24,10 +24,10 @@ public class TechLogScenario implements Scenario {
 
 	// class wide instances
 	BtsConnection connection;
-	private BtsController handler;
+	private TechLogListSource handler;
 
 	// set from the constructor only
-	private List<TechLogFile> targets;
+	private List<TechLogItem> targets;
 
 	// running info
 	boolean running = false;
@@ -84,14 +84,14 @@ public class TechLogScenario implements Scenario {
 	 * @param targets
 	 *            the tech log files the scenario is executed on
 	 */
-	public TechLogScenario(BtsConnection connection, BtsController handler, List<TechLogFile> targets) {
+	public TechLogScenario(BtsConnection connection, TechLogListSource handler, List<TechLogItem> targets) {
 		this.log = Logger.getLogger(this.getClass());
 		this.connection = connection;
 		this.handler = handler;
 		this.targets = targets;
 	}
 
-	public TechLogScenario(BtsConnection connection, BtsController handler, List<TechLogFile> targets,
+	public TechLogScenario(BtsConnection connection, TechLogListSource handler, List<TechLogItem> targets,
 			MessageTarget mode) {
 		this(connection, handler, targets);
 		this.mode = mode;
@@ -136,8 +136,8 @@ public class TechLogScenario implements Scenario {
 
 		if (lastMessage instanceof TechLogFilesMessage) {
 			TechLogFilesMessage filesMessage = (TechLogFilesMessage) lastMessage;
-			List<TechLogFile> reportedFileList = filesMessage.getFiles();
-			List<TechLogFile> relevantFileList = reportedFileList.stream()
+			List<TechLogItem> reportedFileList = filesMessage.getFiles();
+			List<TechLogItem> relevantFileList = reportedFileList.stream()
 					.filter(file -> concatNames().contains(file.getName())).collect(Collectors.toList());
 
 			if (relevantFileList.isEmpty()) {
@@ -145,7 +145,7 @@ public class TechLogScenario implements Scenario {
 				handler.reportResult(28);
 				return true;
 			}
-			for (TechLogFile file : relevantFileList) {
+			for (TechLogItem file : relevantFileList) {
 				if (TEXTS[11].equalsIgnoreCase(file.getName())) {
 					handleFailed(filesMessage, reportedFileList);
 					return true;
@@ -174,13 +174,13 @@ public class TechLogScenario implements Scenario {
 
 	private String concatNames() {
 		String concatenatedNames = "";
-		for (TechLogFile name : this.targets) {
+		for (TechLogItem name : this.targets) {
 			concatenatedNames = concatenatedNames + name.getName() + "";
 		}
 		return concatenatedNames;
 	}
 
-	private void handleNotAcked(TechLogFilesMessage favouriteEntry, List<TechLogFile> payloadList) {
+	private void handleNotAcked(TechLogFilesMessage favouriteEntry, List<TechLogItem> payloadList) {
 		if (favouriteEntry.hasNonStopEntry()) {
 			this.handler.reportNotAcked(payloadList);
 			this.log.error(TEXTS[2]);
@@ -190,7 +190,7 @@ public class TechLogScenario implements Scenario {
 		}
 	}
 
-	private void handleFailed(TechLogFilesMessage favouriteEntry, List<TechLogFile> payloadList) {
+	private void handleFailed(TechLogFilesMessage favouriteEntry, List<TechLogItem> payloadList) {
 		if (favouriteEntry.hasNonStopEntry()) {
 			this.handler.reportFailed(payloadList);
 			this.log.error(TEXTS[1]);
@@ -201,7 +201,7 @@ public class TechLogScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isDone() {
+	public boolean stop() {
 		log.debug(TEXTS[4]);
 		return true;
 	}

@@ -142,6 +142,7 @@ public final class MessageFormatter {
 
     // reverses the XOR encoding of the string table
     private static String decode(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

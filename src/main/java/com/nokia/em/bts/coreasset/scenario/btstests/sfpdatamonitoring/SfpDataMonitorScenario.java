@@ -63,28 +63,30 @@ public class SfpDataMonitorScenario implements Scenario, NotificationListener {
 		enabled = !DISABLED;
 	}
 
-	public void stop() {
+	public void unsubscribe() {
 		connection.unsubscribeNotification(this);
 	}
 
 	class SetupThread extends WorkerThread {
 
 		@Override
-		public void run() {
+		protected Object execute() {
 			subscribeAndStart();
+			return null;
 		}
 	}
 
 	class CleanupThread extends WorkerThread {
 
 		@Override
-		public void run() {
+		protected Object execute() {
 			executeCleanup();
+			return null;
 		}
 	}
 
 	@Override
-	public boolean begin() {
+	public boolean stop() {
 		(new CleanupThread()).start();
 		return true;
 	}
@@ -193,6 +195,7 @@ public class SfpDataMonitorScenario implements Scenario, NotificationListener {
 
 	// reverses the XOR encoding of the string table
 	private static String decode(String encoded) {
+		if (encoded.length() == 0) return encoded;
 		char[] chars = encoded.toCharArray();
 		int i = 0;
 		do {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.awt.event.ActionEvent;
@@ -74,7 +74,7 @@ class VswrMonitorTask extends WorkerThread
     }
 
     @Override
-    protected void release()
+    protected void cleanup()
     {
         setCancelled(false);
 

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.ascu;
+
+/**
+ * Listener of an {@link ItemInterface}.
+ */
+public interface ItemListener {
+}

@@ -1,0 +1,361 @@
+package com.nokia.em.bts.coreasset.scenario;
+
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaSelector;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaSource;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDetail;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeGroup;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeInfo;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeLimit;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOption;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeSource;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeTarget;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeTaskSource;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrMonitorSource;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.AcNonOpSource;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.AcNonOpBackhaulConfig;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationSource;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupSource;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsCommander;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsSettings;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestGroupSpec;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestModule;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpec;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioEntry;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestEntry;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestSpec;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.ScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestListener;
+import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningSource;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileListSource;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationSource;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileStringSource;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTaskSource;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSource;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyInfoRequest;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyQuery;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyRecordSource;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsLocation;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwAction;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwBinding;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwBindingSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCallback;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwDescriptor;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwFlagSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwJobSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwMatchKind;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwMatchSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwName;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSelection;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateSource;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwTestTarget;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceSource;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceInfo;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceRequest;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSource;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestInfo;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestNamedSource;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestSource;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountOptions;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountSource;
+import com.nokia.em.bts.coreasset.scenario.setrnd.ResultHandler;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.Callback;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioController;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogCollector;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCollectSource;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogItem;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListSource;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogPolicy;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTarget;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.BiPredicate;
+
+/**
+ * The scenario factory: each method builds one scenario of the base station,
+ * bound to the factory's connection and message target.
+ */
+public interface Scenario2 {
+
+    Scenario createCommissioning(CommissioningSource source);
+
+    Scenario createFrequencyDifferenceFull(FrequencyDifferenceSource source, FrequencyDifferenceSource.FrequencyBand frequencyBand, FrequencyDifferenceSource.FrequencyLimit frequencyLimit, FrequencyDifferenceSource.FrequencyMode frequencyMode);
+
+    Scenario createFrequencyDifference(FrequencyDifferenceSource source, FrequencyDifferenceSource.FrequencyBand frequencyBand, FrequencyDifferenceSource.FrequencyLimit frequencyLimit);
+
+    Scenario createHwParameterTask(HwParameter parameter, HwParameter.HwParameterKind hwParameterKind, int index, int unit, HwParameter.HwParameterLimit parameterLimit);
+
+    Scenario createHwDescriptorTask(HwDescriptor request, boolean values);
+
+    Scenario createGpsTask(GpsSource source, int param1, boolean param2);
+
+    Scenario createGpsLocationTask(GpsLocation location, int rfMode);
+
+    Scenario createRaeTargetTask(RaeTarget target, int index);
+
+    Scenario createTechLogTaskMapped(TechLogTarget target, String path, int size, Map<Long, Long> timeMap);
+
+    Scenario createTechLogTaskWithEntries(TechLogTarget target, int size, List<TechLogEntry> entries);
+
+    Scenario createTechLogTask(TechLogTarget target);
+
+    Scenario createTechLogTaskNamed(TechLogTarget target, String windowName);
+
+    Scenario createTechLogCopyTask(TechLogTarget target, String windowName);
+
+    Scenario createTechLogFilteredTask(TechLogTarget target, String windowName, List<Integer> matchers);
+
+    Scenario createSetRndTask(ResultHandler handler, String windowName);
+
+    Scenario createSetRndFilteredTask(ResultHandler handler, String windowName, List<Integer> matchers);
+
+    Scenario createAntennaSelectorTask(AntennaSelector selector, int index);
+
+    Scenario createAntennaRangeTask(AntennaSelector selector, int index, float minVal, float maxVal);
+
+    Scenario createAntennaToggleTask(AntennaSelector selector, int param1, boolean enabled);
+
+    Scenario createAntennaDataTask(AntennaSource source, int param1, Float param2, Byte[] buffer);
+
+    Scenario createAntennaCalibrationTask(AntennaSource source, int param1, float param2, float param3);
+
+    Scenario createAntennaIndexValueTask(AntennaSource source, int index, int value);
+
+    Scenario createAntennaFullTask(AntennaSource source, int param1, int param2, float param3);
+
+    Scenario createPerformanceReportTask(PerformanceRequest request, FileTransferListener2 listener, String filePath, Map intervalMap, boolean param3);
+
+    Scenario createPerformanceReportWithInfo(PerformanceInfo info, PerformanceRequest request, FileTransferListener2 listener, String filePath, Map intervalMap, boolean param4);
+
+    Scenario createPerformanceReportWithSource(PerformanceSource source, PerformanceInfo info, PerformanceRequest request, FileTransferListener2 listener, String filePath, Map intervalMap, boolean param5);
+
+    Scenario createFrequencyRecordTask(FrequencyRecordSource source, FileTransferListener2 listener);
+
+    Scenario createSoftwareUploadTask(FileTransferListener2 listener, File target, boolean override);
+
+    Scenario createSoftwareUploadWithBundle(FileTransferListener2 listener, Callback callback, File target, boolean override);
+
+    Scenario createHwJobTask(FileTransferListener2 listener);
+
+    Scenario createLicenceTask(LicenceSource source, String licenceName);
+
+    Scenario createLicenceTimedTask(LicenceSource source, long param1);
+
+    Scenario createLicenceNamedTask(LicenceSource source, String licenceName);
+
+    Scenario createLicenceDefaultTask(LicenceSource source);
+
+    Scenario createLicenceCheckTask(LicenceSource source, String licenceName);
+
+    Scenario createFrequencyQueryTask(FrequencyQuery query);
+
+    Scenario createFrequencyAltTask(FrequencyQuery query);
+
+    Scenario createFrequencyIndexTask(FrequencyQuery query, int index);
+
+    Scenario createBtsTestFullTask(BtsCommander commander, int index, float val, Vector stringMap, Vector intMap, Vector floatMap, Vector testNames, Vector testOrder, boolean flag, String text, int dir, int limit);
+
+    Scenario createBtsTestVectorTask(BtsCommander commander, int index, float val, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+
+    Scenario createBtsTestVectorFlagTask(BtsCommander commander, int index, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+
+    Scenario createBtsTestVectorNameTask(BtsCommander commander, int index, Vector stringMap, String text, int dir, int limit, String path);
+
+    Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector stringMap, int index, String text, int dir, int limit, String path);
+
+    Scenario createBtsStepTask(BtsSettings settings, String path, int index);
+
+    Scenario createBtsModuleOptionTask(BtsTestModule module, BtsTestModule.BtsTestModuleKind option, String name);
+
+    Scenario createRfTestListTask (RfTestSpec spec, RfTestSpec.RfTestKind kind, List<RfTestEntry> list);
+
+    Scenario createRfTestTask (RfTestSpec spec, RfTestSpec.RfTestKind kind, RfTestEntry entry);
+
+    Scenario createBtsTimedTask(BtsTestModule module, long param2, String param3);
+
+    Scenario createBtsTestSpecTask(BtsTestSpec spec);
+
+    Scenario createBtsTestOptionTask(BtsCommander commander, ScenarioEntry entry);
+
+    Scenario createBtsTestTimedTask(BtsCommander commander, BtsSettings settings, int index, int testIndex, int duration, long timeout, int flag);
+
+    Scenario createHwTestTask(HwTestTarget target, int index);
+
+    Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int p5, String path, int acFlag);
+
+    Scenario createBtsTestLongTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+
+    Scenario createBtsTestLongFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+
+    Scenario createBtsTestLongNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8);
+
+    Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8, boolean acFlag);
+
+    Scenario createBtsTestFloatTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7);
+
+    Scenario createBtsTestFloatFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7, boolean p8);
+
+    Scenario createBtsTestLongAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+
+    Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+
+    Scenario createBtsTestLongPairTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+
+    Scenario createBtsTestTripleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+
+    Scenario createBtsTestTripleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+
+    Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+
+    Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+
+    Scenario createBtsTestTripleAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+
+    Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+
+    Scenario createBtsTestTripleNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+
+    Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+
+    Scenario createBtsTestNamedTask(BtsCommander commander, int p2, String p3);
+
+    Scenario createBtsTestNamedCountTask(BtsCommander commander, int p2, String p3, int p4);
+
+    Scenario createBtsTestNamedRangeTask(BtsCommander commander, int p2, String p3, int p4, int p5);
+
+    Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7);
+
+    Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8);
+
+    Scenario createBtsTestFromMapTask(Map<String, Object> map);
+
+    Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8, boolean p9, int p10, int p11, int p12, int p13, String p14);
+
+    Scenario createBtsTestGroupTask(BtsTestGroupSpec spec, Boolean flag);
+
+    Scenario createBatteryBackupTask(BatteryBackupSource source);
+
+    Scenario createFrequencyInfoTask(FrequencyInfoRequest request);
+
+    Scenario createSoftwareQueryTask(FileTransferListener2 listener);
+
+    Scenario createResetFlaggedTask(BtsTestGroupSpec spec, Boolean flag);
+
+    Scenario createResetTask(BtsTestGroupSpec spec);
+
+    Scenario createResetFlagsTask(BtsTestGroupSpec spec, boolean flag1, boolean flag2, boolean flag3);
+
+    Scenario createFileTask(BtsTestGroupSpec spec, int index);
+
+    Scenario createHwStateSourceTask(HwStateSource source);
+
+    Scenario createCabinetTestTask(CabinetTestListener listener, int p1, boolean p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9);
+
+    Scenario createFileOperationTask(FileOperationSource source, int p2, long p3);
+
+    Scenario createFileOperationRangeTask(FileOperationSource source, int p2, long p3, long p4);
+
+    Scenario createFileTaskExtended(FileTaskSource source, int p2);
+
+    Scenario createFileTaskPair(FileTaskSource source, int p2, int p3, int p4);
+
+    Scenario createFileTaskNamed(FileTaskSource source, int p2, int p3);
+
+    Scenario createFileFileTask(FileTaskSource source, int p2, String p3, int p4, int p5);
+
+    Scenario createFileStringTask(FileStringSource source, int p2, String p3);
+
+    Scenario createFileStringFlagsTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7);
+
+    Scenario createFileBooleanTask(FileStringSource source, int p2, String p3, Boolean p4, int p5, int p6);
+
+    Scenario createFileStringFlagsLongTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7, long p8);
+
+    Scenario createFileFlagTask(FileStringSource source, int p2, String p3, boolean p4);
+
+    Scenario createAntennaFileTask(FileTransferListener2 listener, File file);
+
+    Scenario createHwNamedTask(HwCallback callback, int p2, String p3);
+
+    Scenario createHwFlagTask(HwCallback callback, int p2);
+
+    Scenario createHwSelectionTask(HwCallback callback, String p3);
+
+    Scenario createHwNamedTask(HwSelection hwSelection, HwSelection.HwSelectionMode mode);
+
+    Scenario createHwFlagTask(HwName hwName, String p2);
+
+    Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3);
+
+    Scenario createHwMatchTask(HwMatchSource source, int p2, String p3, HwMatchKind kind);
+
+    Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list);
+
+    Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list, boolean p7);
+
+    Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5);
+
+    Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, boolean p6);
+
+    Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, List<String> list, boolean p6);
+
+    Scenario createTechLogSimpleTask(TechLogCollectSource source);
+
+    Scenario createTechLogFilterTask(TechLogCollectSource source, BiPredicate<String, Integer> predicate);
+
+    Scenario createTechLogBasicTask(TechLogCollectSource source);
+
+    Scenario createTechLogListTask(TechLogListSource source, List<TechLogItem> list);
+
+    Scenario createTechLogSimpleTask(TechLogListSource source);
+
+    Scenario createFileListTask(FileListSource source, List<String> filesIn);
+
+    Scenario createTechLogPolicyTask(TechLogPolicy policy);
+
+    Scenario createFileFileTask(FileTaskSource source, String p2, File file);
+
+    Scenario createBtsTestModuleTask(ScenarioListener listener);
+
+    Scenario createVswrMonitorTask(List<Integer> positions, VswrMonitorSource source);
+
+    Scenario createVswrMonitorIndexTask(List<Integer> positions, int p2, VswrMonitorSource source);
+
+    Scenario createHwMatchTask(HwBindingSource bindingSource, HwBinding binding);
+
+    Scenario createHwStateTask(HwAction action);
+
+    Scenario createHwStateSourceTask(HwJobSource source);
+
+    Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4);
+
+    Scenario createSoftwareManagementTask(ScenarioController controller);
+
+    Scenario createAuthenticationTask(AuthenticationSource source, String p2, String p3);
+
+    Scenario createServiceAccountTask(ServiceAccountSource source, ServiceAccountOptions options);
+
+    Scenario createAcNonOpTask(AcNonOpSource source, boolean p2);
+
+    Scenario createAcNonOpParamsTask(AcNonOpSource source, AcNonOpBackhaulConfig details);
+
+    Scenario createRaeTaskIndex(RaeTaskSource source, int p2);
+
+    Scenario createRaeSourceTask(RaeSource source, int p2, RaeDetail detail);
+
+    Scenario createRaeGroupTask(RaeGroup group, int p2, RaeDetail detail, RaeOption option);
+
+    Scenario createRaeInfoTask(RaeInfo info, int p2, RaeDetail detail, RaeLimit limit1, RaeLimit limit2);
+
+    Scenario createRemoteSelfTestTask(RemoteSelfTestSource source);
+
+    Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String p2);
+
+    Scenario createRemoteSelfTestScenario(RemoteSelfTestInfo info);
+}

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.authentication;
+
+/**
+ * Callback of the {@link AuthenticationTask}.
+ */
+public interface AuthenticationSource {
+}

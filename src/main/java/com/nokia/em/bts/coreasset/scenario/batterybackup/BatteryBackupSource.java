@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.batterybackup;
+
+/**
+ * Callback of the {@link BatteryBackupTask}.
+ */
+public interface BatteryBackupSource {
+}

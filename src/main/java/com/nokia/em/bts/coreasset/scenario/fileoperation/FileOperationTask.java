@@ -1,0 +1,49 @@
+package com.nokia.em.bts.coreasset.scenario.fileoperation;
+
+import org.apache.log4j.Logger;
+
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+
+/**
+ * Timed file task with progress, run by a {@link TimedRequestTask}. Its work
+ * is written with the tech-log issue.
+ */
+public class FileOperationTask implements Scenario {
+
+    final Logger log = Logger.getLogger(getClass());
+
+    final BtsConnection connection;
+
+    final FileOperationSource listener;
+
+    final int targetDirectory;
+
+    final long fileName;
+
+    long timeout;
+
+    public FileOperationTask(BtsConnection connection, FileOperationSource listener, int targetDirectory,
+            long fileName) {
+        this.connection = connection;
+        this.listener = listener;
+        this.targetDirectory = targetDirectory;
+        this.fileName = fileName;
+    }
+
+    public FileOperationTask(BtsConnection connection, FileOperationSource listener, int targetDirectory,
+            long fileName, long timeout) {
+        this(connection, listener, targetDirectory, fileName);
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void start() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean stop() {
+        return true;
+    }
+}

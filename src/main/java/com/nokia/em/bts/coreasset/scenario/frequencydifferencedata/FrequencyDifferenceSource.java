@@ -1,0 +1,28 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+/**
+ * Callback of the {@link FrequencyDifferenceTask}.
+ */
+public interface FrequencyDifferenceSource
+{
+	/**
+	 * Frequency band of the request.
+	 */
+	enum FrequencyBand
+	{
+	}
+
+	/**
+	 * Limit of the request.
+	 */
+	enum FrequencyLimit
+	{
+	}
+
+	/**
+	 * Mode of the request.
+	 */
+	enum FrequencyMode
+	{
+	}
+}

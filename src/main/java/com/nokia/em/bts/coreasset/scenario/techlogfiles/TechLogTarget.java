@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+/**
+ * Receiver of the outcome of a tech-log task, implemented by the caller.
+ */
+public interface TechLogTarget {
+}
