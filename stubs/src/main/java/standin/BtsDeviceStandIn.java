@@ -204,6 +204,14 @@ public class BtsDeviceStandIn {
     }
 
     /**
+     * Drops the answers set by tests and the record of received requests.
+     */
+    public void reset() {
+        answers.clear();
+        requests.clear();
+    }
+
+    /**
      * Sends every connected client a {@link PerformanceFileListNotification} for the given
      * files of the folder.
      */
