@@ -727,6 +727,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 				webServer = new WebServer(port);
 				webServer.addHandler(strings[54], this);
+				webServer.start();
 			}
 
 			response = rpcClient.execute(strings[52], p).toString();
@@ -1767,10 +1768,16 @@ public class XmlRpcAlarmClient implements AscuUnit {
 	}
 
 	/**
-	 * Stops the server session task and notifies the listeners.
+	 * Stops the callback server and the server session task and notifies the
+	 * listeners.
 	 */
 	@Override
 	public void stop() {
+
+		if (webServer != null) {
+			webServer.shutdown();
+			webServer = null;
+		}
 
 		if (running) {
 			try {

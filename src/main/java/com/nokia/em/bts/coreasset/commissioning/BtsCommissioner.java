@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.commissioning;
 
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 
 import org.apache.log4j.Logger;
 
@@ -16,6 +17,9 @@ public class BtsCommissioner implements CommissioningService
 
   final Logger logger = Logger.getLogger(getClass());
 
+  /**
+   * The file entry received with the BTS id, used by the file transfer.
+   */
   FileEntry fileEntry;
 
   public BtsCommissioner(final BtsConnection connection)
@@ -23,12 +27,17 @@ public class BtsCommissioner implements CommissioningService
     this.connection = connection;
   }
 
-  public void start()
+  @Override
+  public void queryBtsId(final CommissioningListener listener)
   {
-    throw new UnsupportedOperationException();
+    new BtsIdQueryTask(this, listener).start();
   }
 
-  public void stop()
+  @Override
+  public void transferFile(final String filePath, final CommissioningListener listener,
+    final FileTransferListener2 transferListener, final boolean parse)
   {
+    fileEntry.setPath(filePath);
+    new FileTransferTask(this, listener, fileEntry, transferListener, parse).start();
   }
 }

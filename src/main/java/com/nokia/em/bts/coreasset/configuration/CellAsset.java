@@ -8,6 +8,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.AssetOperationMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 /**
@@ -490,6 +495,33 @@ public class CellAsset extends AbstractConfiguration implements
     }
 
     /**
+     * Sends the transfer operation (10 upload, 11 download) of this cell to the
+     * BTS and reports the BTS's answer to the task.
+     */
+    private Boolean transfer(Task task, int operation) {
+        if (CoreAssetFactory.isSnapshotMode()) {
+            task.failed(85);
+            return false;
+        }
+        final int scenario = connection.createScenario();
+        connection.sendToBTS(new AssetOperationMessage(scenario, getObjectId(), operation, -1));
+        BtsMessage result = connection.receiveFromBTS(scenario);
+        connection.deleteScenario(scenario);
+        if (result instanceof ResultMessage) {
+            ResultMessage resultMessage = (ResultMessage) result;
+            if (!resultMessage.isAccepted()) {
+                task.rejected(resultMessage.getReason());
+                return false;
+            }
+            task.accepted();
+            task.done();
+            return true;
+        }
+        task.failed(result instanceof ErrorMessage ? 68 : 28);
+        return false;
+    }
+
+    /**
      * Background worker started by {@link #startUpload(Task)}.
      */
     private class UploadWorker extends WorkerThread {
@@ -501,7 +533,7 @@ public class CellAsset extends AbstractConfiguration implements
 
         @Override
         protected Object execute() {
-            return null;
+            return transfer(task, 10);
         }
     }
 
@@ -517,7 +549,7 @@ public class CellAsset extends AbstractConfiguration implements
 
         @Override
         protected Object execute() {
-            return null;
+            return transfer(task, 11);
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class ConfigurationManager {
     public abstract ConfigUnit getUnit(int unitId);
 
     /**
-     * Reads the unit with the given id again from the BTS.
+     * Takes in the unit with the given id after the BTS has synchronised it.
      */
     public abstract void refreshUnit(int unitId);
 }

@@ -56,6 +56,7 @@ class AntennaStatusTask extends WorkerThread {
     @Override
     protected Object execute() {
         if (CoreAssetFactory.isStandalone()) {
+            outer.callback.reportStatusError(85, outer.antennaId);
             return true;
         }
         scenarioId = outer.connection.createScenario();

@@ -1,13 +1,19 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Attaches to a test scenario already running on the BTS.
+ * Attaches to a test scenario already running on the BTS: a {@link ScenarioRunner} follows
+ * the scenario's messages and reports them to the commander.
  */
 public class BtsTestOptionTask implements Scenario {
+
+    /** Time limit of the attached scenario in milliseconds, as the package's longest wait. */
+    private static final int TIMEOUT_MILLIS = 200000;
 
     BtsConnection connection;
     private BtsCommander commander;
@@ -24,11 +30,20 @@ public class BtsTestOptionTask implements Scenario {
 
     @Override
     public void start() {
-        throw new UnsupportedOperationException();
+        if (CoreAssetFactory.isSnapshotMode()) {
+            commander.setResult(85);
+            return;
+        }
+        new Thread(new ScenarioRunner(connection, commander, entry.getScenarioId(), entry.getName(),
+                TIMEOUT_MILLIS, TIMEOUT_MILLIS)).start();
     }
 
+    /**
+     * Sends the stop request of the scenario, as {@link BtsTestScenario4#stop()} does.
+     */
     @Override
     public boolean stop() {
+        connection.sendToBTS(new ScenarioStartMessage2(entry.getScenarioId(), entry.getName(), target));
         return true;
     }
 }

@@ -73,16 +73,19 @@ public class CommissioningScenario implements Scenario {
 
         @Override
         public void transferCompleted(String right, long transferred) {
+            pendingFileNames.remove(0);
             listener.onFileTransferred(pendingTransferNames.remove(0));
         }
 
         @Override
         public void transferCancelled(String right) {
+            pendingTransferNames.remove(0);
             listener.onFileTransferFailed(pendingFileNames.remove(0));
         }
 
         @Override
         public void transferFailed(String name) {
+            pendingTransferNames.remove(0);
             listener.onFileTransferError(name, pendingFileNames.remove(0));
         }
     }

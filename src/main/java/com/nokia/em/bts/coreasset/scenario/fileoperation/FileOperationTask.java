@@ -6,8 +6,8 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 
 /**
- * Timed file task with progress, run by a {@link TimedRequestTask}. Its work
- * is written with the tech-log issue.
+ * Timed file task with progress, run by a {@link TimedRequestTask}: the task
+ * fails when no progress arrives within its timeout.
  */
 public class FileOperationTask implements Scenario {
 
@@ -21,7 +21,8 @@ public class FileOperationTask implements Scenario {
 
     final long fileName;
 
-    long timeout;
+    /** Milliseconds to wait for the next progress report. */
+    long timeout = 60000L;
 
     public FileOperationTask(BtsConnection connection, FileOperationSource listener, int targetDirectory,
             long fileName) {
@@ -39,7 +40,7 @@ public class FileOperationTask implements Scenario {
 
     @Override
     public void start() {
-        throw new UnsupportedOperationException();
+        new TimedRequestTask(this).start();
     }
 
     @Override

@@ -1,34 +1,36 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Frequency query scenario.
+ * Frequency query scenario: sends a {@link FrequencyAltRequest}.
  */
-public class FrequencyAltTask implements Scenario
+public class FrequencyAltTask extends FrequencyScenario
 {
-	private BtsConnection connection;
 	private FrequencyQuery query;
-	private BtsMessage.MessageTarget targetType;
 
 	public FrequencyAltTask(BtsConnection conn, FrequencyQuery query, BtsMessage.MessageTarget targetType)
 	{
-		this.connection = conn;
+		super(conn, targetType);
 		this.query = query;
-		this.targetType = targetType;
 	}
 
 	@Override
-	public void start()
+	BtsMessage createRequest(int scenarioId)
 	{
-		throw new UnsupportedOperationException();
+		return new FrequencyAltRequest(scenarioId, this.targetType);
 	}
 
 	@Override
-	public boolean stop()
+	void completed()
 	{
-		return true;
+		this.query.completed();
+	}
+
+	@Override
+	void failed(int errorCode)
+	{
+		this.query.failed(errorCode);
 	}
 }

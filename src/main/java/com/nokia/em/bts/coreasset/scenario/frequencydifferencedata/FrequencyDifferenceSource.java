@@ -5,6 +5,10 @@ package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
  */
 public interface FrequencyDifferenceSource
 {
+	void completed();
+
+	void failed(int errorCode);
+
 	/**
 	 * Frequency band of the request.
 	 */

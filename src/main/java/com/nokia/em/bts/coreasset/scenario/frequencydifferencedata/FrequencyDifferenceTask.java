@@ -1,30 +1,26 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Frequency-difference scenario.
+ * Frequency-difference scenario: sends a {@link FrequencyDifferenceRequest}.
  */
-public class FrequencyDifferenceTask implements Scenario
+public class FrequencyDifferenceTask extends FrequencyScenario
 {
-	private BtsConnection connection;
 	private FrequencyDifferenceSource source;
 	private FrequencyDifferenceSource.FrequencyBand frequencyBand;
 	private FrequencyDifferenceSource.FrequencyLimit frequencyLimit;
 	private FrequencyDifferenceSource.FrequencyMode frequencyMode;
-	private BtsMessage.MessageTarget targetType;
 
 	public FrequencyDifferenceTask(BtsConnection conn, FrequencyDifferenceSource source,
 			FrequencyDifferenceSource.FrequencyBand frequencyBand, FrequencyDifferenceSource.FrequencyLimit frequencyLimit,
 			BtsMessage.MessageTarget targetType)
 	{
-		this.connection = conn;
+		super(conn, targetType);
 		this.source = source;
 		this.frequencyBand = frequencyBand;
 		this.frequencyLimit = frequencyLimit;
-		this.targetType = targetType;
 	}
 
 	public FrequencyDifferenceTask(BtsConnection conn, FrequencyDifferenceSource source,
@@ -36,14 +32,21 @@ public class FrequencyDifferenceTask implements Scenario
 	}
 
 	@Override
-	public void start()
+	BtsMessage createRequest(int scenarioId)
 	{
-		throw new UnsupportedOperationException();
+		return new FrequencyDifferenceRequest(scenarioId, this.frequencyBand, this.frequencyLimit, this.frequencyMode,
+				this.targetType);
 	}
 
 	@Override
-	public boolean stop()
+	void completed()
 	{
-		return true;
+		this.source.completed();
+	}
+
+	@Override
+	void failed(int errorCode)
+	{
+		this.source.failed(errorCode);
 	}
 }

@@ -1,36 +1,38 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Frequency query scenario for one index.
+ * Frequency query scenario for one index: sends a {@link FrequencyIndexRequest}.
  */
-public class FrequencyIndexTask implements Scenario
+public class FrequencyIndexTask extends FrequencyScenario
 {
-	private BtsConnection connection;
 	private FrequencyQuery query;
 	private int index;
-	private BtsMessage.MessageTarget targetType;
 
 	public FrequencyIndexTask(BtsConnection conn, FrequencyQuery query, int index, BtsMessage.MessageTarget targetType)
 	{
-		this.connection = conn;
+		super(conn, targetType);
 		this.query = query;
 		this.index = index;
-		this.targetType = targetType;
 	}
 
 	@Override
-	public void start()
+	BtsMessage createRequest(int scenarioId)
 	{
-		throw new UnsupportedOperationException();
+		return new FrequencyIndexRequest(scenarioId, this.index, this.targetType);
 	}
 
 	@Override
-	public boolean stop()
+	void completed()
 	{
-		return true;
+		this.query.completed();
+	}
+
+	@Override
+	void failed(int errorCode)
+	{
+		this.query.failed(errorCode);
 	}
 }

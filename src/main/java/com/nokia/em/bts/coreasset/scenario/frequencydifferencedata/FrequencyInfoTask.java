@@ -1,34 +1,36 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Frequency information scenario.
+ * Frequency information scenario: sends a {@link FrequencyInfoMessage}.
  */
-public class FrequencyInfoTask implements Scenario
+public class FrequencyInfoTask extends FrequencyScenario
 {
-	private BtsConnection connection;
 	private FrequencyInfoRequest request;
-	private BtsMessage.MessageTarget targetType;
 
 	public FrequencyInfoTask(BtsConnection conn, FrequencyInfoRequest request, BtsMessage.MessageTarget targetType)
 	{
-		this.connection = conn;
+		super(conn, targetType);
 		this.request = request;
-		this.targetType = targetType;
 	}
 
 	@Override
-	public void start()
+	BtsMessage createRequest(int scenarioId)
 	{
-		throw new UnsupportedOperationException();
+		return new FrequencyInfoMessage(scenarioId, this.targetType);
 	}
 
 	@Override
-	public boolean stop()
+	void completed()
 	{
-		return true;
+		this.request.completed();
+	}
+
+	@Override
+	void failed(int errorCode)
+	{
+		this.request.failed(errorCode);
 	}
 }

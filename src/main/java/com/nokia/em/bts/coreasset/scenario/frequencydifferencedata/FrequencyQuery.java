@@ -5,4 +5,7 @@ package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
  */
 public interface FrequencyQuery
 {
+	void completed();
+
+	void failed(int errorCode);
 }

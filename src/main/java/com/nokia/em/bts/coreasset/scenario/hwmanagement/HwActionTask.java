@@ -1,27 +1,31 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.message.QueryMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Hardware action scenario: reports the BTS reply to its {@link HwAction} callback.
+ * Hardware action scenario: sends a {@link QueryMessage} and reports the BTS reply to its
+ * {@link HwAction} callback.
  */
-public class HwActionTask implements Scenario {
-    BtsConnection connection;
+public class HwActionTask extends HwRequestTask {
     HwAction callback;
 
     public HwActionTask(BtsConnection connection, HwAction callback) {
-        this.connection = connection;
+        super(connection, MessageTarget.BTS);
         this.callback = callback;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new QueryMessage(scenarioId, target);
     }
 
-    @Override
-    public boolean stop() {
-        return true;
+    void onSuccess() {
+        callback.onSuccess();
+    }
+
+    void onFailure(int code) {
+        callback.onFailure(code);
     }
 }

@@ -1,32 +1,33 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Hardware naming scenario: reports the BTS reply to its {@link HwName} callback.
+ * Hardware naming scenario: sends the name in a {@link ScenarioRequestMessage} and reports
+ * the BTS reply to its {@link HwName} callback.
  */
-public class HwNamedTask implements Scenario {
-    BtsConnection connection;
+public class HwNamedTask extends HwRequestTask {
     HwName callback;
     String name;
-    MessageTarget target;
 
     public HwNamedTask(BtsConnection connection, HwName callback, String name, MessageTarget target) {
-        this.connection = connection;
+        super(connection, target);
         this.callback = callback;
         this.name = name;
-        this.target = target;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new ScenarioRequestMessage(scenarioId, name, target);
     }
 
-    @Override
-    public boolean stop() {
-        return true;
+    void onSuccess() {
+        callback.onSuccess();
+    }
+
+    void onFailure(int code) {
+        callback.onFailure(code);
     }
 }

@@ -6,6 +6,18 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 public interface HwParameter {
 
     /**
+     * Called when the BTS has accepted the parameter.
+     */
+    void onSuccess();
+
+    /**
+     * Called when the parameter request failed.
+     *
+     * @param code the result code
+     */
+    void onFailure(int code);
+
+    /**
      * The kind of the parameter.
      */
     enum HwParameterKind {

@@ -1,39 +1,39 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Hardware parameter scenario: reports the BTS reply to its {@link HwParameter} callback.
+ * Hardware parameter scenario: sends a {@link HwParameterRequest} and reports the BTS reply
+ * to its {@link HwParameter} callback.
  */
-public class HwParameterTask implements Scenario {
-    BtsConnection connection;
+public class HwParameterTask extends HwRequestTask {
     HwParameter callback;
     HwParameter.HwParameterKind kind;
     int index;
     int unit;
     HwParameter.HwParameterLimit limit;
-    MessageTarget target;
 
     public HwParameterTask(BtsConnection connection, HwParameter callback, HwParameter.HwParameterKind kind,
             int index, int unit, HwParameter.HwParameterLimit limit, MessageTarget target) {
-        this.connection = connection;
+        super(connection, target);
         this.callback = callback;
         this.kind = kind;
         this.index = index;
         this.unit = unit;
         this.limit = limit;
-        this.target = target;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new HwParameterRequest(scenarioId, kind, index, unit, limit, target);
     }
 
-    @Override
-    public boolean stop() {
-        return true;
+    void onSuccess() {
+        callback.onSuccess();
+    }
+
+    void onFailure(int code) {
+        callback.onFailure(code);
     }
 }

@@ -1,32 +1,32 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Hardware test scenario: reports the BTS reply to its {@link HwTestTarget} callback.
+ * Hardware test scenario: sends a {@link HwTestRequest} and reports the BTS reply to its
+ * {@link HwTestTarget} callback.
  */
-public class HwTestTask implements Scenario {
-    BtsConnection connection;
+public class HwTestTask extends HwRequestTask {
     HwTestTarget callback;
     int index;
-    MessageTarget target;
 
     public HwTestTask(BtsConnection connection, HwTestTarget callback, int index, MessageTarget target) {
-        this.connection = connection;
+        super(connection, target);
         this.callback = callback;
         this.index = index;
-        this.target = target;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new HwTestRequest(scenarioId, index, target);
     }
 
-    @Override
-    public boolean stop() {
-        return true;
+    void onSuccess() {
+        callback.onSuccess();
+    }
+
+    void onFailure(int code) {
+        callback.onFailure(code);
     }
 }

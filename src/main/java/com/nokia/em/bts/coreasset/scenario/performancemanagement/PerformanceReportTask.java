@@ -1,25 +1,30 @@
 package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 
 import java.io.File;
+import java.util.Date;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
+
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceConsumer;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.XmlPerformanceParser;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
  * Performance reporting session, fed with files by the
- * {@link PerformanceNotificationHandler}. Its work is written with the
- * tech-log issue.
+ * {@link PerformanceNotificationHandler}: {@link #start()} registers the
+ * session under each key of its interval map, and each file that the handler
+ * downloads for it is read by an {@link XmlPerformanceParser} and reported to
+ * the listener.
  */
-public class PerformanceReportTask implements Scenario {
+public class PerformanceReportTask implements Scenario, PerformanceConsumer {
 
-    private BtsConnection connection;
+    private final Logger logger = Logger.getLogger(getClass());
 
     private PerformanceRequest request;
-
-    private PerformanceSource source;
 
     private FileTransferListener2 listener;
 
@@ -29,61 +34,87 @@ public class PerformanceReportTask implements Scenario {
 
     private Map intervalMap;
 
-    private boolean flag;
+    private volatile boolean started;
 
-    private MessageTarget target;
+    private volatile boolean busy;
 
     public PerformanceReportTask(BtsConnection connection, PerformanceRequest request,
             FileTransferListener2 listener, PerformanceNotificationHandler handler, String filePath,
             Map intervalMap, boolean flag, MessageTarget target) {
-        this.connection = connection;
         this.request = request;
         this.listener = listener;
         this.handler = handler;
         this.filePath = filePath;
         this.intervalMap = intervalMap;
-        this.flag = flag;
-        this.target = target;
     }
 
     public PerformanceReportTask(BtsConnection connection, PerformanceRequest request, PerformanceSource source,
             FileTransferListener2 listener, PerformanceNotificationHandler handler, String filePath,
             Map intervalMap, boolean flag, MessageTarget target) {
         this(connection, request, listener, handler, filePath, intervalMap, flag, target);
-        this.source = source;
     }
 
     @Override
     public void start() {
-        throw new UnsupportedOperationException();
+        handler.setCollector(request);
+        for (Object session : intervalMap.keySet()) {
+            handler.addSession(String.valueOf(session), this);
+        }
+        started = true;
+        listener.transferStarted();
     }
 
     @Override
     public boolean stop() {
+        for (Object session : intervalMap.keySet()) {
+            handler.removeSession(String.valueOf(session));
+        }
+        started = false;
+        listener.notifyStopped();
         return true;
     }
 
     public boolean isBusy() {
-        throw new UnsupportedOperationException();
+        return busy;
     }
 
     public boolean isStarted() {
-        throw new UnsupportedOperationException();
+        return started;
     }
 
     public void resume() {
-        throw new UnsupportedOperationException();
+        listener.transferStarted();
     }
 
     public String getTargetDirectory() {
-        throw new UnsupportedOperationException();
+        return filePath;
     }
 
+    /**
+     * Reads a downloaded performance file and reports it to the listener.
+     */
     public void addFile(String pmoidAndDn, File file) {
-        throw new UnsupportedOperationException();
+        busy = true;
+        try {
+            new XmlPerformanceParser(this).parse(file);
+            listener.transferCompleted(file.getPath());
+        } catch (Exception e) {
+            logger.error(pmoidAndDn, e);
+            listener.transferFailed(301, e.getMessage());
+        } finally {
+            busy = false;
+        }
     }
 
     public void setProgress(int progress) {
-        throw new UnsupportedOperationException();
+        listener.progressUpdated(progress);
+    }
+
+    /**
+     * Reports one measurement of a parsed file to the listener.
+     */
+    @Override
+    public void consume(Date date, String dn, String pmoid, String measurementName, String folder) {
+        listener.descriptorReceived(measurementName, folder, 36);
     }
 }

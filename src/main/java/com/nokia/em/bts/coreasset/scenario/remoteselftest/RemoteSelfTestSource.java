@@ -3,5 +3,5 @@ package com.nokia.em.bts.coreasset.scenario.remoteselftest;
 /**
  * Listener of the remote self test task ({@link RemoteSelfTestTask}).
  */
-public interface RemoteSelfTestSource {
+public interface RemoteSelfTestSource extends RemoteSelfTestNamedSource {
 }

@@ -1,12 +1,16 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import java.io.File;
+
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransException;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 
 /**
  * Downloads one tech-log file for a {@link LogWorker}, on the thread pool of
- * {@link TechLogFileScenario}. Its work is written with the tech-log issue.
+ * {@link TechLogFileScenario}, and acknowledges it to the BTS.
  */
 public class FileTransferTask implements Runnable {
 
@@ -20,8 +24,14 @@ public class FileTransferTask implements Runnable {
 
     private int scenarioId;
 
-    private int timeout;
+    private FileTransfer transfer;
 
+    private volatile boolean done;
+
+    /**
+     * @param listener the listener of the download, a {@link Messenger}
+     * @param timeout not used by this download
+     */
     public FileTransferTask(BtsConnection connection, FileEntry entry, LogWorker worker,
             FileTransferListener2 listener, int scenarioId, int timeout) {
         this.connection = connection;
@@ -29,19 +39,29 @@ public class FileTransferTask implements Runnable {
         this.worker = worker;
         this.listener = listener;
         this.scenarioId = scenarioId;
-        this.timeout = timeout;
+        this.transfer = connection.getFileTransferFactory().createFileTransfer();
+        this.transfer.setEntry(entry);
     }
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException();
+        try {
+            File file = transfer.download(listener);
+            ((Messenger) listener).onProgress(entry.getName(), file.length());
+            worker.addFile(file);
+            connection.sendToBTS(TechLogMessageFactory.createMessage(scenarioId, entry.getName()));
+        } catch (FileTransException e) {
+            ((Messenger) listener).onError(e.getErrorCode());
+        } finally {
+            done = true;
+        }
     }
 
     public void abort() {
-        throw new UnsupportedOperationException();
+        transfer.cancel();
     }
 
     public boolean isDone() {
-        throw new UnsupportedOperationException();
+        return done;
     }
 }

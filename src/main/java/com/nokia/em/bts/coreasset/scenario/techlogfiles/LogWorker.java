@@ -1,12 +1,32 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BiPredicate;
+
+import org.apache.log4j.Logger;
 
 /**
  * Hands the downloaded tech-log files of a collection to its
- * {@link LogCollector}. Its work is written with the tech-log issue.
+ * {@link LogCollector}, unpacked by a {@link TechLogArchiveExtractor} into the
+ * folder of the BTS.
  */
 public class LogWorker extends Thread {
+
+    /** Queued to end the worker after the files queued before it. */
+    private static final File END = new File("");
+
+    /** Queued to end the worker at once. */
+    private static final File DROP = new File("");
+
+    private final Logger logger = Logger.getLogger(getClass());
+
+    private final BlockingQueue<File> files = new LinkedBlockingQueue<File>();
+
+    private final CountDownLatch readyLatch;
 
     private Messenger messenger;
 
@@ -16,9 +36,9 @@ public class LogWorker extends Thread {
 
     private int btsId;
 
-    private boolean ready;
-
     private BiPredicate<String, Integer> filter;
+
+    private volatile boolean done;
 
     public LogWorker(Messenger messenger, LogCollector collector, String label, int btsId, boolean ready,
             BiPredicate<String, Integer> filter) {
@@ -26,36 +46,79 @@ public class LogWorker extends Thread {
         this.collector = collector;
         this.label = label;
         this.btsId = btsId;
-        this.ready = ready;
+        this.readyLatch = new CountDownLatch(ready ? 0 : 1);
         this.filter = filter;
     }
 
+    /**
+     * Queues a downloaded file for the collector.
+     */
+    public void addFile(File file) {
+        files.add(file);
+    }
+
     @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    public void run() {
+        readyLatch.countDown();
+        try {
+            File file = files.take();
+            for (; file != END && file != DROP; file = files.take()) {
+                try {
+                    for (File result : new TechLogArchiveExtractor(file, file.getName(), btsId, true, filter)
+                            .getResultFiles()) {
+                        collector.collect(label, result);
+                    }
+                } catch (IOException e) {
+                    logger.error(file, e);
+                }
+            }
+            if (file == END) {
+                messenger.notifyFinished(label);
+            }
+        } catch (InterruptedException e) {
+            logger.debug(label, e);
+        }
+        done = true;
     }
 
     public boolean isReady() {
-        throw new UnsupportedOperationException();
+        return readyLatch.getCount() == 0;
     }
 
     public void awaitReady() throws InterruptedException {
-        throw new UnsupportedOperationException();
+        readyLatch.await();
     }
 
+    /**
+     * Asks the worker to end.
+     *
+     * @param cleanup true to hand the queued files to the collector first, false
+     *            to drop them
+     */
     public void requestStop(boolean cleanup) {
-        throw new UnsupportedOperationException();
+        if (!cleanup) {
+            files.clear();
+        }
+        files.add(cleanup ? END : DROP);
     }
 
     public boolean isDone() {
-        throw new UnsupportedOperationException();
+        return done;
     }
 
+    /**
+     * Ends the worker at once.
+     */
     public void terminate() {
-        throw new UnsupportedOperationException();
+        interrupt();
     }
 
+    /**
+     * @param remove true to drop the files still queued
+     */
     public void cancel(boolean remove) {
-        throw new UnsupportedOperationException();
+        if (remove) {
+            files.clear();
+        }
     }
 }

@@ -180,6 +180,7 @@ public class TechLogArchiveExtractor {
             }
 
             outFile.deleteOnExit();
+            outFile.getParentFile().mkdirs();
             fos = new FileOutputStream(outFile);
             bos = new java.io.BufferedOutputStream(fos, buffer.length);
             int n = 0;

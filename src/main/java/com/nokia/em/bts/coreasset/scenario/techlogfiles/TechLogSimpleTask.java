@@ -1,34 +1,17 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import java.util.ArrayList;
+
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
- * Tech-log request of a {@link TechLogListSource}. Its work is written with
- * the tech-log issue.
+ * Tech-log request of a {@link TechLogListSource} that names no files: a
+ * {@link TechLogScenario} on an empty list.
  */
-public class TechLogSimpleTask implements Scenario {
-
-    private BtsConnection connection;
-
-    private TechLogListSource source;
-
-    private MessageTarget target;
+public class TechLogSimpleTask extends TechLogScenario {
 
     public TechLogSimpleTask(BtsConnection connection, TechLogListSource source, MessageTarget target) {
-        this.connection = connection;
-        this.source = source;
-        this.target = target;
-    }
-
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public boolean stop() {
-        return true;
+        super(connection, source, new ArrayList<TechLogItem>(), target);
     }
 }

@@ -1,10 +1,15 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nokia.em.bts.coreasset.Device;
-import com.nokia.em.bts.coreasset.message.ResetMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestGroupSpec;
+import com.nokia.em.bts.rp.master.MasterControl;
+
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,10 +42,62 @@ class ResetScenarioTest {
         BtsDeviceStandIn device = Device.standIn();
         Device.scenarios().createResetTask(listener).start();
         assertEquals("success", events.next());
-        assertEquals(ResetMessage.class.getName(), device.getRequests().get(0).getClassName());
+        assertTrue(received(device, "ResetMessage", Map.of()));
 
         device.answerWithFailure("ResetMessage", 17);
         Device.scenarios().createResetTask(listener).start();
         assertEquals("failure 17", events.next());
+    }
+
+    /**
+     * @return whether the stand-in received a request of the named class with these field
+     *         values (other tests' scenarios may still be talking to it)
+     */
+    private static boolean received(BtsDeviceStandIn device, String name, Map<String, ?> values) {
+        return device.getRequests().stream().anyMatch(r -> r.getClassName().endsWith("." + name)
+                && r.getFields().entrySet().containsAll(values.entrySet()));
+    }
+
+    private String run(Scenario scenario) throws InterruptedException {
+        scenario.start();
+        return events.next();
+    }
+
+    @Test
+    void resetOfASessionCarriesItAndReportsErrorAndSnapshotMode() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        assertEquals("success", run(Device.scenarios().createFileTask(listener, 5)));
+        assertTrue(received(device, "ResetMessage", Map.of("sessionId", 5)));
+        assertNull(events.next(200));
+        device.answerWithError("ResetMessage");
+        assertEquals("failure 68", run(Device.scenarios().createFileTask(listener, 5)));
+        MasterControl.setSnapshotMode(true);
+        assertEquals("failure 85", run(Device.scenarios().createResetTask(listener)));
+    }
+
+    @Test
+    void retryingResetIsSentAndReportsErrorAndSnapshotMode() throws Exception {
+        // a refusal is retried after ten-second pauses: too slow for a unit test
+        BtsDeviceStandIn device = Device.standIn();
+        assertEquals("success", run(Device.scenarios().createResetFlaggedTask(listener, Boolean.TRUE)));
+        assertTrue(received(device, "BooleanStateMessage", Map.of()));
+        device.answerWithError("BooleanStateMessage");
+        assertEquals("failure 68", run(Device.scenarios().createResetFlaggedTask(listener, null)));
+        assertNull(events.next(200));
+        MasterControl.setSnapshotMode(true);
+        assertEquals("failure 85", run(Device.scenarios().createResetFlaggedTask(listener, null)));
+    }
+
+    @Test
+    void resetWithFlagsCarriesThemAndReportsTheReply() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        assertEquals("success", run(Device.scenarios().createResetFlagsTask(listener, true, false, true)));
+        assertTrue(received(device, "ResetFlagsRequest", Map.of("flag1", true, "flag2", false, "flag3", true)));
+        device.answerWithFailure("ResetFlagsRequest", 23);
+        assertEquals("failure 23", run(Device.scenarios().createResetFlagsTask(listener, false, false, false)));
+        device.answerWithError("ResetFlagsRequest");
+        assertEquals("failure 68", run(Device.scenarios().createResetFlagsTask(listener, false, false, false)));
+        MasterControl.setSnapshotMode(true);
+        assertEquals("failure 85", run(Device.scenarios().createResetFlagsTask(listener, false, false, false)));
     }
 }

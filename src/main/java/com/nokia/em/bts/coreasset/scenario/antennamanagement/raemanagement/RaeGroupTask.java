@@ -1,34 +1,39 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.message.AntennaGroupMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * RAE management scenario.
+ * RAE management scenario: reads the antenna groups of an index ({@link AntennaGroupMessage}).
  */
-public class RaeGroupTask implements Scenario {
-
-    BtsConnection connection;
+public class RaeGroupTask extends RaeRequestTask {
     private RaeGroup group;
     private int index;
     private RaeDetail detail;
     private RaeOption option;
 
     public RaeGroupTask(BtsConnection connection, RaeGroup group, int index, RaeDetail detail, RaeOption option) {
-        this.connection = connection;
+        super(connection);
         this.group = group;
         this.index = index;
         this.detail = detail;
         this.option = option;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new RaeGroupRequest(scenarioId, index, detail, option);
     }
 
-    @Override
-    public boolean stop() {
+    boolean replyReceived(BtsMessage reply) {
+        if (!(reply instanceof AntennaGroupMessage)) {
+            return false;
+        }
+        group.received((AntennaGroupMessage) reply);
         return true;
+    }
+
+    void failed(int errorCode) {
+        group.failed(errorCode);
     }
 }

@@ -1,14 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.message.AntennaRaeMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * RAE management scenario.
+ * RAE management scenario: reads the RAE information of an index ({@link AntennaRaeMessage}).
  */
-public class RaeInfoTask implements Scenario {
-
-    BtsConnection connection;
+public class RaeInfoTask extends RaeRequestTask {
     private RaeInfo info;
     private int index;
     private RaeDetail detail;
@@ -17,7 +16,7 @@ public class RaeInfoTask implements Scenario {
 
     public RaeInfoTask(BtsConnection connection, RaeInfo info, int index, RaeDetail detail, RaeLimit firstLimit,
             RaeLimit secondLimit) {
-        this.connection = connection;
+        super(connection);
         this.info = info;
         this.index = index;
         this.detail = detail;
@@ -25,13 +24,19 @@ public class RaeInfoTask implements Scenario {
         this.secondLimit = secondLimit;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new RaeInfoRequest(scenarioId, index, detail, firstLimit, secondLimit);
     }
 
-    @Override
-    public boolean stop() {
+    boolean replyReceived(BtsMessage reply) {
+        if (!(reply instanceof AntennaRaeMessage)) {
+            return false;
+        }
+        info.received((AntennaRaeMessage) reply);
         return true;
+    }
+
+    void failed(int errorCode) {
+        info.failed(errorCode);
     }
 }

@@ -1,30 +1,35 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.message.RaeManagementMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * RAE management scenario.
+ * RAE management scenario: reads the RAE management data of an index ({@link RaeManagementMessage}).
  */
-public class RaeTask implements Scenario {
-
-    BtsConnection connection;
+public class RaeTask extends RaeRequestTask {
     private RaeTarget target;
     private int index;
 
     public RaeTask(BtsConnection connection, RaeTarget target, int index) {
-        this.connection = connection;
+        super(connection);
         this.target = target;
         this.index = index;
     }
 
-    @Override
-    public void start() {
-        throw new UnsupportedOperationException();
+    BtsMessage createRequest(int scenarioId) {
+        return new RaeRequest(scenarioId, index);
     }
 
-    @Override
-    public boolean stop() {
+    boolean replyReceived(BtsMessage reply) {
+        if (!(reply instanceof RaeManagementMessage)) {
+            return false;
+        }
+        target.received((RaeManagementMessage) reply);
         return true;
+    }
+
+    void failed(int errorCode) {
+        target.failed(errorCode);
     }
 }

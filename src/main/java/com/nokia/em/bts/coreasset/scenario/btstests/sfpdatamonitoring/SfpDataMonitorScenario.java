@@ -54,6 +54,7 @@ public class SfpDataMonitorScenario implements Scenario, NotificationListener {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			logger.debug(strings[0]);
 			listener.onStartFailed(85);
+			return;
 		}
 		setRunning(true);
 		new SetupThread().start();

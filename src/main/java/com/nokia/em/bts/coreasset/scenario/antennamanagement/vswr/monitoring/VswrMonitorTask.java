@@ -91,9 +91,9 @@ class VswrMonitorTask extends WorkerThread
 
         ScenarioRequestMessage message = new ScenarioRequestMessage(scenarioId, antennaIds, false, request);
 
-        connection.sendToBTS(message);
-
         watchdog.start();
+
+        connection.sendToBTS(message);
     }
 
     /**
@@ -224,6 +224,7 @@ class VswrMonitorTask extends WorkerThread
                 {
                 	logger.error(TEXTS[4] + rm.getResultCode());
                 	callback.failed(rm.getResultCode());
+                	break;
                 }
                 else
                 {

@@ -1,0 +1,52 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.nokia.em.bts.coreasset.Device;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.rp.master.MasterControl;
+
+import org.junit.jupiter.api.Test;
+
+import standin.BtsDeviceStandIn;
+
+/**
+ * Attach to a running test: the runner follows the scenario's id; the stand-in's
+ * {@code ResultMessage} to the stop request is none of the library's replies, so the runner
+ * reports an unexpected reply (28).
+ */
+class BtsTestOptionTaskTest {
+
+    private static final int RUNNING_ID = 990001;
+
+    private final Device.Events events = new Device.Events();
+
+    private final BtsCommander commander = Recorder.of(BtsCommander.class, events);
+
+    @Test
+    void attachedRunnerReportsTheAnswerToTheStopRequest() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        Scenario attached = Device.scenarios().createBtsTestOptionTask(commander,
+                new ScenarioEntry("running", RUNNING_ID, true));
+        attached.start();
+        attached.stop();
+        assertEquals("setResult 28", events.next());
+        BtsDeviceStandIn.Request stop = device.getRequests().get(0);
+        assertEquals(ScenarioStartMessage2.class.getName(), stop.getClassName());
+        assertEquals("running", stop.getFields().get("name"));
+        Device.connection().interruptScenario(RUNNING_ID);
+    }
+
+    @Test
+    void snapshotModeReports85AndSendsNothing() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        Scenario2 factory = Device.scenarios();
+        MasterControl.setSnapshotMode(true);
+        factory.createBtsTestOptionTask(commander, new ScenarioEntry("running", RUNNING_ID, true)).start();
+        assertEquals("setResult 85", events.next());
+        assertTrue(device.getRequests().isEmpty());
+    }
+}
