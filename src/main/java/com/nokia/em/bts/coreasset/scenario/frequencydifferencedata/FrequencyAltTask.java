@@ -17,19 +17,19 @@ public class FrequencyAltTask extends FrequencyScenario
 	}
 
 	@Override
-	BtsMessage createRequest(int scenarioId)
+	protected BtsMessage createRequest(int scenarioId)
 	{
 		return new FrequencyAltRequest(scenarioId, this.targetType);
 	}
 
 	@Override
-	void completed()
+	protected void completed()
 	{
 		this.query.completed();
 	}
 
 	@Override
-	void failed(int errorCode)
+	protected void failed(int errorCode)
 	{
 		this.query.failed(errorCode);
 	}

@@ -32,20 +32,20 @@ public class FrequencyDifferenceTask extends FrequencyScenario
 	}
 
 	@Override
-	BtsMessage createRequest(int scenarioId)
+	protected BtsMessage createRequest(int scenarioId)
 	{
 		return new FrequencyDifferenceRequest(scenarioId, this.frequencyBand, this.frequencyLimit, this.frequencyMode,
 				this.targetType);
 	}
 
 	@Override
-	void completed()
+	protected void completed()
 	{
 		this.source.completed();
 	}
 
 	@Override
-	void failed(int errorCode)
+	protected void failed(int errorCode)
 	{
 		this.source.failed(errorCode);
 	}

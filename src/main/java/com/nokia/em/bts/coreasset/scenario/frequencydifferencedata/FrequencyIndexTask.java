@@ -19,19 +19,19 @@ public class FrequencyIndexTask extends FrequencyScenario
 	}
 
 	@Override
-	BtsMessage createRequest(int scenarioId)
+	protected BtsMessage createRequest(int scenarioId)
 	{
 		return new FrequencyIndexRequest(scenarioId, this.index, this.targetType);
 	}
 
 	@Override
-	void completed()
+	protected void completed()
 	{
 		this.query.completed();
 	}
 
 	@Override
-	void failed(int errorCode)
+	protected void failed(int errorCode)
 	{
 		this.query.failed(errorCode);
 	}

@@ -17,19 +17,19 @@ public class FrequencyInfoTask extends FrequencyScenario
 	}
 
 	@Override
-	BtsMessage createRequest(int scenarioId)
+	protected BtsMessage createRequest(int scenarioId)
 	{
 		return new FrequencyInfoMessage(scenarioId, this.targetType);
 	}
 
 	@Override
-	void completed()
+	protected void completed()
 	{
 		this.request.completed();
 	}
 
 	@Override
-	void failed(int errorCode)
+	protected void failed(int errorCode)
 	{
 		this.request.failed(errorCode);
 	}

@@ -18,19 +18,19 @@ public class FrequencyRequest extends FrequencyScenario
 	}
 
 	@Override
-	BtsMessage createRequest(int scenarioId)
+	protected BtsMessage createRequest(int scenarioId)
 	{
 		return new QueryMessage(scenarioId, this.targetType);
 	}
 
 	@Override
-	void completed()
+	protected void completed()
 	{
 		this.query.completed();
 	}
 
 	@Override
-	void failed(int errorCode)
+	protected void failed(int errorCode)
 	{
 		this.query.failed(errorCode);
 	}

@@ -17,15 +17,18 @@ public class HwActionTask extends HwRequestTask {
         this.callback = callback;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new QueryMessage(scenarioId, target);
     }
 
-    void onSuccess() {
+    @Override
+    protected void completed() {
         callback.onSuccess();
     }
 
-    void onFailure(int code) {
+    @Override
+    protected void failed(int code) {
         callback.onFailure(code);
     }
 }

@@ -23,15 +23,18 @@ public class HwMatchTask extends HwRequestTask {
         this.kind = kind;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new HwMatchRequest(scenarioId, index, name, kind, target);
     }
 
-    void onSuccess() {
+    @Override
+    protected void completed() {
         callback.onSuccess();
     }
 
-    void onFailure(int code) {
+    @Override
+    protected void failed(int code) {
         callback.onFailure(code);
     }
 }

@@ -19,15 +19,18 @@ public class HwNamedTask extends HwRequestTask {
         this.name = name;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new ScenarioRequestMessage(scenarioId, name, target);
     }
 
-    void onSuccess() {
+    @Override
+    protected void completed() {
         callback.onSuccess();
     }
 
-    void onFailure(int code) {
+    @Override
+    protected void failed(int code) {
         callback.onFailure(code);
     }
 }

@@ -25,15 +25,18 @@ public class HwParameterTask extends HwRequestTask {
         this.limit = limit;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new HwParameterRequest(scenarioId, kind, index, unit, limit, target);
     }
 
-    void onSuccess() {
+    @Override
+    protected void completed() {
         callback.onSuccess();
     }
 
-    void onFailure(int code) {
+    @Override
+    protected void failed(int code) {
         callback.onFailure(code);
     }
 }

@@ -18,15 +18,18 @@ public class HwTestTask extends HwRequestTask {
         this.index = index;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new HwTestRequest(scenarioId, index, target);
     }
 
-    void onSuccess() {
+    @Override
+    protected void completed() {
         callback.onSuccess();
     }
 
-    void onFailure(int code) {
+    @Override
+    protected void failed(int code) {
         callback.onFailure(code);
     }
 }

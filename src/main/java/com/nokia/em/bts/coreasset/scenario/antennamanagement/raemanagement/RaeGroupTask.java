@@ -21,11 +21,13 @@ public class RaeGroupTask extends RaeRequestTask {
         this.option = option;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new RaeGroupRequest(scenarioId, index, detail, option);
     }
 
-    boolean replyReceived(BtsMessage reply) {
+    @Override
+    protected boolean replyReceived(BtsMessage reply) {
         if (!(reply instanceof AntennaGroupMessage)) {
             return false;
         }
@@ -33,7 +35,8 @@ public class RaeGroupTask extends RaeRequestTask {
         return true;
     }
 
-    void failed(int errorCode) {
+    @Override
+    protected void failed(int errorCode) {
         group.failed(errorCode);
     }
 }

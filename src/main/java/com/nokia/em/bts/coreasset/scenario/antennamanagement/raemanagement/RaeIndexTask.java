@@ -17,11 +17,13 @@ public class RaeIndexTask extends RaeRequestTask {
         this.index = index;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new RaeIndexRequest(scenarioId, index);
     }
 
-    boolean replyReceived(BtsMessage reply) {
+    @Override
+    protected boolean replyReceived(BtsMessage reply) {
         if (!(reply instanceof AntennaSetMessage)) {
             return false;
         }
@@ -29,7 +31,8 @@ public class RaeIndexTask extends RaeRequestTask {
         return true;
     }
 
-    void failed(int errorCode) {
+    @Override
+    protected void failed(int errorCode) {
         source.failed(errorCode);
     }
 }

@@ -24,11 +24,13 @@ public class RaeInfoTask extends RaeRequestTask {
         this.secondLimit = secondLimit;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new RaeInfoRequest(scenarioId, index, detail, firstLimit, secondLimit);
     }
 
-    boolean replyReceived(BtsMessage reply) {
+    @Override
+    protected boolean replyReceived(BtsMessage reply) {
         if (!(reply instanceof AntennaRaeMessage)) {
             return false;
         }
@@ -36,7 +38,8 @@ public class RaeInfoTask extends RaeRequestTask {
         return true;
     }
 
-    void failed(int errorCode) {
+    @Override
+    protected void failed(int errorCode) {
         info.failed(errorCode);
     }
 }

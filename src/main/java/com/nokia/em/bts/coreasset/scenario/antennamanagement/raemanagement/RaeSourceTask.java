@@ -1,13 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /**
  * RAE management scenario: sets a RAE detail at an index.
  */
-public class RaeSourceTask extends RaeRequestTask {
+public class RaeSourceTask extends RequestScenario {
     private RaeSource source;
     private int index;
     private RaeDetail detail;
@@ -19,19 +19,18 @@ public class RaeSourceTask extends RaeRequestTask {
         this.detail = detail;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new RaeSourceRequest(scenarioId, index, detail);
     }
 
-    boolean replyReceived(BtsMessage reply) {
-        if (!(reply instanceof ResultMessage) || !((ResultMessage) reply).isSuccess()) {
-            return false;
-        }
+    @Override
+    protected void completed() {
         source.completed();
-        return true;
     }
 
-    void failed(int errorCode) {
+    @Override
+    protected void failed(int errorCode) {
         source.failed(errorCode);
     }
 }

@@ -17,11 +17,13 @@ public class RaeTask extends RaeRequestTask {
         this.index = index;
     }
 
-    BtsMessage createRequest(int scenarioId) {
+    @Override
+    protected BtsMessage createRequest(int scenarioId) {
         return new RaeRequest(scenarioId, index);
     }
 
-    boolean replyReceived(BtsMessage reply) {
+    @Override
+    protected boolean replyReceived(BtsMessage reply) {
         if (!(reply instanceof RaeManagementMessage)) {
             return false;
         }
@@ -29,7 +31,8 @@ public class RaeTask extends RaeRequestTask {
         return true;
     }
 
-    void failed(int errorCode) {
+    @Override
+    protected void failed(int errorCode) {
         target.failed(errorCode);
     }
 }
