@@ -228,7 +228,7 @@ public class CoreAssetFactory
         }
         if (callDepth != 0)
         {
-            ConfigurationFlags.enabled = !noMultipleTargets;
+            ConfigurationFlags.enabled = noMultipleTargets;
         }
         return alarms;
     }
@@ -306,7 +306,7 @@ public class CoreAssetFactory
      *            Configuration manager type.
      * @return configuration manager implementation.
      */
-    public static BtsContext createConfigurationManager(final BtsConnection connection,
+    public static synchronized BtsContext createConfigurationManager(final BtsConnection connection,
                                                                   final TimeZoneListener timeZoneListener, final ConfigKey configType)
     {
         LOGGER.debug(messages[7]);

@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.nokia.em.bts.coreasset.configuration.ConfigurationFlags;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestGroupSpec;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.DefaultPerformanceInfo;
 import com.nokia.em.bts.rp.master.MasterControl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
@@ -94,5 +97,22 @@ class CoreAssetFactoryTest {
 
         assertEquals(MessageTarget.values().length, CoreAssetFactory.createScenarios(registered).size());
         assertEquals(MessageTarget.values().length, CoreAssetFactory.createAlarms(registered).size());
+    }
+
+    @Test
+    void creatingAlarmsAndReportsLeavesTheGlobalFlagsAsTheyWere() {
+        Device.standIn();
+        ConfigurationFlags.enabled = true;
+        try {
+            CoreAssetFactory.createScenarios(Device.connection());
+            CoreAssetFactory.createAlarms(Device.connection());
+            assertTrue(ConfigurationFlags.enabled);
+            Device.scenarios().createPerformanceReportWithInfo(new DefaultPerformanceInfo(), null, null, null, null, false);
+            assertFalse(ScenarioFactoryImpl.toggleState);
+        } finally {
+            ConfigurationFlags.enabled = false;
+            CoreAssetFactory.callDepth = 0;
+            ScenarioFactoryImpl.toggleState = false;
+        }
     }
 }

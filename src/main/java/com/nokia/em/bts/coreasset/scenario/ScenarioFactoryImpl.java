@@ -395,7 +395,7 @@ public class ScenarioFactoryImpl implements Scenario2 {
         Scenario scen = new PerformanceReportTask(connection, request, listener, 
                 performanceCollector, filePath, intervalMap, param4, messageType);
         if (CoreAssetFactory.callDepth != 0) {
-            toggleState = !old_toggle;
+            toggleState = old_toggle;
         }
         return scen;
     }
