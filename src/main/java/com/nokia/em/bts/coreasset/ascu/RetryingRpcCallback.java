@@ -13,7 +13,7 @@ import org.apache.xmlrpc.XmlRpcHandler;
 /**
  * Callback class for asynchronous RPC requests. If the result asks for a
  * resubscription, the subscription is repeated every 2 seconds until a
- * final status is received.
+ * final status is received or the request fails.
  */
 public class RetryingRpcCallback implements AsyncCallback {
     private static final String[] strings;
@@ -86,8 +86,11 @@ public class RetryingRpcCallback implements AsyncCallback {
                 } catch (XmlRpcException exx) {
                     log.error(strings[15]+Integer.toString(exx.code)+strings[12], exx);
                     notifyFault(exx);
+                    return;
                 } catch (Exception ex) {
                     log.error(ex);
+                    handleError(ex, url, method);
+                    return;
                 }
 
                 try {

@@ -27,7 +27,7 @@ public class TiltResultCallback implements AsyncCallback {
 				log.error(S[10], x);
 			}
 
-			// Poll the unit's status every two seconds until it matches S[12].
+			// Poll the unit's status every two seconds until it matches S[12] or the query fails.
 			while (!S[12].equalsIgnoreCase(status)) {
 				try {
 				    Object result = client.execute(S[1], unitAddress);
@@ -51,8 +51,11 @@ public class TiltResultCallback implements AsyncCallback {
 				} catch (XmlRpcException xr) {
 					log.error(S[3] + Integer.toString(xr.code) + S[2], xr);
 					notifyXmlRpcFailed(xr);
+					break;
 				} catch (Exception x) {
 					log.error(x);
+					handleError(x, URL, m);
+					break;
 				}
 
 				try {
@@ -64,7 +67,7 @@ public class TiltResultCallback implements AsyncCallback {
 		} else {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AlarmListener) listeners.elementAt(i))
-					.setTiltError(-1, (String) obj);
+					.setTiltError(-1, obj.toString());
 			}
 		}
 	}	

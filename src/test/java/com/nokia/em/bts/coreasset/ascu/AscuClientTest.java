@@ -128,6 +128,14 @@ class AscuClientTest {
     }
 
     @Test
+    void refusedTiltGivenAsNumberIsReportedAsError() throws Exception {
+        connect();
+        unit.setReply("Hashtable", -3);
+        assertEquals(1.5f, client.setValue("tilt", 1.5f));
+        assertEquals("setTiltError [-1, -3]", events.next());
+    }
+
+    @Test
     void pollingReportsEachAnswerUntilStopped() throws Exception {
         connect();
         client.startPolling("50");
