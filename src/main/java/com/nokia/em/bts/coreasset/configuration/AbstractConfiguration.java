@@ -264,7 +264,7 @@ public abstract class AbstractConfiguration implements Asset {
         if (value instanceof Float) {
             final Float f = (Float) value;
 
-            if (FloatUtil.isEqual(f.floatValue(), -1.0)) {
+            if (!FloatUtil.isEqual(f.floatValue(), -1.0)) {
                 element.appendChild(doc.createTextNode(f.toString()));
             }
 

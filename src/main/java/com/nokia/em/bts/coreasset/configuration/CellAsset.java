@@ -158,6 +158,9 @@ public class CellAsset extends AbstractConfiguration implements
         this(null, csv.getLevel(), csv.getAntennaIndex(), csv
                 .getCarrierIndex(), csv.getName(), csv.getChannelNumber(),
                 csv.getSectorIndex(), csv.getFrequencyBand());
+        flags.addAll(((CellAsset) csv).flags);
+        codes.addAll(csv.getCodes());
+        replaceValues(csv.asMap());
         setEditable(true);
         items = new ArrayList<ItemEntry>();
     }
@@ -320,7 +323,7 @@ public class CellAsset extends AbstractConfiguration implements
             setSectorIndex(newAsset_.getSectorIndex());
             setCarrierIndex(newAsset_.getCarrierIndex());
             setAntennaIndex(newAsset_.getAntennaIndex());
-            this.flags = newAsset_.flags;
+            this.flags = new ArrayList<Integer>(newAsset_.flags);
             setFrequencyBand(newAsset_.getFrequencyBand());
             replaceValues(newAsset_.asMap());
         } catch (Exception error) {

@@ -102,8 +102,11 @@ public class ConfigNode extends AbstractConfiguration implements ConfigElement {
      */
     private ConfigNode(ConfigElement original) {
         super(null, -1, original.getPriority());
-        name = STRINGS[21];
+        name = original.getName();
         setId(original.getId());
+        memberIds = new TreeSet<Integer>(original.getMemberIds());
+        relatedIds = new TreeSet<Integer>(original.getRelatedIds());
+        replaceValues(original.asMap());
         setEditable(true);
         log = Logger.getLogger(this.getClass());
         items = new ArrayList<ItemEntry>();
@@ -124,6 +127,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigElement {
         setId(level);
         setName(name);
         setEditable(true);
+        memberIds = new TreeSet<Integer>();
+        relatedIds = new TreeSet<Integer>();
         log = Logger.getLogger(this.getClass());
         items = new ArrayList<ItemEntry>();
         children = new ArrayList<ChildNode>();

@@ -600,6 +600,11 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
 
     @Override
     public ChildNode getNode(int id) {
+        if (isEditable()) {
+            for (ChildNode node : nodes) {
+                if (node.getId() == id) return node;
+            }
+        }
         synchronized (nodeIds) {
             for (int i = 0; i < nodeIds.size(); i++) {
                 int nodeId = nodeIds.get(i).intValue();
@@ -694,6 +699,11 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
 
     @Override
     public CellAssetView getLink(int identifier) {
+        if (isEditable()) {
+            for (CellAssetView link : links) {
+                if (link.getObjectId() == identifier) return link;
+            }
+        }
         synchronized (linkIds) {
             for (int i = 0; i < linkIds.size(); i++) {
                 int cId = linkIds.get(i).intValue();

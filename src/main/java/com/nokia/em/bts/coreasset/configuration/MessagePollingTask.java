@@ -35,7 +35,10 @@ class MessagePollingTask
                     
                     synchronized(manager.lock) 
                     {
-                        manager.lock.wait();
+                        if ( manager.messageQueue.isEmpty() && manager.running )
+                        {
+                            manager.lock.wait();
+                        }
                     }
                 }
                 else {

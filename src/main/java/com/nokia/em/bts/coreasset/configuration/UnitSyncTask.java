@@ -115,7 +115,7 @@ class UnitSyncTask extends WorkerThread {
 
             if ((response != null) && (response instanceof ResultMessage)) {
                 ResultMessage resultMsg = (ResultMessage) response;
-                if (resultMsg.isError()) {
+                if (!resultMsg.isError()) {
                     result = true;
                     // Get updated asset
                     manager.refreshUnit(unitId);

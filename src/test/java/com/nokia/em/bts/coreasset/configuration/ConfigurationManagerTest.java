@@ -13,9 +13,15 @@ import com.nokia.em.bts.rp.master.ConfigKey;
 import com.nokia.em.bts.rp.master.MasterControl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 import standin.BtsDeviceStandIn;
 
@@ -133,6 +139,94 @@ class ConfigurationManagerTest {
         assertThrows(UnsupportedOperationException.class, () -> copy.activate(task, 49));
         // the element names of the XML form are hidden texts: no document can be built
         assertEquals("", copy.toXmlString());
+    }
+
+    @Test
+    void unitSyncRefreshesOnSuccessAndReportsARefusal() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        BTSConfigurationManagerImpl manager = (BTSConfigurationManagerImpl) manager();
+        Vector<ConfigListener> listeners = new Vector<ConfigListener>(List.of(listener));
+        manager.units.put(3, () -> listeners);
+        new UnitSyncTask(manager, 3).start();
+        assertEquals("refresh", events.next());
+        device.answerWithFailure("UnitRequest", 6);
+        new UnitSyncTask(manager, 3).start();
+        assertEquals("changed 6", events.next());
+        manager.stop();
+    }
+
+    @Test
+    void floatValuesAreWrittenAndTheNoValueMarkerLeftEmpty() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        ConfigNode node = new ConfigNode(1);
+        assertEquals("2.5", node.appendElement(doc, "value", 2.5f).getTextContent());
+        assertEquals("", node.appendElement(doc, "value", -1f).getTextContent());
+    }
+
+    @Test
+    void namedNodeTakesMembersAndRelated() {
+        ConfigNode node = new ConfigNode(2, "node");
+        node.addMember(3);
+        node.addRelated(4);
+        assertEquals(Set.of(3), node.getMemberIds());
+        assertEquals(Set.of(4), node.getRelatedIds());
+    }
+
+    @Test
+    void nodeCopyKeepsNameAndIds() {
+        ConfigNode node = new ConfigNode(2);
+        node.setName("node");
+        node.addMember(3);
+        node.addValues(Map.of("key", "value"));
+        ConfigNode copy = (ConfigNode) node.copy();
+        copy.addRelated(4);
+        assertEquals("node", copy.getName());
+        assertEquals(Set.of(3), copy.getMemberIds());
+        assertEquals(Set.of(4), copy.getRelatedIds());
+        assertEquals("value", copy.getValue("key"));
+    }
+
+    @Test
+    void nodesAndLinksOfAnEditableItemAreRemovedById() {
+        ChildNode node = new ChildNode() {
+            public int getId() {
+                return 5;
+            }
+
+            public int getObjectId() {
+                return 6;
+            }
+
+            public String getName() {
+                return "node";
+            }
+
+            public RgbColor getColor() {
+                return null;
+            }
+
+            public void detach(ItemEntry item) {
+            }
+        };
+        CoreAssetConfig item = new CoreAssetConfig(9);
+        item.addNode(node);
+        item.addLink(new CellAsset(null, 4, -1, 2, "cell", -1, -1, -1));
+        item.removeNodeById(5);
+        item.removeLinkById(4);
+        assertTrue(item.getNodeEntries().isEmpty());
+        assertTrue(item.getLinkEntries().isEmpty());
+    }
+
+    @Test
+    void cellCopyKeepsFlagsAndCodes() {
+        CellAsset cell = new CellAsset(null, 4, -1, 2, "cell", -1, -1, -1);
+        cell.addFlag(45);
+        cell.addCode(7);
+        cell.addValues(Map.of("key", "value"));
+        CellAssetView copy = cell.copy();
+        assertTrue(copy.hasFlag(45));
+        assertEquals(List.of(7), copy.getCodes());
+        assertEquals("value", copy.getValue("key"));
     }
 
     @Test
