@@ -108,6 +108,7 @@ class FileTransferTask extends WorkerThread
     }
     catch (Exception e)
     {
+      fileTransfer.stop();
       commissioner.connection.deleteScenario(scenarioId);
       commissioningListener.fileTransferFailed(300);
       return Boolean.valueOf(false);
@@ -184,6 +185,7 @@ class FileTransferTask extends WorkerThread
           }
           else
           {
+            commissioner.connection.deleteScenario(scenarioId);
             commissioningListener.fileTransferFailed(301);
             return Boolean.valueOf(false);
           }
