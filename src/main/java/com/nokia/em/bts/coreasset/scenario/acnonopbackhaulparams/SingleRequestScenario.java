@@ -28,7 +28,7 @@ public class SingleRequestScenario implements Scenario
 		this.params = aParams;
 		log = Logger.getLogger(getClass());
 		if(CoreAssetFactory.callDepth != 0)
-			AcNonOpBackhaulConfig.swapped = !wasSwapped;
+			AcNonOpBackhaulConfig.swapped = wasSwapped;
 	}
 	
 	@Override

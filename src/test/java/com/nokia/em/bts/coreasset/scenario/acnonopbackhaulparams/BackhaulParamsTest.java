@@ -1,10 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.rp.master.MasterControl;
 
 import java.io.ByteArrayInputStream;
@@ -89,6 +92,22 @@ class BackhaulParamsTest {
         device.answerWithError("SetBackhaulParamsRequest");
         Device.scenarios().createAcNonOpParamsTask(source, config).start();
         assertEquals("set failed 68", events.next());
+    }
+
+    @Test
+    void creatingTheScenariosLeavesTheSharedFlagAndCounter() throws Exception {
+        Scenario2 scenarios = Device.scenarios();
+        int depth = CoreAssetFactory.callDepth;
+        CoreAssetFactory.callDepth = 1;
+        try {
+            scenarios.createAcNonOpParamsTask(source, config);
+            assertFalse(AcNonOpBackhaulConfig.swapped);
+            scenarios.createAcNonOpTask(source, true);
+            assertEquals(1, CoreAssetFactory.callDepth);
+        } finally {
+            CoreAssetFactory.callDepth = depth;
+            AcNonOpBackhaulConfig.swapped = false;
+        }
     }
 
     @Test
