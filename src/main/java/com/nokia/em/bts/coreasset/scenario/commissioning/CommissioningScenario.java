@@ -122,7 +122,7 @@ public class CommissioningScenario implements Scenario {
                     // read new message from connection
                     message = scenario.connection.receiveFromBTS(scenarioId);
                 }
-                if (!success || failures != 0) {
+                if (!success) {
                     scenario.connection.deleteScenario(scenarioId);
                     scenario.log.debug(messages[2] + resultMessage.getErrorCode());
                     scenario.listener.onError(resultMessage.getErrorCode());
@@ -148,7 +148,10 @@ public class CommissioningScenario implements Scenario {
                         scenario.pendingTransferNames.add(entry.getName());
                         transfer.start(scenario.new TransferCallback());
                     } catch (FileTransferException ftx) {
+                        scenario.pendingFileNames.remove(entry.getName());
+                        scenario.pendingTransferNames.remove(entry.getName());
                         scenario.listener.onFileTransferFailed(entry.getName());
+                        continue;
                     }
                     final String[] files = new String[1];
                     files[0] = entry.getName();

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.commissioning;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.rp.master.MasterControl;
 
@@ -90,6 +91,20 @@ class CommissioningScenarioTest {
         assertTrue(received.contains("error a#1.xml"));
         assertTrue(received.contains("transferred b.xml"));
         assertTrue(!received.contains("transferred a#1.xml"));
+    }
+
+    @Test
+    void anEarlierFailureCountDoesNotTurnASuccessIntoAnError() throws Exception {
+        Device.standIn();
+        int depth = CoreAssetFactory.callDepth;
+        CommissioningScenario.failureCount = 1;
+        try {
+            String first = run();
+            assertTrue(first.startsWith("transferred") || first.equals("completed"), first);
+        } finally {
+            CommissioningScenario.failureCount = 0;
+            CoreAssetFactory.callDepth = depth;
+        }
     }
 
     @Test
