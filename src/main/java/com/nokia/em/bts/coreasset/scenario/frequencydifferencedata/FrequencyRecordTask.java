@@ -274,7 +274,10 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 						{
 							try 
 							{
-								date = dateFormat.parse(currentNodeValue);
+								synchronized (dateFormat)
+								{
+									date = dateFormat.parse(currentNodeValue);
+								}
 							} 
 							catch (Exception e) 
 							{
@@ -564,6 +567,10 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 					}
 					FrequencyRecord[] tmp = new FrequencyRecord[0];
 					List<FrequencyRecord> records = new ArrayList<FrequencyRecord>();
+					if (keepFiles)
+					{
+						this.availableFiles.clear();
+					}
 					this.logger.debug(strings[1] + result.size() + strings[3]);
 					for (FileEntry entry : result) 
 					{
@@ -582,7 +589,6 @@ public class FrequencyRecordTask implements Scenario, SnapshotObserver
 							this.fileNames.put(file, new File(entry.getPath()).getName());
 							if (keepFiles) 
 							{
-								this.availableFiles.clear();
 								this.availableFiles.put(file, new File(entry.getPath()).getName());
 							}
 							FileListMessage fileUnavailableMsg = new FileListMessage(this.scenarioId, new String[] { entry.getPath() });
