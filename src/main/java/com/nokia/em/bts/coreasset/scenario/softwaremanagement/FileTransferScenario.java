@@ -116,9 +116,11 @@ public class FileTransferScenario implements Scenario {
          ((WorkerThread)(new CancelBeforeStartThread())).start();
          return true;
       } else {
-         this.cancelled = false;
+         this.cancelled = true;
          if(!this.transferring) {
-            this.fileTransfer.close();
+            if(this.fileTransfer != null) {
+               this.fileTransfer.close();
+            }
             if(this.listener != null) {
                this.listener.transferCancelled();
             }
@@ -221,6 +223,7 @@ public class FileTransferScenario implements Scenario {
                fileEntry.setAddress("" + fileEntry.getAddress() + port);
             }
          } catch (Exception ex) {
+            this.fileTransfer.close();
             this.connection.deleteScenario(this.scenarioId);
             this.listener.transferAborted(300);
             return Boolean.valueOf(false);
@@ -235,6 +238,7 @@ public class FileTransferScenario implements Scenario {
                this.log.debug(STRINGS[17]);
             }
 
+            this.fileTransfer.close();
             this.connection.deleteScenario(this.scenarioId);
             this.listener.transferCancelled();
             return Boolean.valueOf(true);

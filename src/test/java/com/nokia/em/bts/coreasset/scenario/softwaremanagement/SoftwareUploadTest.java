@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +36,19 @@ class SoftwareUploadTest {
         assertEquals("transferStarted", events.next());
         assertEquals("transferAborted 28", events.next());
         assertEquals("zeta", Files.readString(new File(Device.folder(), "sw-package.bin").toPath()));
+    }
+
+    @Test
+    void stopRightAfterStartCancelsTheUploadBeforeItIsAsked() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        Scenario scenario = Device.scenarios().createSoftwareUploadTask(listener,
+                Files.createTempFile("software", ".bin").toFile(), false);
+        scenario.start();
+        assertTrue(scenario.stop());
+        assertEquals("transferCancelled", events.next());
+        // the worker sees the cancellation too and asks the station for nothing
+        assertEquals("transferCancelled", events.next());
+        assertTrue(device.getRequests().stream().noneMatch(r -> r.getClassName().endsWith(".FileTransferRequest")));
     }
 
     @Test
