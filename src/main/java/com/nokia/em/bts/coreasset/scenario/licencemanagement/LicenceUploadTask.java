@@ -16,6 +16,7 @@ class LicenceUploadTask extends WorkerThread
 {
 	private static final String[] messages;
 	int scenarioId = -1;
+	FileTransfer2 ftransfer;
 	final LicenceSender sender;
 
 	LicenceUploadTask(LicenceSender sender) {
@@ -40,7 +41,7 @@ class LicenceUploadTask extends WorkerThread
 			File licence = new File(sender.filePath);
 			scenarioId = sender.connection.createScenario();
 
-			FileTransfer2 ftransfer = sender.connection.getFileTransferFactory().createTransfer();
+			ftransfer = sender.connection.getFileTransferFactory().createTransfer();
 			ftransfer.open(new FileTransferListener(), licence.getParent());
 
 			FileEntry fileInfo = new FileEntry(licence.getName(), IPAddress, ftransfer.getUserName(), ftransfer.getPassword().toCharArray());
@@ -143,6 +144,10 @@ class LicenceUploadTask extends WorkerThread
 	protected void cleanup()
 	{
 		sender.connection.deleteScenario(scenarioId);
+		if (ftransfer != null)
+		{
+			ftransfer.close();
+		}
 	}
 
 	/**

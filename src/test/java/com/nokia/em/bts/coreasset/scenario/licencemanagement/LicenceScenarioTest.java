@@ -1,14 +1,19 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterControl;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 import java.io.File;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -106,6 +111,27 @@ class LicenceScenarioTest {
         assertEquals("rejected licence.xml", run(Device.scenarios().createLicenceCheckTask(listener, licence.getPath())));
         MasterControl.setSnapshotMode(true);
         assertEquals("status licence.xml 10", run(Device.scenarios().createLicenceCheckTask(listener, licence.getPath())));
+    }
+
+    @Test
+    void aRejectedUploadClosesItsFileServer(@TempDir File folder) throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        File licence = new File(folder, "licence.xml");
+        Files.writeString(licence.toPath(), "<licence/>");
+        device.answerWithFailure("ScenarioUploadMessage", 3);
+        assertEquals("rejected licence.xml", run(Device.scenarios().createLicenceCheckTask(listener, licence.getPath())));
+        FileEntry entry = (FileEntry) device.getRequests().stream().filter(r -> r.getClassName()
+                .endsWith(".ScenarioUploadMessage")).findFirst().get().getFields().get("fileEntry");
+        String peer = InetAddress.getLoopbackAddress().getHostAddress();
+        boolean open = true;
+        for (int i = 0; i < 50 && open; i++) {
+            try (Socket socket = new Socket(peer, Integer.parseInt(entry.getHost().substring(peer.length())))) {
+                Thread.sleep(20);
+            } catch (ConnectException closed) {
+                open = false;
+            }
+        }
+        assertFalse(open);
     }
 
     @Test
