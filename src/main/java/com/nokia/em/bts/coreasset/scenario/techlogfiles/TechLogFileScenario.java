@@ -397,7 +397,11 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     {
         try
         {
-            executor.shutdownNow();
+            // Cancel the transfers that never started, so that waiting on them ends.
+            for (Runnable queued : executor.shutdownNow())
+            {
+                ((Future) queued).cancel(false);
+            }
         }
         catch (Exception ex)
         {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiPredicate;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -18,6 +19,7 @@ import java.util.zip.ZipOutputStream;
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterControl;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 
 import org.junit.jupiter.api.Test;
@@ -94,6 +96,43 @@ class TechLogFileScenarioTest {
             }
         }
         assertTrue(unpacked.equals("betagamma") || unpacked.equals("gammabeta"), unpacked);
+    }
+
+    @Test
+    void transfersStillQueuedAtAnErrorDoNotHangTheCollection() throws Exception {
+        Device.standIn();
+        List<FileTransferListener2> transfers = new CopyOnWriteArrayList<>();
+        try {
+            for (int i = 0; i < 7; i++) {
+                Files.writeString(new File(Device.folder(), "tl-q" + i + ".log").toPath(), "q");
+            }
+            new TechLogFileScenario(Device.connection(), source) {
+                @Override
+                protected FileTransferTask createTransfer(FileTransferListener2 listener, LogWorker worker, FileEntry fe) {
+                    transfers.add(listener);
+                    return new FileTransferTask(connection, fe, worker, listener, scenarioId, 0) {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(20000);
+                            } catch (InterruptedException e) {
+                                // stopped with the pool
+                            }
+                        }
+                    };
+                }
+            }.start();
+            while (transfers.size() < Device.folder().listFiles(File::isFile).length) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(200);
+            ((Messenger) transfers.get(0)).onError(-1);
+            assertEquals("notifyFinished label", Recorder.await(events, "notifyFinished"));
+        } finally {
+            for (int i = 0; i < 7; i++) {
+                new File(Device.folder(), "tl-q" + i + ".log").delete();
+            }
+        }
     }
 
     @Test
