@@ -141,8 +141,8 @@ public abstract class AbstractTechLogScenario implements Scenario
     protected MessageTarget nodeType = MessageTarget.BTS;
     
     /**
-     * Control flag; while zero, the receive and message handling
-     * paths return early.
+     * Control flag; while zero, the message handling paths return
+     * early.
      */
     public static int activeCount;
 
@@ -349,10 +349,7 @@ public abstract class AbstractTechLogScenario implements Scenario
 
             receiving = false;
 
-            if (activeCount == 0)
-            {
-                return;
-            }
+            return;
         }
 
         // Wait for the response here.  Set the timeout to 30 seconds
@@ -418,10 +415,7 @@ public abstract class AbstractTechLogScenario implements Scenario
         if (message == null)
         {
             logger.debug(TEXTS[6]);
-            if (activeCount == 0)
-            {
-                return;
-            }
+            return;
         }
 
         if (message instanceof ErrorMessage)

@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiPredicate;
@@ -155,6 +157,20 @@ class TechLogFileScenarioTest {
         MasterControl.setSnapshotMode(true);
         Device.scenarios().createTechLogBasicTask(source).start();
         assertEquals("notifyError 85", Recorder.await(events, "notifyError"));
+    }
+
+    @Test
+    void withTheControlFlagSetAMissingReplyNeitherFailsNorWaitsInVain() {
+        Device.standIn();
+        AbstractTechLogScenario scenario = (AbstractTechLogScenario) Device.scenarios().createTechLogBasicTask(source);
+        AbstractTechLogScenario.activeCount = 1;
+        try {
+            scenario.onUnexpectedMessage(null);
+            scenario.connection.interruptScenario(scenario.scenarioId);
+            assertTimeoutPreemptively(Duration.ofSeconds(5), scenario::waitForResponse);
+        } finally {
+            AbstractTechLogScenario.activeCount = 0;
+        }
     }
 
     @Test
