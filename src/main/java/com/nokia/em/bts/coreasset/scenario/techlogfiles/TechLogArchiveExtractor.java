@@ -71,6 +71,7 @@ public class TechLogArchiveExtractor {
 
             if (!sourceFile.renameTo(newFile)) {
                 log.error(XS4 + sourceFile.getName() + XS3 + targetName + XS1);
+                newFile = sourceFile;
             }
 
             resultFiles.add(newFile);
@@ -181,6 +182,13 @@ public class TechLogArchiveExtractor {
 
             outFile.deleteOnExit();
             outFile.getParentFile().mkdirs();
+
+            // A directory entry only makes its folder
+            if (ze.isDirectory()) {
+                outFile.mkdirs();
+                continue;
+            }
+
             fos = new FileOutputStream(outFile);
             bos = new java.io.BufferedOutputStream(fos, buffer.length);
             int n = 0;

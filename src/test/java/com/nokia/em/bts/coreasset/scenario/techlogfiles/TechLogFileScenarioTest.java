@@ -86,6 +86,7 @@ class TechLogFileScenarioTest {
             gzip.write("beta".getBytes(StandardCharsets.UTF_8));
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Device.folder(), "tl-c.zip")))) {
+            zip.putNextEntry(new ZipEntry("tl-sub/"));
             zip.putNextEntry(new ZipEntry("tl-sub/c.txt"));
             zip.write("gamma".getBytes(StandardCharsets.UTF_8));
         }
