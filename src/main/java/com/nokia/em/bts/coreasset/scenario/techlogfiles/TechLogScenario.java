@@ -138,7 +138,7 @@ public class TechLogScenario implements Scenario {
 			TechLogFilesMessage filesMessage = (TechLogFilesMessage) lastMessage;
 			List<TechLogItem> reportedFileList = filesMessage.getFiles();
 			List<TechLogItem> relevantFileList = reportedFileList.stream()
-					.filter(file -> concatNames().contains(file.getName())).collect(Collectors.toList());
+					.filter(file -> concatNames().contains("\n" + file.getName() + "\n")).collect(Collectors.toList());
 
 			if (relevantFileList.isEmpty()) {
 				log.debug(TEXTS[14]);
@@ -156,6 +156,7 @@ public class TechLogScenario implements Scenario {
 					return true;
 				}
 			}
+			handler.reportFiles(reportedFileList);
 		} else if (lastMessage instanceof ResultMessage) {
 			log.debug(TEXTS[15]);
 			returnCode = ((ResultMessage) lastMessage).getResultCode();
@@ -173,9 +174,9 @@ public class TechLogScenario implements Scenario {
 	}
 
 	private String concatNames() {
-		String concatenatedNames = "";
+		String concatenatedNames = "\n";
 		for (TechLogItem name : this.targets) {
-			concatenatedNames = concatenatedNames + name.getName() + "";
+			concatenatedNames = concatenatedNames + name.getName() + "\n";
 		}
 		return concatenatedNames;
 	}
