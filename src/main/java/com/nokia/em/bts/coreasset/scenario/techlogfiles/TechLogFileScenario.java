@@ -74,6 +74,10 @@ public class TechLogFileScenario extends AbstractTechLogScenario
             {
                 stopExecutor();
             }
+            else
+            {
+                shutdownExecutor();
+            }
 
             messenger.onError(code);
         }
