@@ -232,6 +232,7 @@ public abstract class AbstractTechLogScenario implements Scenario
         {
             throw new IllegalStateException(TEXTS[9]);
         }
+        started = true;
 
         ScenarioCleanupTask cleanup =
             new ScenarioCleanupTask();
