@@ -138,7 +138,7 @@ public class TechLogScenario implements Scenario {
 			TechLogFilesMessage filesMessage = (TechLogFilesMessage) lastMessage;
 			List<TechLogItem> reportedFileList = filesMessage.getFiles();
 			List<TechLogItem> relevantFileList = reportedFileList.stream()
-					.filter(file -> concatNames().contains("\n" + file.getName() + "\n")).collect(Collectors.toList());
+					.filter(file -> concatNames().contains(file.getName())).collect(Collectors.toList());
 
 			if (relevantFileList.isEmpty()) {
 				log.debug(TEXTS[14]);
@@ -174,9 +174,9 @@ public class TechLogScenario implements Scenario {
 	}
 
 	private String concatNames() {
-		String concatenatedNames = "\n";
+		String concatenatedNames = "";
 		for (TechLogItem name : this.targets) {
-			concatenatedNames = concatenatedNames + name.getName() + "\n";
+			concatenatedNames = concatenatedNames + name.getName() + "";
 		}
 		return concatenatedNames;
 	}
