@@ -74,6 +74,10 @@ public class TechLogFileScenario extends AbstractTechLogScenario
             {
                 stopExecutor();
             }
+            else
+            {
+                shutdownExecutor();
+            }
 
             messenger.onError(code);
         }
@@ -397,7 +401,11 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     {
         try
         {
-            executor.shutdownNow();
+            // Cancel the transfers that never started, so that waiting on them ends.
+            for (Runnable queued : executor.shutdownNow())
+            {
+                ((Future) queued).cancel(false);
+            }
         }
         catch (Exception ex)
         {

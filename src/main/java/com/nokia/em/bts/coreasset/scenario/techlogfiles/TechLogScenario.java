@@ -156,6 +156,7 @@ public class TechLogScenario implements Scenario {
 					return true;
 				}
 			}
+			handler.reportFiles(reportedFileList);
 		} else if (lastMessage instanceof ResultMessage) {
 			log.debug(TEXTS[15]);
 			returnCode = ((ResultMessage) lastMessage).getResultCode();

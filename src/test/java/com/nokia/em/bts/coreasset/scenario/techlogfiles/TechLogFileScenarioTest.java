@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,7 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiPredicate;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -18,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterControl;
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 
 import org.junit.jupiter.api.Test;
@@ -82,6 +86,7 @@ class TechLogFileScenarioTest {
             gzip.write("beta".getBytes(StandardCharsets.UTF_8));
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Device.folder(), "tl-c.zip")))) {
+            zip.putNextEntry(new ZipEntry("tl-sub/"));
             zip.putNextEntry(new ZipEntry("tl-sub/c.txt"));
             zip.write("gamma".getBytes(StandardCharsets.UTF_8));
         }
@@ -94,6 +99,43 @@ class TechLogFileScenarioTest {
             }
         }
         assertTrue(unpacked.equals("betagamma") || unpacked.equals("gammabeta"), unpacked);
+    }
+
+    @Test
+    void transfersStillQueuedAtAnErrorDoNotHangTheCollection() throws Exception {
+        Device.standIn();
+        List<FileTransferListener2> transfers = new CopyOnWriteArrayList<>();
+        try {
+            for (int i = 0; i < 7; i++) {
+                Files.writeString(new File(Device.folder(), "tl-q" + i + ".log").toPath(), "q");
+            }
+            new TechLogFileScenario(Device.connection(), source) {
+                @Override
+                protected FileTransferTask createTransfer(FileTransferListener2 listener, LogWorker worker, FileEntry fe) {
+                    transfers.add(listener);
+                    return new FileTransferTask(connection, fe, worker, listener, scenarioId, 0) {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(20000);
+                            } catch (InterruptedException e) {
+                                // stopped with the pool
+                            }
+                        }
+                    };
+                }
+            }.start();
+            while (transfers.size() < Device.folder().listFiles(File::isFile).length) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(200);
+            ((Messenger) transfers.get(0)).onError(-1);
+            assertEquals("notifyFinished label", Recorder.await(events, "notifyFinished"));
+        } finally {
+            for (int i = 0; i < 7; i++) {
+                new File(Device.folder(), "tl-q" + i + ".log").delete();
+            }
+        }
     }
 
     @Test
@@ -116,6 +158,20 @@ class TechLogFileScenarioTest {
         MasterControl.setSnapshotMode(true);
         Device.scenarios().createTechLogBasicTask(source).start();
         assertEquals("notifyError 85", Recorder.await(events, "notifyError"));
+    }
+
+    @Test
+    void withTheControlFlagSetAMissingReplyNeitherFailsNorWaitsInVain() {
+        Device.standIn();
+        AbstractTechLogScenario scenario = (AbstractTechLogScenario) Device.scenarios().createTechLogBasicTask(source);
+        AbstractTechLogScenario.activeCount = 1;
+        try {
+            scenario.onUnexpectedMessage(null);
+            scenario.connection.interruptScenario(scenario.scenarioId);
+            assertTimeoutPreemptively(Duration.ofSeconds(5), scenario::waitForResponse);
+        } finally {
+            AbstractTechLogScenario.activeCount = 0;
+        }
     }
 
     @Test
