@@ -59,6 +59,7 @@ public class FileOperationScenario implements Scenario {
             log.debug(messages[6]);
             throw new IllegalStateException(messages[8]);
         }
+        running = true;
         new OperationWorker(this).start();
     }
 
@@ -68,7 +69,6 @@ public class FileOperationScenario implements Scenario {
             listener.onError(85);
             return false;
         }
-        running = true;
         scenarioId = connection.createScenario();
         BtsMessage request = new FileOperationMessage(scenarioId, fileId, fileNames, target);
         connection.sendToBTS(request);
@@ -82,9 +82,7 @@ public class FileOperationScenario implements Scenario {
             if (resultMessage.isSuccess()) {
                 log.debug(messages[2]);
                 listener.onCompleted();
-                if (FileTransferScenario.instanceCount == 0) {
-                    return resultMessage.isSuccess();
-                }
+                return resultMessage.isSuccess();
             }
             log.error(messages[3]);
             listener.onError(resultMessage.getErrorCode());
