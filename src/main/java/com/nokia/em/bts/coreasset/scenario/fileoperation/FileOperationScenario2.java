@@ -181,6 +181,7 @@ public class FileOperationScenario2 implements Scenario
 
 		@Override
 		public void transferFailed(String errorMessage) {
+			completedNames.remove(0);
 			if ( resultCode == 36 ) {
 				callback.fileFailed( errorMessage, transferredNames.remove(0) );
 			} else {
@@ -322,6 +323,9 @@ public class FileOperationScenario2 implements Scenario
 	                completedList.add(entry.getPath());
 	               
 				} catch (FileTransException ex) {
+					transferredNames.remove(entry.getPath());
+					completedNames.remove(entry.getPath());
+					activeTransfers.remove(transfer);
 					if (ex.getErrorCode() != 404) {
 						callback.fileProcessed(entry.getPath());
 					}
@@ -349,9 +353,7 @@ public class FileOperationScenario2 implements Scenario
 		if ( resultCode == 27 && attempts < maxAttempts ) {
 			logger.debug( new StringBuilder( STRINGS[7] ).append( retryDelaySeconds ).append( STRINGS[3] ).append( attempts ).toString() );
 			try {
-				synchronized (this) {
-					this.wait( retryDelaySeconds * 1000 );
-				}
+				Thread.sleep( retryDelaySeconds * 1000 );
 			} catch ( InterruptedException ie ) {
 				logger.error( new StringBuilder( STRINGS[6] ).append( btsId ).toString());
 			}
