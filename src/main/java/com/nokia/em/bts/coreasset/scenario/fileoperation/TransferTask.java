@@ -47,6 +47,8 @@ class TransferTask extends WorkerThread {
 			owner.statusListener.reportStatus(85, -1, "");
 			return true;	
 		}
+		int scenario = 0;
+		FileTransfer2 ftp = null;
 		try {
 			String myIP = owner.connection.getLocalIPAddress();
 			// Access for the original source file
@@ -56,9 +58,9 @@ class TransferTask extends WorkerThread {
 			FileUtil.copyFile(owner.stagedFile, srcFile);
 			// Delete the file when Poseidon stops
 			owner.stagedFile.deleteOnExit();
-			int scenario = owner.connection.createScenario();
+			scenario = owner.connection.createScenario();
 			// File transfer starts here
-			FileTransfer2 ftp = owner.connection.getFileTransferFactory().createFileTransfer();
+			ftp = owner.connection.getFileTransferFactory().createFileTransfer();
 			ftp.configure(new FileTransferListener(), srcFile.getParent());
 			FileEntry fileEntry = new FileEntry(srcFile.getName(),
 			                                    myIP,
@@ -71,6 +73,9 @@ class TransferTask extends WorkerThread {
 				}
 			} catch (Exception e) {
 				 owner.log.error(messages[5], e);
+				 ftp.cleanup();
+				 owner.connection.deleteScenario(scenario);
+				 owner.statusListener.reportStatus(30, -1, "");
 				 return false;
 			}
 			// Send the file list message to the BTS.
@@ -139,6 +144,10 @@ class TransferTask extends WorkerThread {
 			}
 		} catch (Exception e) {
 			owner.log.error(messages[3] + e.getMessage());
+			if (ftp != null) {
+				ftp.cleanup();
+				owner.connection.deleteScenario(scenario);
+			}
 			owner.statusListener.reportStatus(30,-1, "");
 			return false;
 		}
