@@ -35,7 +35,6 @@ class TimedRequestTask extends WorkerThread {
     }
 
     protected Object execute() {
-        int offset = FileTransferScenario.instanceCount;
         if (CoreAssetFactory.isSnapshotMode()) {
             operation.log.debug(messages[2]);
             operation.listener.onFailed(85, -1, "");
@@ -54,7 +53,7 @@ class TimedRequestTask extends WorkerThread {
             } else {
                 break;
             }
-        } while (offset == 0);
+        } while (true);
         TimerService.getInstance().removeListener(retry);
         if (response instanceof ScenarioParamsMessage) {
             operation.connection.deleteScenario(scenarioId);
