@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.StringTokenizer;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.log4j.Logger;
@@ -33,7 +33,7 @@ public class PerformanceNotificationHandler implements NotificationListener {
     private BtsConnection btsConnection;
     /** The performance collector task to restart performance collection */
     private PerformanceRequest collector;
-	private final Executor executor = Executors.newSingleThreadExecutor();
+	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	
 	private PerformanceInfo filter = new DefaultPerformanceInfo();
 	
@@ -59,11 +59,14 @@ public class PerformanceNotificationHandler implements NotificationListener {
     public void dispose() {
         this.btsConnection.unsubscribeNotification(this);
         this.sessions.clear();
-
+        this.executor.shutdown();
     }
     
     public void setConnection(BtsConnection btsConnection){
     	this.btsConnection = btsConnection;
+    	if (this.executor.isShutdown()) {
+    		this.executor = Executors.newSingleThreadExecutor();
+    	}
         this.btsConnection.subscribeNotification(this);
     }
     
