@@ -555,8 +555,8 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
         ParsedStatusMessage parsedStatus = (ParsedStatusMessage) msg;
         int primaryStatus = parsedStatus.getPrimaryStatus();
         
-        // 1.14.8. Keep receiving while the primary status is 52.
-        while (primaryStatus == 52) 
+        // 1.14.8. Keep receiving while the primary status is 52 and the test is not stopped.
+        while (primaryStatus == 52 && !isFinished()) 
         {
             // C.F.1.3. Receive next parsed status message.
             msg = connection.receiveFromBTS(scenarioId, 8 * 60 * 1000);
@@ -577,6 +577,11 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
             else 
             {
                 logger.error(strings[15]);
+                if (msg == null) 
+                {
+                    controller.reportResetError(28);
+                    return false;
+                }
                 try 
                 {
                     Thread.sleep(5 * 1000);

@@ -103,6 +103,10 @@ class ScenarioTask extends WorkerThread {
 						return Boolean.FALSE;
 					}
 					owner.logger.error(strings[1]);
+					if (tmpObj == null) {
+						owner.statusReporter.reportFailure(28);
+						return Boolean.FALSE;
+					}
 					try {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
