@@ -472,7 +472,6 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
                 logger.info(KEY_B + timeoutSeconds);
                 bts.setStatus(btsIndex, 2);
                 finish();
-                awaitBarrier();
             }
         }
     }
@@ -567,7 +566,6 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
             if (response == null) {
                 bts.setStatus(btsIndex, 1);
                 finish();
-                awaitBarrier();
                 break;
             }
         } while (true);
