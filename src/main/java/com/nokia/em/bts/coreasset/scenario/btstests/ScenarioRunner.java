@@ -196,7 +196,10 @@ public class ScenarioRunner extends Task
       {
         try
         {
-          lock.wait();
+          while (!scenarioStarted && running)
+          {
+            lock.wait();
+          }
         }
         catch (InterruptedException e)
         {
@@ -323,6 +326,7 @@ public class ScenarioRunner extends Task
   private void stop()
   {
     running = false;
+    wakeWaiter();
   }
 
   private void handleFileTransfer(BtsMessage message)

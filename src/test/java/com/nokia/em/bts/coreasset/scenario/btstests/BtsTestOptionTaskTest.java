@@ -1,6 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nokia.em.bts.coreasset.Device;
@@ -8,6 +10,8 @@ import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.rp.master.MasterControl;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +42,15 @@ class BtsTestOptionTaskTest {
         assertEquals(ScenarioStartMessage2.class.getName(), stop.getClassName());
         assertEquals("running", stop.getFields().get("name"));
         Device.connection().interruptScenario(RUNNING_ID);
+    }
+
+    @Test
+    void runnerEndedWithoutAReplyReleasesTheWaitingSender() throws Exception {
+        Device.standIn();
+        ScenarioRunner runner = new ScenarioRunner(Device.connection(), commander, RUNNING_ID + 1, "running", 200000, 0);
+        new Thread(runner).start();
+        Device.connection().interruptScenario(RUNNING_ID + 1);
+        assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> runner.sendScenario("file")));
     }
 
     @Test
