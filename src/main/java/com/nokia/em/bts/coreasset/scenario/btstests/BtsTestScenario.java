@@ -155,7 +155,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 		this.pendingReport = false;
 		this.reportEnabled = true;
 		this.targetType = BtsMessage.MessageTarget.BTS;
-		initialize(connection, sink, settings, scenarioId, period, timeoutSeconds);
+		initialize(connection, sink, settings, btsId, period, timeoutSeconds);
 		this.scenarioName = STRINGS[90];
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(new StringBuilder(STRINGS[91]).append(scenarioId).append(STRINGS[84]).toString());
@@ -222,7 +222,7 @@ public class BtsTestScenario implements Scenario, Cancellable {
 		 int intervalSeconds = (Integer) fields.get(STRINGS[24]);
 		 int messageCategory = (Integer) fields.get(STRINGS[27]);
 		 int messageCode = (Integer) fields.get(STRINGS[21]);
-		initialize(connection, sink, settings, scenarioId, timeoutSeconds, -1);
+		initialize(connection, sink, settings, btsId, timeoutSeconds, -1);
 		this.scenarioName = STRINGS[34];
 		StringBuffer buffer = new StringBuffer();
 		try {

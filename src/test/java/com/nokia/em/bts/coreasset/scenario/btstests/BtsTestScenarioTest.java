@@ -36,7 +36,7 @@ class BtsTestScenarioTest {
         BtsDeviceStandIn device = Device.standIn();
         Scenario2 factory = Device.scenarios();
         List<Scenario> scenarios = List.of(
-                factory.createBtsTestTimedTask(commander, settings, 3, 4, 5, 6L, 7),
+                factory.createBtsTestTimedTask(commander, settings, 4, 3, 5, 6L, 7),
                 factory.createBtsTestNamedStepTask(commander, settings, 8, 3, "step", 1),
                 factory.createBtsTestStepNamedTask(commander, settings, 3, "named", 4, 5),
                 factory.createBtsTestStepNamedCountTask(commander, settings, 3, "count", 4, 5, 6),
