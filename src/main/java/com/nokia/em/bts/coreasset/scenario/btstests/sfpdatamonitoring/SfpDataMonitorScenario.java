@@ -125,9 +125,7 @@ public class SfpDataMonitorScenario implements Scenario, NotificationListener {
 					break handleResponse;
 				}
 			}
-			if (response != null) {
-				listener.onStartFailed(28);
-			}
+			listener.onStartFailed(28);
 		}
 		connection.unsubscribeNotification(this);
 		connection.deleteScenario(scenarioId);
@@ -161,9 +159,7 @@ public class SfpDataMonitorScenario implements Scenario, NotificationListener {
 				return;
 			}
 		}
-		if (response != null) {
-			listener.onStopFailed(28);
-		}
+		listener.onStopFailed(28);
 	}
 
 	public void btsNotificationReceived(BtsMessage message) {

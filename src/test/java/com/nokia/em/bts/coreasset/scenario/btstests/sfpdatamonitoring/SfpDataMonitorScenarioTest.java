@@ -56,6 +56,16 @@ class SfpDataMonitorScenarioTest {
     }
 
     @Test
+    void unansweredStartIsReportedAsFailed() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        device.answerWithNothing("ConstantTextMessage");
+        Device.scenarios().createBtsTestModuleTask(listener).start();
+        int id = (Integer) Recorder.requests(device, 1).get(0).getFields().get("transactionId");
+        Device.connection().interruptScenario(id); // the wait for the answer ends empty, as after 60 s
+        assertEquals("onStartFailed 28", events.next());
+    }
+
+    @Test
     void snapshotModeReports85AndDoesNotStart() throws Exception {
         BtsDeviceStandIn device = Device.standIn();
         Scenario2 factory = Device.scenarios();
