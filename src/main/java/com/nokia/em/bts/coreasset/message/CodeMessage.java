@@ -56,8 +56,8 @@ public class CodeMessage
     super(index);
     int flag = XmlCodeMessage.sharedFlag;
     NodeList nodeList = root.getChildNodes();
-    // with the flag set, the first pass runs without a bounds check
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < nodeList.getLength()); i++)
+    // with the flag set, matches are not exclusive
+    for (int i = 0; i < nodeList.getLength(); i++)
     {
       try
       {

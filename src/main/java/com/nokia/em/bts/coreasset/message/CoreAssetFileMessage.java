@@ -28,15 +28,15 @@ public class CoreAssetFileMessage extends BaseMessage {
      */
     public CoreAssetFileMessage(final int aMessageID, final Node aNode) throws Exception {
         super(aMessageID);
-        // When the flag is set, the first child is visited before the bounds check and matches are not exclusive.
+        // When the flag is set, matches are not exclusive.
         final boolean debug = XmlCodeMessage.hasDebugBreakPoint != 0;
         final NodeList child_nodes = aNode.getChildNodes();
         transfer = new FileEntry();
         transfer.setName("");
-        for (int i = 0; (debug && i == 0) || i < child_nodes.getLength(); i++) {
+        for (int i = 0; i < child_nodes.getLength(); i++) {
             if (child_nodes.item(i).getNodeName().compareTo(tagNames[2]) == 0) {
                 final NodeList entry_nodes = child_nodes.item(i).getChildNodes();
-                for (int j = 0; (debug && j == 0) || j < entry_nodes.getLength(); j++) {
+                for (int j = 0; j < entry_nodes.getLength(); j++) {
                     final Node entry_node = entry_nodes.item(j);
                     if (entry_node.hasChildNodes()) {
                         fields: {

@@ -45,12 +45,12 @@ public class CoreAssetParamMessage extends BaseMessage {
      */
     public CoreAssetParamMessage(final int aMessageId, final Node aNode) throws Exception {
         super(aMessageId);
-        // When the flag is set, the first child is visited before the bounds check and matches are not exclusive.
+        // When the flag is set, matches are not exclusive.
         final boolean debug = XmlCodeMessage.hasDebugBreakPoint != 0;
         statusCode = -1;
         mode = -1;
         final NodeList node_list = aNode.getChildNodes();
-        for (int i = 0; (debug && i == 0) || i < node_list.getLength(); i++) {
+        for (int i = 0; i < node_list.getLength(); i++) {
             if (node_list.item(i).getNodeName().compareTo(tagNames[2]) == 0) {
                 if (node_list.item(i).getFirstChild() != null) {
                     final String status_text = node_list.item(i).getFirstChild().getNodeValue().trim();

@@ -67,13 +67,13 @@ public class HwUnitListMessage
     int flag = XmlCodeMessage.sharedFlag;
     NodeList nodeList = root.getOwnerDocument().getElementsByTagName(tagNames[2]);
     this.units = new ArrayList();
-    // with the flag set, the first pass runs without a bounds check
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < nodeList.getLength()); i++)
+    // with the flag set, matches are not exclusive
+    for (int i = 0; i < nodeList.getLength(); i++)
     {
       NodeList nl = nodeList.item(i).getChildNodes();
       int unitId = -1;
       float weight = -1.0F;
-      for (int j = 0; ((j == 0) && (flag != 0)) || (j < nl.getLength()); j++)
+      for (int j = 0; j < nl.getLength(); j++)
       {
         Node child = nl.item(j);
         if (child.hasChildNodes())

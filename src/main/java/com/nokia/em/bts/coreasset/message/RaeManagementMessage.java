@@ -73,8 +73,8 @@ public class RaeManagementMessage
   {
     int flag = XmlCodeMessage.sharedFlag;
     NodeList childNodes = childNode.getChildNodes();
-    // with the flag set, the first pass runs without a bounds check
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < childNodes.getLength()); i++)
+    // with the flag set, matches are not exclusive
+    for (int i = 0; i < childNodes.getLength(); i++)
     {
       Node item = childNodes.item(i);
       String nodeName = item.getNodeName();
@@ -114,14 +114,14 @@ public class RaeManagementMessage
     int flag = XmlCodeMessage.sharedFlag;
     NodeList childNodes = entriesNode.getChildNodes();
     this.entries = new ArrayList();
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < childNodes.getLength()); i++)
+    for (int i = 0; i < childNodes.getLength(); i++)
     {
       Node item = childNodes.item(i);
       if ((tagNames[8].equals(item.getNodeName())) || (flag != 0))
       {
         RaeEntry entry = new RaeEntry();
         NodeList eChildren = item.getChildNodes();
-        for (int ii = 0; ((ii == 0) && (flag != 0)) || (ii < eChildren.getLength()); ii++)
+        for (int ii = 0; ii < eChildren.getLength(); ii++)
         {
           Node eItem = eChildren.item(ii);
           String nodeName = eItem.getNodeName();
@@ -153,7 +153,7 @@ public class RaeManagementMessage
   {
     int flag = XmlCodeMessage.sharedFlag;
     NodeList lChildren = entriesNode.getChildNodes();
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < lChildren.getLength()); i++)
+    for (int i = 0; i < lChildren.getLength(); i++)
     {
       Node lItem = lChildren.item(i);
       String nodeName = lItem.getNodeName();
@@ -190,27 +190,26 @@ public class RaeManagementMessage
     int flag = XmlCodeMessage.sharedFlag;
     NodeList detailNodeList = detailsNode.getChildNodes();
     this.details = new ArrayList();
-    for (int i = 0; ((i == 0) && (flag != 0)) || (i < detailNodeList.getLength()); i++)
+    for (int i = 0; i < detailNodeList.getLength(); i++)
     {
       Node iNode = detailNodeList.item(i);
       if ((tagNames[4].equals(iNode.getNodeName())) || (flag != 0))
       {
         RaeDetail raeDetail = new RaeDetail();
         NodeList detailNodes = iNode.getChildNodes();
-        for (int ii = 0; ((ii == 0) && (flag != 0)) || (ii < detailNodes.getLength()); ii++)
+        for (int ii = 0; ii < detailNodes.getLength(); ii++)
         {
           Node detailNode = detailNodes.item(ii);
           String name = detailNode.getNodeName();
-          int detailsValue = Integer.valueOf(detailNode.getTextContent()).intValue();
           if (tagNames[5].equals(name))
           {
-            raeDetail.setNumber(detailsValue);
+            raeDetail.setNumber(Integer.valueOf(detailNode.getTextContent()).intValue());
             if (flag == 0) {
               continue;
             }
           }
           if (tagNames[3].equals(name)) {
-            raeDetail.setValue(detailsValue);
+            raeDetail.setValue(Integer.valueOf(detailNode.getTextContent()).intValue());
           }
         }
         this.details.add(raeDetail);
