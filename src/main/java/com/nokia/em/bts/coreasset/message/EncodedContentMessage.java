@@ -11,7 +11,7 @@ public class EncodedContentMessage extends BaseMessage {
 
     public EncodedContentMessage(int msgId, Node childNode) {
         super(msgId);
-        content = childNode.getNodeValue();
+        content = childNode.getTextContent();
 
         String attr1 = ((Element) childNode).getAttribute(attributeNames[2]);
         if (attr1.equals(attributeNames[1])) {

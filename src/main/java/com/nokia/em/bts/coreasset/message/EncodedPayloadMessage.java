@@ -11,7 +11,7 @@ public class EncodedPayloadMessage extends BaseMessage {
 
     public EncodedPayloadMessage(int msgId, Node childNode) {
         super(msgId);
-        content = childNode.getNodeValue();
+        content = childNode.getTextContent();
 
         String attr1 = ((Element) childNode).getAttribute(attributeNames[3]);
         if (attr1.equals(attributeNames[0])) {
