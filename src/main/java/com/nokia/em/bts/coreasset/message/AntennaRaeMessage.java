@@ -179,8 +179,8 @@ public class AntennaRaeMessage extends AntennaMessageBase {
                         entry.setTertiaryValue(textContent);
                     }
                 }
+                antennaEntries.add(entry);
             }
-            antennaEntries.add(entry);
         }
     }
 
