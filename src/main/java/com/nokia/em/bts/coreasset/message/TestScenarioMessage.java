@@ -190,6 +190,7 @@ public class TestScenarioMessage extends BaseMessage {
             entry = null;
             priority = -1;
             name = tagNames[2];
+            enabled = false;
             for (int j = 0; j < childNodes.getLength(); j++) {
                 Node childRoot = childNodes.item(j);
                 try {

@@ -1,7 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.io.StringReader;
 
 import javax.xml.XMLConstants;
@@ -114,9 +112,7 @@ public class XmlMessageParser implements MessageParser {
 		Element xmlRequest;
 		try {
 
-			InputStream is = new ByteArrayInputStream(request.getContent().getBytes());
-
-			Document xmlDoc = documentBuilder.parse(is);
+			Document xmlDoc = documentBuilder.parse(new InputSource(new StringReader(request.getContent())));
 
 			xmlRequest = xmlDoc.getDocumentElement();
 
