@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Recorder;
 import com.nokia.em.bts.rp.master.MasterControl;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 
 import org.junit.jupiter.api.Test;
@@ -41,11 +44,21 @@ class SoftwareUploadTest {
     @Test
     void stopRightAfterStartCancelsTheUploadBeforeItIsAsked() throws Exception {
         BtsDeviceStandIn device = Device.standIn();
-        Scenario scenario = Device.scenarios().createSoftwareUploadTask(listener,
-                Files.createTempFile("software", ".bin").toFile(), false);
+        BtsConnection connection = Device.connection();
+        CountDownLatch stopped = new CountDownLatch(1);
+        // the worker waits for its scenario id until stop() has run
+        BtsConnection held = (BtsConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BtsConnection.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("createScenario")) {
+                        stopped.await();
+                    }
+                    return method.invoke(connection, args);
+                });
+        Scenario scenario = new FileTransferScenario(held, listener, Files.createTempFile("software", ".bin").toFile(), false);
         scenario.start();
         assertTrue(scenario.stop());
         assertEquals("transferCancelled", events.next());
+        stopped.countDown();
         // the worker sees the cancellation too and asks the station for nothing
         assertEquals("transferCancelled", events.next());
         assertTrue(device.getRequests().stream().noneMatch(r -> r.getClassName().endsWith(".FileTransferRequest")));
