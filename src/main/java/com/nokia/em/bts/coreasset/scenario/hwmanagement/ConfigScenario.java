@@ -81,6 +81,7 @@ public class ConfigScenario implements Scenario {
       this.listener.onFailure(28);
     } else {
       this.logger.error(MESSAGES[3]);
+      this.listener.onFailure(87);
     }
     this.running = false;
     this.connection.deleteScenario(this.scenarioId);

@@ -231,6 +231,7 @@ public class HwManagementScenario implements Scenario {
         } 
         else if (message == null) {
             log.error(STRINGS[16]);
+            listener.onResult(87);
         } 
         else {
             log.error(STRINGS[15]);

@@ -136,6 +136,7 @@ public class HwStatusScenario implements Scenario {
 
         } else if (response == null) {
             log.error(STRINGS[1]);
+            handler.onResult(87);
 
         } else {
             log.error(STRINGS[3]);

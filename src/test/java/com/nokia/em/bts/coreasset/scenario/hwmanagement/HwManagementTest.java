@@ -71,6 +71,30 @@ class HwManagementTest {
         assertTrue(received(device, name, Map.of()));
     }
 
+    /** Waits for the unanswered request of the named class, then ends its wait as a time out does. */
+    private static void endWait(BtsDeviceStandIn device, String name) throws InterruptedException {
+        awaitRequest(device, name);
+        device.getRequests().stream().filter(r -> r.getClassName().endsWith("." + name)).reduce((a, b) -> b)
+                .ifPresent(r -> Device.connection().interruptScenario((Integer) r.getFields().get("transactionId")));
+    }
+
+    @Test
+    void commandStatusAndConfigurationReportAMissingReply() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        device.answerWithNothing("ScenarioRequestMessage");
+        device.answerWithNothing("ScenarioMessage");
+        device.answerWithNothing("ConfigMessage");
+        Device.scenarios().createHwFlagTask((HwCallback) recorder, 3).start();
+        endWait(device, "ScenarioRequestMessage");
+        assertEquals("failure 87", events.next(2000));
+        Device.scenarios().createHwMatchTask(recorder, new HwBinding()).start();
+        endWait(device, "ScenarioMessage");
+        assertEquals("failure 87", events.next(2000));
+        assertEquals("sent", run(Device.scenarios().createHwStateSourceTask((HwJobSource) recorder)));
+        endWait(device, "ConfigMessage");
+        assertEquals("failure 87", events.next(2000));
+    }
+
     @Test
     void commandScenarioOfEachOverloadReportsTheReply() throws Exception {
         BtsDeviceStandIn device = Device.standIn();
