@@ -37,7 +37,7 @@ public class ResetScenario implements Scenario {
     Logger logger;
     protected BtsMessage.MessageTarget  destination = BtsMessage.MessageTarget.BTS;
     
-    /** When set, response handling goes on to the following checks instead of returning. */
+    /** When set, the reset tasks write one more debug line for an unexpected or missing reply. */
     public static boolean retryMode;
 
     private static final String[] STRINGS = { decode(""), decode("") };
@@ -93,7 +93,7 @@ public class ResetScenario implements Scenario {
     	
 	if (CoreAssetFactory.callDepth != 0) {
 	    boolean currentRetry = retryMode;
-	    retryMode = !currentRetry;
+	    retryMode = currentRetry;
 	}
     }
     

@@ -52,16 +52,16 @@ class ResetTask extends WorkerThread {
                 if(!result.isSuccessful()) {
                     // Failure
                     owner.listener.reportFailure(result.getResultCode());
-                    if (!retryMode) return true;
+                    return true;
                 }
                 // Success
                 owner.listener.reportSuccess();
-                if (!retryMode) return true;
+                return true;
             }
             if (msg instanceof ErrorMessage) {
                 //SW Error
                 owner.listener.reportFailure(68);
-                if (!retryMode) return true;
+                return true;
             }
             if (msg != null) {
                 owner.logger.debug(STRINGS[2] + msg.getClass() + STRINGS[1]);

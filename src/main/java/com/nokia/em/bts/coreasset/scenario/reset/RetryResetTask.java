@@ -57,27 +57,25 @@ class RetryResetTask extends WorkerThread {
 		    owner.retryCount++;
                     if (owner.retryCount > 2) { 
                     	owner.listener.reportFailure(result.getResultCode());
-                        if (!retryMode) return true; 
+                        return true; 
                     }
                     try {
                        Thread.sleep(10 * 1000);
                        continue;
                     } catch (InterruptedException e) {
                        owner.logger.debug(STRINGS[4],e);
-                       if (!retryMode) {
-                    	   continue; 
-                       }
+                       continue; 
                     }
                 }
                 // Success
                 owner.listener.reportSuccess();
-                if (!retryMode) return true;   
+                return true;   
 
             }
             if (msg instanceof ErrorMessage) {
             //SW Error
             owner.listener.reportFailure(68);
-            if (!retryMode) { return true; }
+            return true;
             }
             if (msg != null) {
                 owner.logger.debug(STRINGS[0] + msg.getClass() + 
@@ -90,7 +88,6 @@ class RetryResetTask extends WorkerThread {
                 owner.logger.debug(STRINGS[2]);
             }
             owner.listener.reportFailure(28);
-            if (retryMode) continue;
             return true;
         }
     }

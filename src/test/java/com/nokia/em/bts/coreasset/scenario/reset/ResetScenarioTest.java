@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.Device;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestGroupSpec;
@@ -86,6 +87,26 @@ class ResetScenarioTest {
         assertNull(events.next(200));
         MasterControl.setSnapshotMode(true);
         assertEquals("failure 85", run(Device.scenarios().createResetFlaggedTask(listener, null)));
+    }
+
+    @Test
+    void retryModeReportsEachResetOnce() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        boolean retryMode = ResetScenario.retryMode;
+        int callDepth = CoreAssetFactory.callDepth;
+        ResetScenario.retryMode = true;
+        try {
+            assertEquals("success", run(Device.scenarios().createResetTask(listener)));
+            assertNull(events.next(300));
+            assertEquals("success", run(Device.scenarios().createResetFlaggedTask(listener, null)));
+            assertNull(events.next(300));
+            device.answerWithFailure("ResetMessage", 17);
+            assertEquals("failure 17", run(Device.scenarios().createResetTask(listener)));
+            assertNull(events.next(300));
+        } finally {
+            ResetScenario.retryMode = retryMode;
+            CoreAssetFactory.callDepth = callDepth;
+        }
     }
 
     @Test
