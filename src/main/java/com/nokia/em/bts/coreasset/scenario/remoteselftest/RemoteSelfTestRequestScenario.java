@@ -68,9 +68,6 @@ public class RemoteSelfTestRequestScenario implements Scenario {
 		setScenarioId(connection.createScenario());
 		if (name != null && !name.isEmpty()) {
 			request = new CreateScenarioMessage(getScenarioId(), STRINGS[2], name);
-			if (attemptsAtStart != 0) {
-				request = new CreateScenarioMessage(getScenarioId(), STRINGS[1]);
-			}
 		} else {
 			request = new CreateScenarioMessage(getScenarioId(), STRINGS[1]);
 		}
@@ -86,6 +83,8 @@ public class RemoteSelfTestRequestScenario implements Scenario {
 			} else if (resetResponse.getStatus() == 103) {
 				listener.reportFailure(0);
 				checkConnection = attemptsAtStart != 0;
+			} else {
+				checkConnection = true;
 			}
 		} else if (message instanceof ErrorMessage) {
 			listener.reportFailure(1);
@@ -97,9 +96,6 @@ public class RemoteSelfTestRequestScenario implements Scenario {
 		if (checkConnection) {
 			if (connection.isBTSConnected()) {
 				listener.reportFailure(2);
-				if (attemptsAtStart != 0) {
-					listener.reportCompleted();
-				}
 			} else {
 				listener.reportCompleted();
 			}

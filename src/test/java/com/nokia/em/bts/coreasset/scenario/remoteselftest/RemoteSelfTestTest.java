@@ -75,6 +75,21 @@ class RemoteSelfTestTest {
     }
 
     @Test
+    void namedRequestAfterAnEarlierFailureKeepsItsNameAndFailsOnce() throws Exception {
+        BtsDeviceStandIn device = Device.standIn();
+        int attempts = RemoteSelfTestRequestScenario.attempts;
+        RemoteSelfTestRequestScenario.attempts = 1;
+        try {
+            assertEquals("started", run(Device.scenarios().createRemoteSelfTestNamedTask(recorder, "second-run")));
+            assertEquals("failure 2", events.next());
+            assertNull(events.next(200));
+            assertTrue(received(device, "CreateScenarioMessage", Map.of("description", "second-run")));
+        } finally {
+            RemoteSelfTestRequestScenario.attempts = attempts;
+        }
+    }
+
+    @Test
     void selfTestEndsAtTheUnexpectedReply() throws Exception {
         // its reply class (CoreAssetListMessage) cannot come from the wire
         BtsDeviceStandIn device = Device.standIn();
