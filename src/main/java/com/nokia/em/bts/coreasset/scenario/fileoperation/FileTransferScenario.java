@@ -93,9 +93,6 @@ public class FileTransferScenario implements Scenario {
 					// Copy file to snapshot directory
 					FileUtil.copyFile(new File(path + CoreAssetFactory.DEFAULT_NAME + directoryName + CoreAssetFactory.DEFAULT_NAME  + fileName), stagedFile);
 					spMgr.setTaskState(savingTaskId, 8, isLocalisationRequired());
-					if (instanceCount != 0) {
-						spMgr.setTaskState(savingTaskId, 4, isLocalisationRequired());
-					}
 				} else {
 					spMgr.setTaskState(savingTaskId, 4, isLocalisationRequired());
 				}
