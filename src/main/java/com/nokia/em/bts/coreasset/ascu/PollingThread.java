@@ -28,7 +28,6 @@ class PollingThread extends Thread {
 	public void run() {
 		while (!halted) {
 			try {
-				// the server's method names are hidden texts, empty in this library
 				String response = client.execute("", new Vector()).toString();
 				for (int i = 0; i < listeners.size(); i++) {
 					((AlarmListener) listeners.elementAt(i)).responseReceived(-1, response);
