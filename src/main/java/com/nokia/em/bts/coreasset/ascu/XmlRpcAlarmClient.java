@@ -508,9 +508,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			local = InetAddress.getLocalHost();
 		}
 
-		String net = local.getHostAddress();
-
-		return net;
+		return local.getHostAddress();
 	}
 
 	private boolean hasResultKey(Hashtable oTest) {
@@ -1692,8 +1690,6 @@ public class XmlRpcAlarmClient implements AscuUnit {
 	 */
 	@Override
 	public ItemInterface findItem(String item) {
-
-		ItemInterface matchedItem = null;
 
 		Enumeration e = items.elements();
 

@@ -21,7 +21,7 @@ class MessagePollingTask
             {
                 if ( manager.ready )
                 {
-                    BtsMessage message = (BtsMessage)manager.messageQueue.poll();
+                    BtsMessage message = manager.messageQueue.poll();
                     if ( message != null )
                     {
                         // a message of type -1 ends the polling

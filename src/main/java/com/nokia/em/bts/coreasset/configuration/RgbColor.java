@@ -59,7 +59,7 @@ public class RgbColor
     {
         try
         {
-            return (RgbColor)super.clone();
+            return super.clone();
         }
         catch (final CloneNotSupportedException e)
         {
@@ -83,7 +83,7 @@ public class RgbColor
     @Override
     public String toString()    
     {
-        return new StringBuilder((new String(String.valueOf(red == 0 ? "-" : Integer.toString(red)))))
+        return new StringBuilder(red == 0 ? "-" : Integer.toString(red))
                     .append(separators[1])
                     .append(green != 0 ? Integer.toString(green) : "-")
                     .append(separators[0])

@@ -90,8 +90,7 @@ public class SignComparator
         if(o2 instanceof ChildNode)
             return -1;
         StringBuilder text = new StringBuilder(messages[2]).append(o1);
-        String s = messages[0];
-        logger.error(text.append(s).append(o2).append(messages[1]).toString());
+        logger.error(text.append(messages[0]).append(o2).append(messages[1]).toString());
         return 0;
     }
 

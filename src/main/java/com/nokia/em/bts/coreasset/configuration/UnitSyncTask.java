@@ -92,7 +92,7 @@ class UnitSyncTask extends WorkerThread {
             if (unit != null) {
                 final Vector<ConfigListener> pListeners = (Vector<ConfigListener>) unit.getListeners().clone();
                 for (int i = 0; i < pListeners.size(); i++) {
-                    ((ConfigListener) pListeners.elementAt(i)).onChanged(85);
+                    pListeners.elementAt(i).onChanged(85);
                 }
             }
             return true; // Success
@@ -121,18 +121,18 @@ class UnitSyncTask extends WorkerThread {
                     manager.refreshUnit(unitId);
                     // Notify listeners
                     for (int i = 0; i < listeners.size(); i++) {
-                        ((ConfigListener) listeners.elementAt(i)).onRefresh();
+                        listeners.elementAt(i).onRefresh();
                     }
                 } else {
                     result = false;
                     for (int i = 0; i < listeners.size(); i++) {
-                        ((ConfigListener) listeners.elementAt(i)).onChanged(resultMsg.getCode());
+                        listeners.elementAt(i).onChanged(resultMsg.getCode());
                     }
                 }
             } else {
                 result = false;
                 for (int i = 0; i < listeners.size(); i++) {
-                    ((ConfigListener) listeners.elementAt(i)).onChanged(28);
+                    listeners.elementAt(i).onChanged(28);
                 }
 
             }
