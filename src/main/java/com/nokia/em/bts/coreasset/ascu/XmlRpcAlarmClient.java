@@ -1011,7 +1011,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 		Vector p = new Vector();
 		p.addElement(component);
-		float result = -2.0f;
+		float result = FAILED_FLOAT;
 
 		try {
 
@@ -1027,13 +1027,13 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 			log.error(strings[177]);
 
-			result = -1.0f;
+			result = INVALID_FLOAT;
 
 		} catch (Exception e) {
 
 			log.error(e);
 
-			result = -2.0f;
+			result = FAILED_FLOAT;
 		}
 
 		finally {
@@ -1067,7 +1067,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 		Vector p = new Vector();
 		p.addElement(props);
 
-		float result = -2.0f;
+		float result = FAILED_FLOAT;
 		try {
 
 			rpcClient.executeAsync(strings[94], p,
@@ -1082,7 +1082,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 			// register error
 
-			result = -1.0f;
+			result = INVALID_FLOAT;
 
 		} catch (Exception e) {
 
@@ -1841,7 +1841,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			Enumeration e = null;
 
 			String severityText = (String) alarm.get(strings[11]);
-			int severity = -1; // invalid
+			int severity = INVALID_INT;
 
 			if (strings[26].equalsIgnoreCase(severityText)) {
 
@@ -1860,7 +1860,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			int id = Integer.parseInt((String) alarm.get(strings[10]));
 
 			String stateText = (String) alarm.get(strings[21]);
-			int state = -1; // invalid
+			int state = INVALID_INT;
 			if (strings[15].equalsIgnoreCase(stateText)) {
 
 				state = 1;

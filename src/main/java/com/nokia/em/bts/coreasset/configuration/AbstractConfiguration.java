@@ -15,6 +15,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.ConfigKey;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.tool.XmlUtils;
@@ -253,7 +254,7 @@ public abstract class AbstractConfiguration implements Asset {
         if (value instanceof Integer) {
             final Integer i = (Integer) value;
 
-            if (i.intValue() == -1) {
+            if (i.intValue() == CoreAssetFactory.NO_INT_VALUE) {
                 return element;
             }
 
@@ -264,7 +265,7 @@ public abstract class AbstractConfiguration implements Asset {
         if (value instanceof Float) {
             final Float f = (Float) value;
 
-            if (!FloatUtil.isEqual(f.floatValue(), -1.0)) {
+            if (!FloatUtil.isEqual(f.floatValue(), CoreAssetFactory.NO_FLOAT_VALUE)) {
                 element.appendChild(doc.createTextNode(f.toString()));
             }
 
@@ -274,7 +275,7 @@ public abstract class AbstractConfiguration implements Asset {
         if (value instanceof Long) {
             final Long l = (Long) value;
 
-            if (l.longValue() == -1L) {
+            if (l.longValue() == CoreAssetFactory.NO_LONG_VALUE) {
                 return element;
             }
 
