@@ -526,12 +526,12 @@ public class XmlRpcAlarmClient implements AscuUnit {
 				Hashtable item = (Hashtable) e.nextElement();
 
 				String name = (String) item.get(strings[173]);
-				String value = (String) item.get(strings[172]);
+				String state = (String) item.get(strings[172]);
 				for (int j = 0; j < this.items.size(); j++) {
 
 					CellDescriptor cd = (CellDescriptor) this.items.get(j);
 					if (cd.getDescription().equalsIgnoreCase(name)) {
-						cd.setState(value);
+						cd.setState(state);
 					}
 
 				}
@@ -545,8 +545,8 @@ public class XmlRpcAlarmClient implements AscuUnit {
 	private void rebuildItems(Vector items) {
 
 		String name = "";
-		String value = "";
-		String source = "";
+		String address = "";
+		String description = "";
 		String type = "";
 		this.items.clear();
 
@@ -556,18 +556,18 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 				name = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[46]);
-				value = (String) ((Hashtable) items.elementAt(i))
+				address = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[43]);
-				source = (String) ((Hashtable) items.elementAt(i))
+				description = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[44]);
-				Integer flags = (Integer) ((Hashtable) items.elementAt(i))
+				Integer width = (Integer) ((Hashtable) items.elementAt(i))
 						.get(strings[42]);
 				Integer height = (Integer) ((Hashtable) items.elementAt(i))
 						.get(strings[41]);
-				String state = (String) ((Hashtable) items.elementAt(i))
+				String label = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[45]);
-				this.items.addElement(new CellDescriptor(name, value, source, flags
-						.intValue(), height.intValue(), state));
+				this.items.addElement(new CellDescriptor(name, address, description, width
+						.intValue(), height.intValue(), label));
 
 			}
 
