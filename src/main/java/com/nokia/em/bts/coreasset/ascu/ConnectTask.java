@@ -26,11 +26,11 @@ import com.nokia.em.poseidon.comm.http.UrlFactory;
                     try {
                         owner.rpcClient = null;
                         owner.rpcClient = new XmlRpcClient(owner.label);
-                        int res = owner.getStatusCode();
+                        int status = owner.getStatusCode();
 
                         // resolve the status of the connection, return fault if cannot
                         // connect to a given endpoint.
-                        if (res < 0) {
+                        if (status < 0) {
                             for(int idx=0; idx<owner.listeners.size(); idx++) {
                                 AlarmListener listener = (AlarmListener)owner.listeners.elementAt(idx);
                                 listener.connectionFailed(-1, strings[1]);

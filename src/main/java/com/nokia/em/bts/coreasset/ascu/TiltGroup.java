@@ -5,11 +5,11 @@ import java.util.Vector;
 
 public class TiltGroup {
 
-	public TiltGroup(Hashtable elementList, Vector configList) {
-		this.name = (String) elementList.get(S[1]);
-		this.type = (String) elementList.get(S[3]);
-		this.state = (String) elementList.get(S[0]);
-		this.status = (String) elementList.get(S[2]);
+	public TiltGroup(Hashtable properties, Vector configList) {
+		this.name = (String) properties.get(S[1]);
+		this.type = (String) properties.get(S[3]);
+		this.state = (String) properties.get(S[0]);
+		this.status = (String) properties.get(S[2]);
 
 		for (int i=0; i<configList.size(); i++) {
 			TiltEntry entry = new TiltEntry((Hashtable) configList.elementAt(i));
@@ -22,7 +22,7 @@ public class TiltGroup {
 		return index < entries.size() ? (TiltEntry) entries.elementAt(index) : null;
 	}
 	public int getEntryCount() { return entries.size(); }
-	public void addEntry(TiltEntry defaultPort) { entries.addElement(defaultPort); }
+	public void addEntry(TiltEntry entry) { entries.addElement(entry); }
 	public String getName() { return name; }
 	public String getType() { return type; }
 	public String getState() { return state; }

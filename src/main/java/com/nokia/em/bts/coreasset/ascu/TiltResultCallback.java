@@ -10,14 +10,14 @@ import org.apache.xmlrpc.XmlRpcClient;
 import org.apache.xmlrpc.XmlRpcException;
 
 public class TiltResultCallback implements AsyncCallback {
-	public TiltResultCallback(String unit, Vector l, XmlRpcClient c) {
-		unitId = unit;
-		listeners = l;
-		client = c;
+	public TiltResultCallback(String unitId, Vector listeners, XmlRpcClient client) {
+		this.unitId = unitId;
+		this.listeners = listeners;
+		this.client = client;
 	}
 
-	public void handleResult(Object obj, URL URL, String m) {
-		if (Integer.parseInt(obj.toString()) >= 0) {
+	public void handleResult(Object response, URL url, String method) {
+		if (Integer.parseInt(response.toString()) >= 0) {
 			Vector unitAddress = new Vector();
 			unitAddress.addElement(unitId);
 			String status = S[11];
@@ -54,7 +54,7 @@ public class TiltResultCallback implements AsyncCallback {
 					break;
 				} catch (Exception x) {
 					log.error(x);
-					handleError(x, URL, m);
+					handleError(x, url, method);
 					break;
 				}
 
@@ -67,7 +67,7 @@ public class TiltResultCallback implements AsyncCallback {
 		} else {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AlarmListener) listeners.elementAt(i))
-					.setTiltError(-1, obj.toString());
+					.setTiltError(-1, response.toString());
 			}
 		}
 	}	
@@ -100,7 +100,7 @@ public class TiltResultCallback implements AsyncCallback {
 			((AlarmListener) listeners.get(i)).setTiltError(xr.code, xr.toString());
 	}
 
-	public void handleError(Exception exc, URL URL, String m) {
+	public void handleError(Exception exc, URL url, String method) {
 		for (int i = 0; i < listeners.size(); i++)
 			((AlarmListener) listeners.elementAt(i))
 				.setTiltFailed(unitId, S[14], exc.toString());

@@ -3,11 +3,11 @@ package com.nokia.em.bts.coreasset.ascu;
 import java.util.Vector;
 
 public class TiltStatusCallback implements org.apache.xmlrpc.AsyncCallback {
-	public TiltStatusCallback(Vector l) {
-		listeners=l;
+	public TiltStatusCallback(Vector listeners) {
+		this.listeners=listeners;
 	}
 
-	public void handleResult(Object result, java.net.URL URL, String methodName) {
+	public void handleResult(Object result, java.net.URL url, String methodName) {
 		String reset = (String)result;
 		if (S.equalsIgnoreCase(reset)) {
 			for (int i=0; i<listeners.size(); i++)
@@ -19,7 +19,7 @@ public class TiltStatusCallback implements org.apache.xmlrpc.AsyncCallback {
 		}
 	}
 
-	public void handleError(Exception exc, java.net.URL URL, String methodName) {
+	public void handleError(Exception exc, java.net.URL url, String methodName) {
 		for (int i=0; i<listeners.size(); i++)
 			((AlarmListener) listeners.elementAt(i))
 				.setCommandFailed(-1, exc.toString());
