@@ -81,23 +81,23 @@ class BtsIdQueryTask extends WorkerThread
       return Boolean.valueOf(true);
     }
 
-    BtsMessage re;
+    BtsMessage reply;
     final int scenarioNumber = commissioner.connection.createScenario();
 
     final BtsInfoRequest m = new BtsInfoRequest(scenarioNumber);
     commissioner.connection.sendToBTS(m);
 
-    re = commissioner.connection.receiveFromBTS(scenarioNumber);
+    reply = commissioner.connection.receiveFromBTS(scenarioNumber);
 
-    if (re instanceof ResultMessage)
+    if (reply instanceof ResultMessage)
     {
-      final ResultMessage result = (ResultMessage) re;
+      final ResultMessage result = (ResultMessage) reply;
 
       final boolean accepted = result.isOk();
       if (accepted)
       {
         // get actual response for BTS ID message
-        re = commissioner.connection.receiveFromBTS(scenarioNumber);
+        reply = commissioner.connection.receiveFromBTS(scenarioNumber);
       }
       if (!accepted || BtsCommissioner.ignoreErrors)
       {
@@ -108,11 +108,11 @@ class BtsIdQueryTask extends WorkerThread
       }
     }
 
-    if (re instanceof BtsIdResponse)
+    if (reply instanceof BtsIdResponse)
     {
       commissioner.connection.deleteScenario(scenarioNumber);
 
-      final BtsIdResponse btsIdResponse = (BtsIdResponse) re;
+      final BtsIdResponse btsIdResponse = (BtsIdResponse) reply;
       commissioner.connection.setBTSId(btsIdResponse.getBtsId());
 
       final List fileList = btsIdResponse.getFileEntries();

@@ -100,10 +100,10 @@ class FileTransferTask extends WorkerThread
 
     try
     {
-      final int res = fileTransfer.getPort();
-      if (res != 21)
+      final int port = fileTransfer.getPort();
+      if (port != 21)
       {
-        ftpTransferInfo.setAddress(ftpTransferInfo.getAddress() + "" + res);
+        ftpTransferInfo.setAddress(ftpTransferInfo.getAddress() + "" + port);
       }
     }
     catch (Exception e)
