@@ -66,8 +66,8 @@ public abstract class AbstractConfiguration implements Asset {
         this.values = map;
     }
 
-    protected void applyLevel(int i) {
-        this.level = i;
+    protected void applyLevel(int level) {
+        this.level = level;
     }
 
     private Node buildXml(final Document doc) {
@@ -382,8 +382,8 @@ public abstract class AbstractConfiguration implements Asset {
     }
 
     @Override
-    public final void setPriority(final int priority1) {
-        this.priority = priority1;
+    public final void setPriority(final int priority) {
+        this.priority = priority;
     }
 
     @Override
@@ -392,12 +392,12 @@ public abstract class AbstractConfiguration implements Asset {
     }
 
     @Override
-    public final void setLevel(final int i) {
+    public final void setLevel(final int level) {
         if (!isEditable()) {
             throw new UnsupportedOperationException(strings[8]);
         }
 
-        applyLevel(i);
+        applyLevel(level);
     }
 
     @Override

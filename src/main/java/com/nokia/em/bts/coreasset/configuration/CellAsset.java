@@ -154,13 +154,13 @@ public class CellAsset extends AbstractConfiguration implements
         codes = new ArrayList<Integer>(10);
     }
 
-    private CellAsset(CellAssetView csv) {
-        this(null, csv.getLevel(), csv.getAntennaIndex(), csv
-                .getCarrierIndex(), csv.getName(), csv.getChannelNumber(),
-                csv.getSectorIndex(), csv.getFrequencyBand());
-        flags.addAll(((CellAsset) csv).flags);
-        codes.addAll(csv.getCodes());
-        replaceValues(csv.asMap());
+    private CellAsset(CellAssetView other) {
+        this(null, other.getLevel(), other.getAntennaIndex(), other
+                .getCarrierIndex(), other.getName(), other.getChannelNumber(),
+                other.getSectorIndex(), other.getFrequencyBand());
+        flags.addAll(((CellAsset) other).flags);
+        codes.addAll(other.getCodes());
+        replaceValues(other.asMap());
         setEditable(true);
         items = new ArrayList<ItemEntry>();
     }

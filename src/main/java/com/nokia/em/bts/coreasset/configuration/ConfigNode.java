@@ -85,10 +85,10 @@ public class ConfigNode extends AbstractConfiguration implements ConfigElement {
     /**
      * Creates a new ConfigNode object.
      */
-    public ConfigNode(int level) {
+    public ConfigNode(int id) {
         super(null, -1, 78);
         name = STRINGS[22];
-        setId(level);
+        setId(id);
         memberIds = new TreeSet<Integer>();
         relatedIds = new TreeSet<Integer>();
         log = Logger.getLogger(this.getClass());
@@ -116,15 +116,15 @@ public class ConfigNode extends AbstractConfiguration implements ConfigElement {
     /**
      * Creates a new editable ConfigNode object.
      * 
-     * @param level
+     * @param id
      *            {@link int}
      * @param name
      *            {@link String}
      */
-    public ConfigNode(int level, String name) {
+    public ConfigNode(int id, String name) {
         super(null, -1, 78);
         this.name = STRINGS[7];
-        setId(level);
+        setId(id);
         setName(name);
         setEditable(true);
         memberIds = new TreeSet<Integer>();
@@ -167,37 +167,37 @@ public class ConfigNode extends AbstractConfiguration implements ConfigElement {
 
     /**
      * Method removeRelated. Remove related id. 
-     * @param level {@link Integer}
+     * @param id {@link Integer}
      * @return {@link boolean}
      */
-    protected boolean removeRelated(Integer level) {
-        return relatedIds.remove(level);
+    protected boolean removeRelated(Integer id) {
+        return relatedIds.remove(id);
     }
 
     /**
      * Method removeMember. Remove member Id. 
-     * @param level {@link Integer}
+     * @param id {@link Integer}
      * @return {@link boolean}
      */
-    protected boolean removeMember(Integer level) {
+    protected boolean removeMember(Integer id) {
 
-        return memberIds.remove(level);
+        return memberIds.remove(id);
     }
 
     /**
      * Method addRelated. Add related id. 
-     * @param level {@link Integer}
+     * @param id {@link Integer}
      */
-    protected void addRelated(Integer level) {
-        relatedIds.add(level);
+    protected void addRelated(Integer id) {
+        relatedIds.add(id);
     }
 
     /**
      * Method addMember. Add member id. 
-     * @param level {@link Integer}
+     * @param id {@link Integer}
      */
-    protected void addMember(Integer level) {
-        memberIds.add(level);
+    protected void addMember(Integer id) {
+        memberIds.add(id);
     }
 
     /**

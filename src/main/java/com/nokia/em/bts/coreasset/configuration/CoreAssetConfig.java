@@ -266,9 +266,9 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
         configParams = params;
     }
 
-    protected static final String describeCode(int shortstring) {
+    protected static final String describeCode(int code) {
         try {
-            switch (shortstring) {
+            switch (code) {
             default:
                 return messages[32];
             case 57:
@@ -322,8 +322,8 @@ public class CoreAssetConfig extends AbstractConfiguration implements ItemEntry 
         this.port = port;
     }
 
-    protected final void setNodeIds(List<Integer> nodes) {
-        nodeIds = nodes;
+    protected final void setNodeIds(List<Integer> nodeIds) {
+        this.nodeIds = nodeIds;
     }
 
     protected final void setLabelValue(String label) {

@@ -69,12 +69,12 @@ public class RgbColor
     
     /**
      * Determines equality between this object and another.
-     * @param obj the object to compare to.
+     * @param other the object to compare to.
      * @return true if objects are equal.
      */
-    public boolean matches(final RgbColor obj) 
+    public boolean matches(final RgbColor other) 
     {
-        if(obj.getRed() == getRed() && obj.getGreen() == getGreen() && obj.getBlue() == getBlue())
+        if(other.getRed() == getRed() && other.getGreen() == getGreen() && other.getBlue() == getBlue())
             return true;
         else
             return false;

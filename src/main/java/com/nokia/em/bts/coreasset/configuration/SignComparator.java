@@ -72,16 +72,16 @@ public class SignComparator
     {
         if((o1 instanceof ChildNode) && (o2 instanceof ChildNode))
         {
-            ChildNode configuration1 = (ChildNode)o1;
-            ChildNode configuration2 = (ChildNode)o2;
-            RgbColor obect1color = configuration1.getColor();
-            RgbColor obect2color = configuration2.getColor();
-            if(obect1color.getRed() != obect2color.getRed())
-                return signum(obect1color.getRed() - obect2color.getRed());
-            if(obect1color.getGreen() != obect2color.getGreen())
-                return signum(obect1color.getGreen() - obect2color.getGreen());
-            if(obect1color.getBlue() != obect2color.getBlue())
-                return signum(obect1color.getBlue() - obect2color.getBlue());
+            ChildNode node1 = (ChildNode)o1;
+            ChildNode node2 = (ChildNode)o2;
+            RgbColor color1 = node1.getColor();
+            RgbColor color2 = node2.getColor();
+            if(color1.getRed() != color2.getRed())
+                return signum(color1.getRed() - color2.getRed());
+            if(color1.getGreen() != color2.getGreen())
+                return signum(color1.getGreen() - color2.getGreen());
+            if(color1.getBlue() != color2.getBlue())
+                return signum(color1.getBlue() - color2.getBlue());
             else
                 return 0;
         }

@@ -90,9 +90,9 @@ class UnitSyncTask extends WorkerThread {
 
             final ConfigUnit unit = manager.getUnit(unitId);
             if (unit != null) {
-                final Vector<ConfigListener> pListeners = (Vector<ConfigListener>) unit.getListeners().clone();
-                for (int i = 0; i < pListeners.size(); i++) {
-                    pListeners.elementAt(i).onChanged(85);
+                final Vector<ConfigListener> listeners = (Vector<ConfigListener>) unit.getListeners().clone();
+                for (int i = 0; i < listeners.size(); i++) {
+                    listeners.elementAt(i).onChanged(85);
                 }
             }
             return true; // Success
