@@ -508,9 +508,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			local = InetAddress.getLocalHost();
 		}
 
-		String net = local.getHostAddress();
-
-		return net;
+		return local.getHostAddress();
 	}
 
 	private boolean hasResultKey(Hashtable oTest) {
@@ -528,12 +526,12 @@ public class XmlRpcAlarmClient implements AscuUnit {
 				Hashtable item = (Hashtable) e.nextElement();
 
 				String name = (String) item.get(strings[173]);
-				String value = (String) item.get(strings[172]);
+				String state = (String) item.get(strings[172]);
 				for (int j = 0; j < this.items.size(); j++) {
 
 					CellDescriptor cd = (CellDescriptor) this.items.get(j);
 					if (cd.getDescription().equalsIgnoreCase(name)) {
-						cd.setState(value);
+						cd.setState(state);
 					}
 
 				}
@@ -547,8 +545,8 @@ public class XmlRpcAlarmClient implements AscuUnit {
 	private void rebuildItems(Vector items) {
 
 		String name = "";
-		String value = "";
-		String source = "";
+		String address = "";
+		String description = "";
 		String type = "";
 		this.items.clear();
 
@@ -558,18 +556,18 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 				name = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[46]);
-				value = (String) ((Hashtable) items.elementAt(i))
+				address = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[43]);
-				source = (String) ((Hashtable) items.elementAt(i))
+				description = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[44]);
-				Integer flags = (Integer) ((Hashtable) items.elementAt(i))
+				Integer width = (Integer) ((Hashtable) items.elementAt(i))
 						.get(strings[42]);
 				Integer height = (Integer) ((Hashtable) items.elementAt(i))
 						.get(strings[41]);
-				String state = (String) ((Hashtable) items.elementAt(i))
+				String label = (String) ((Hashtable) items.elementAt(i))
 						.get(strings[45]);
-				this.items.addElement(new CellDescriptor(name, value, source, flags
-						.intValue(), height.intValue(), state));
+				this.items.addElement(new CellDescriptor(name, address, description, width
+						.intValue(), height.intValue(), label));
 
 			}
 
@@ -1013,7 +1011,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 		Vector p = new Vector();
 		p.addElement(component);
-		float result = -2.0f;
+		float result = FAILED_FLOAT;
 
 		try {
 
@@ -1029,13 +1027,13 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 			log.error(strings[177]);
 
-			result = -1.0f;
+			result = INVALID_FLOAT;
 
 		} catch (Exception e) {
 
 			log.error(e);
 
-			result = -2.0f;
+			result = FAILED_FLOAT;
 		}
 
 		finally {
@@ -1069,7 +1067,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 		Vector p = new Vector();
 		p.addElement(props);
 
-		float result = -2.0f;
+		float result = FAILED_FLOAT;
 		try {
 
 			rpcClient.executeAsync(strings[94], p,
@@ -1084,7 +1082,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 
 			// register error
 
-			result = -1.0f;
+			result = INVALID_FLOAT;
 
 		} catch (Exception e) {
 
@@ -1693,8 +1691,6 @@ public class XmlRpcAlarmClient implements AscuUnit {
 	@Override
 	public ItemInterface findItem(String item) {
 
-		ItemInterface matchedItem = null;
-
 		Enumeration e = items.elements();
 
 		for (; e.hasMoreElements();) {
@@ -1845,7 +1841,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			Enumeration e = null;
 
 			String severityText = (String) alarm.get(strings[11]);
-			int severity = -1; // invalid
+			int severity = INVALID_INT;
 
 			if (strings[26].equalsIgnoreCase(severityText)) {
 
@@ -1864,7 +1860,7 @@ public class XmlRpcAlarmClient implements AscuUnit {
 			int id = Integer.parseInt((String) alarm.get(strings[10]));
 
 			String stateText = (String) alarm.get(strings[21]);
-			int state = -1; // invalid
+			int state = INVALID_INT;
 			if (strings[15].equalsIgnoreCase(stateText)) {
 
 				state = 1;

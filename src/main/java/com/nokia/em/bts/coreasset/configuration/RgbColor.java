@@ -59,7 +59,7 @@ public class RgbColor
     {
         try
         {
-            return (RgbColor)super.clone();
+            return super.clone();
         }
         catch (final CloneNotSupportedException e)
         {
@@ -69,12 +69,12 @@ public class RgbColor
     
     /**
      * Determines equality between this object and another.
-     * @param obj the object to compare to.
+     * @param other the object to compare to.
      * @return true if objects are equal.
      */
-    public boolean matches(final RgbColor obj) 
+    public boolean matches(final RgbColor other) 
     {
-        if(obj.getRed() == getRed() && obj.getGreen() == getGreen() && obj.getBlue() == getBlue())
+        if(other.getRed() == getRed() && other.getGreen() == getGreen() && other.getBlue() == getBlue())
             return true;
         else
             return false;
@@ -83,7 +83,7 @@ public class RgbColor
     @Override
     public String toString()    
     {
-        return new StringBuilder((new String(String.valueOf(red == 0 ? "-" : Integer.toString(red)))))
+        return new StringBuilder(red == 0 ? "-" : Integer.toString(red))
                     .append(separators[1])
                     .append(green != 0 ? Integer.toString(green) : "-")
                     .append(separators[0])

@@ -90,9 +90,9 @@ class UnitSyncTask extends WorkerThread {
 
             final ConfigUnit unit = manager.getUnit(unitId);
             if (unit != null) {
-                final Vector<ConfigListener> pListeners = (Vector<ConfigListener>) unit.getListeners().clone();
-                for (int i = 0; i < pListeners.size(); i++) {
-                    ((ConfigListener) pListeners.elementAt(i)).onChanged(85);
+                final Vector<ConfigListener> listeners = (Vector<ConfigListener>) unit.getListeners().clone();
+                for (int i = 0; i < listeners.size(); i++) {
+                    listeners.elementAt(i).onChanged(85);
                 }
             }
             return true; // Success
@@ -121,18 +121,18 @@ class UnitSyncTask extends WorkerThread {
                     manager.refreshUnit(unitId);
                     // Notify listeners
                     for (int i = 0; i < listeners.size(); i++) {
-                        ((ConfigListener) listeners.elementAt(i)).onRefresh();
+                        listeners.elementAt(i).onRefresh();
                     }
                 } else {
                     result = false;
                     for (int i = 0; i < listeners.size(); i++) {
-                        ((ConfigListener) listeners.elementAt(i)).onChanged(resultMsg.getCode());
+                        listeners.elementAt(i).onChanged(resultMsg.getCode());
                     }
                 }
             } else {
                 result = false;
                 for (int i = 0; i < listeners.size(); i++) {
-                    ((ConfigListener) listeners.elementAt(i)).onChanged(28);
+                    listeners.elementAt(i).onChanged(28);
                 }
 
             }
