@@ -13,15 +13,15 @@ public class EncodedContentMessage extends BaseMessage {
         super(msgId);
         content = childNode.getTextContent();
 
-        String attr1 = ((Element) childNode).getAttribute(attributeNames[2]);
-        if (attr1.equals(attributeNames[1])) {
+        String attribute = ((Element) childNode).getAttribute(attributeNames[2]);
+        if (attribute.equals(attributeNames[1])) {
             compression = CompressionType.BZIP;
-        } else if (attr1.equals(attributeNames[0])) {
+        } else if (attribute.equals(attributeNames[0])) {
             compression = CompressionType.GZIP;
         }
 
-        attr1 = ((Element) childNode).getAttribute(attributeNames[4]);
-        if (attr1.equals(attributeNames[3])) {
+        attribute = ((Element) childNode).getAttribute(attributeNames[4]);
+        if (attribute.equals(attributeNames[3])) {
             encoding = EncodingType.BASE64;
         }
     }

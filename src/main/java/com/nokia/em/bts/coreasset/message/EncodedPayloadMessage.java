@@ -13,15 +13,15 @@ public class EncodedPayloadMessage extends BaseMessage {
         super(msgId);
         content = childNode.getTextContent();
 
-        String attr1 = ((Element) childNode).getAttribute(attributeNames[3]);
-        if (attr1.equals(attributeNames[0])) {
+        String attribute = ((Element) childNode).getAttribute(attributeNames[3]);
+        if (attribute.equals(attributeNames[0])) {
             compression = CompressionType.BZIP;
-        } else if (attr1.equals(attributeNames[2])) {
+        } else if (attribute.equals(attributeNames[2])) {
             compression = CompressionType.GZIP;
         }
 
-        attr1 = ((Element) childNode).getAttribute(attributeNames[1]);
-        if (attr1.equals(attributeNames[4])) {
+        attribute = ((Element) childNode).getAttribute(attributeNames[1]);
+        if (attribute.equals(attributeNames[4])) {
             encoding = EncodingType.BASE64;
         }
     }
