@@ -36,9 +36,9 @@ public class CoreAssetParamsMessage extends BaseMessage {
 					return;
 				}
 			} else if (node.getNodeName().equals(elementNames[15])) {
-				NodeList nodes1 = node.getChildNodes();
-				for (int j = 0; j < nodes1.getLength(); j++) {
-					node = nodes1.item(j);
+				NodeList childNodes = node.getChildNodes();
+				for (int j = 0; j < childNodes.getLength(); j++) {
+					node = childNodes.item(j);
 					name = node.getNodeName();
 					try {
 						applyElement(node, name);
@@ -58,9 +58,9 @@ public class CoreAssetParamsMessage extends BaseMessage {
 					}
 				}
 			} else if (node.getNodeName().equals(elementNames[11])) {
-				NodeList nodes2 = node.getChildNodes();
-				for (int j = 0; j < nodes2.getLength(); j++) {
-					node = nodes2.item(j);
+				NodeList childNodes = node.getChildNodes();
+				for (int j = 0; j < childNodes.getLength(); j++) {
+					node = childNodes.item(j);
 					name = node.getNodeName();
 					try {
 						applyElement(node, name);

@@ -114,13 +114,13 @@ public class LongValueMessage extends BaseMessage {
 
         String text = tagNames[2];
         value = -1;
-        NodeList nodes1 = rootElement.getChildNodes();
+        NodeList nodes = rootElement.getChildNodes();
         try {
-            for (int i = 0; i < nodes1.getLength(); i++) {
-                if (nodes1.item(i).getFirstChild() == null) continue;
-                if (nodes1.item(i).getNodeName().equals(tagNames[0])) {
+            for (int i = 0; i < nodes.getLength(); i++) {
+                if (nodes.item(i).getFirstChild() == null) continue;
+                if (nodes.item(i).getNodeName().equals(tagNames[0])) {
                     try {
-                        text = nodes1.item(i).getFirstChild().getNodeValue().trim();
+                        text = nodes.item(i).getFirstChild().getNodeValue().trim();
                         value = Long.parseLong(text);
                     } catch (Exception ex) {
                         throw new Exception(new StringBuilder().append(tagNames[3]).append(text)

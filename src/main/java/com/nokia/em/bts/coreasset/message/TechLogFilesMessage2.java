@@ -22,11 +22,11 @@ public class TechLogFilesMessage2 extends BaseMessage {
 				try {
 					NodeList fil = item.getChildNodes();
 					for (int j = 0; j < fil.getLength(); ++j) {
-						Node node2 = fil.item(j);
-						if (node2.getNodeName().equals(TechLogFilesMessage2.strings[2])) {
+						Node fileNode = fil.item(j);
+						if (fileNode.getNodeName().equals(TechLogFilesMessage2.strings[2])) {
 							String fname = null;
 							double fsize = 0.0;
-							NodeList fiatt = node2.getChildNodes();
+							NodeList fiatt = fileNode.getChildNodes();
 							for (int k = 0; k < fiatt.getLength(); ++k) {
 								Node at = fiatt.item(k);
 								if (at.hasChildNodes()) {

@@ -165,10 +165,10 @@ public class TestScenarioMessage extends BaseMessage {
 
         entry = null;
 
-        NodeList nodes2 = rootElement.getOwnerDocument().getElementsByTagName(tagNames[4]);
+        NodeList entryNodes = rootElement.getOwnerDocument().getElementsByTagName(tagNames[4]);
 
         try {
-            if (nodes2.getLength() == 0) {
+            if (entryNodes.getLength() == 0) {
                 return;
             }
         } catch (Exception e) {
@@ -181,8 +181,8 @@ public class TestScenarioMessage extends BaseMessage {
 
         int i;
 
-        for (i = 0; i < nodes2.getLength(); i++) {
-            n = nodes2.item(i);
+        for (i = 0; i < entryNodes.getLength(); i++) {
+            n = entryNodes.item(i);
             if (!n.hasChildNodes()) {
                 continue;
             }
