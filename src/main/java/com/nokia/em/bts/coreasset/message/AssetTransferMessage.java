@@ -11,20 +11,20 @@ public class AssetTransferMessage extends BaseMessage {
     private String value;
     private FileEntry transfer;
 
-    public AssetTransferMessage(final int selectedAsset, final int code, final String value) {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final int code, final String value) {
+        super(messageId);
         this.code = code;
         this.value = value;
     }
 
-    public AssetTransferMessage(final int selectedAsset, final int code, final FileEntry transfer) {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final int code, final FileEntry transfer) {
+        super(messageId);
         this.code = code;
         this.transfer = transfer;
     }
 
-    public AssetTransferMessage(final int selectedAsset, final Node node) throws Exception {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final Node node) throws Exception {
+        super(messageId);
         this.code = -1;
         this.value = strings[11];
         this.transfer = null;

@@ -6,16 +6,16 @@ public class BooleanStateMessage extends BtsMessage {
 
 	private String stateText = null;
 
-	public BooleanStateMessage(int priority) {
-		super(priority);
+	public BooleanStateMessage(int scenarioId) {
+		super(scenarioId);
 	}
 
-	public BooleanStateMessage(int priority, MessageTarget targetControlUnit) {
-		super(priority, targetControlUnit);
+	public BooleanStateMessage(int scenarioId, MessageTarget targetControlUnit) {
+		super(scenarioId, targetControlUnit);
 	}
 
-	public BooleanStateMessage(int priority, Boolean state) {
-		super(priority);
+	public BooleanStateMessage(int scenarioId, Boolean state) {
+		super(scenarioId);
 
 		if (state != null) {
                     if (state) {
@@ -28,8 +28,8 @@ public class BooleanStateMessage extends BtsMessage {
 		}
 	}
 
-	public BooleanStateMessage(int priority, Boolean state, MessageTarget targetControlUnit) {
-		this(priority, state);
+	public BooleanStateMessage(int scenarioId, Boolean state, MessageTarget targetControlUnit) {
+		this(scenarioId, state);
 
 		this.target = targetControlUnit;
 	}

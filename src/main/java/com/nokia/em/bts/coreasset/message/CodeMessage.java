@@ -50,10 +50,10 @@ public class CodeMessage
     return new String(chars).intern();
   }
   
-  public CodeMessage(int index, Node root)
+  public CodeMessage(int messageId, Node root)
     throws Exception
   {
-    super(index);
+    super(messageId);
     int flag = XmlCodeMessage.sharedFlag;
     NodeList nodeList = root.getChildNodes();
     // with the flag set, matches are not exclusive

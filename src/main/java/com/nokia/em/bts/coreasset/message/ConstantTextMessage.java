@@ -6,17 +6,17 @@ public class ConstantTextMessage extends BtsMessage {
 
 	private static final String text = decode("");
 
-	public ConstantTextMessage(int priority) {
-		super(priority);
+	public ConstantTextMessage(int scenarioId) {
+		super(scenarioId);
 	}
 
 	/**
 	 * Create message with explicitly set destination CU 
-	 * @param priority
+	 * @param scenarioId
 	 * @param targetControlUnit
 	 */
-	public ConstantTextMessage(int priority, MessageTarget targetControlUnit) {
-		super(priority, targetControlUnit);
+	public ConstantTextMessage(int scenarioId, MessageTarget targetControlUnit) {
+		super(scenarioId, targetControlUnit);
 	}
 
 	@Override

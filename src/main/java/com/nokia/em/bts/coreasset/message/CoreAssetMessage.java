@@ -9,8 +9,8 @@ public class CoreAssetMessage extends BaseMessage
 {
     private static final String[] strings;
 
-    public CoreAssetMessage(int _nodeId, Node node) throws Exception {
-        super(_nodeId);
+    public CoreAssetMessage(int messageId, Node node) throws Exception {
+        super(messageId);
         this.scale = -1f;
         this.startTime = -1L;
         this.endTime = -1L;

@@ -6,13 +6,13 @@ import org.w3c.dom.NodeList;
 
 public class EnabledFlagMessage extends BaseMessage
 {
-    public EnabledFlagMessage(int _nodeId, boolean _enabled) {
-        super(_nodeId);
-        this.enabled = _enabled;
+    public EnabledFlagMessage(int messageId, boolean enabled) {
+        super(messageId);
+        this.enabled = enabled;
     }
     
-    public EnabledFlagMessage(int _nodeId, Node node) throws Exception {
-        super(_nodeId);
+    public EnabledFlagMessage(int messageId, Node node) throws Exception {
+        super(messageId);
         final NodeList fields = node.getOwnerDocument().getElementsByTagName(EnabledFlagMessage.strings[3]);
         if (fields.item(0).getFirstChild().getNodeValue().trim().compareTo(EnabledFlagMessage.strings[1]) == 0) {
             this.enabled = false;

@@ -9,8 +9,8 @@ public class FloatValueMessage extends BaseMessage {
 
     private float value = 0;
 
-    public FloatValueMessage(final int selectedAsset, final Node node) throws Exception {
-        super(selectedAsset);
+    public FloatValueMessage(final int messageId, final Node node) throws Exception {
+        super(messageId);
         final NodeList childs = node.getChildNodes();
         for (int i = 0; i < childs.getLength(); i++) {
             final Node childData = childs.item(i);

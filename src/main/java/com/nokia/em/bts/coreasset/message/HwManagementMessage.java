@@ -12,11 +12,11 @@ public class HwManagementMessage extends BaseMessage {
 
 	/**
 	 * Create message with HW configuration 
-	 * @param priority
+	 * @param messageId
 	 * @throws Exception
 	 */
-	public HwManagementMessage(int priority, Node hardware) throws Exception {
-		super(priority);
+	public HwManagementMessage(int messageId, Node hardware) throws Exception {
+		super(messageId);
 
 		hwConfig.setState(HwBinding.HwState.ACTIVE);
 

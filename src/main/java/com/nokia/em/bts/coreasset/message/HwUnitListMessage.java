@@ -53,17 +53,17 @@ public class HwUnitListMessage
     return new String(chars).intern();
   }
   
-  public HwUnitListMessage(int index)
+  public HwUnitListMessage(int messageId)
   {
-    super(index);
+    super(messageId);
   }
   
   private List<HwUnit> units;
   
-  public HwUnitListMessage(int index, Node root)
+  public HwUnitListMessage(int messageId, Node root)
     throws Exception
   {
-    super(index);
+    super(messageId);
     int flag = XmlCodeMessage.sharedFlag;
     NodeList nodeList = root.getOwnerDocument().getElementsByTagName(tagNames[2]);
     this.units = new ArrayList();

@@ -6,8 +6,8 @@ public class IntValueMessage extends BtsMessage {
 
 	private int value;
 
-	public IntValueMessage(int priority, int value) {
-		super(priority);
+	public IntValueMessage(int scenarioId, int value) {
+		super(scenarioId);
 
 		this.value = value;
 	}

@@ -9,13 +9,13 @@ public class StatusCodeMessage extends BaseMessage {
 
     private int code = -1;
 
-    public StatusCodeMessage(final int selectedAsset, final int errCode) {
-        super(selectedAsset);
+    public StatusCodeMessage(final int messageId, final int errCode) {
+        super(messageId);
         this.code = errCode;
     }
 
-    public StatusCodeMessage(final int car, final Node node) throws Exception {
-        super(car);
+    public StatusCodeMessage(final int messageId, final Node node) throws Exception {
+        super(messageId);
 
         final Document mesageDocument = node.getOwnerDocument();
 

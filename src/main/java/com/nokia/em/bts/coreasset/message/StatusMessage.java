@@ -9,15 +9,15 @@ public class StatusMessage extends BaseMessage
 {
     private int code;
     
-    public StatusMessage( int type, int code )
+    public StatusMessage( int messageId, int code )
     {
-        super( type );
+        super( messageId );
         this.code = code;
     }
 
-    public StatusMessage( int type, Node xml ) throws Exception
+    public StatusMessage( int messageId, Node xml ) throws Exception
     {
-        super( type );
+        super( messageId );
 
         NodeList statusList = xml.getOwnerDocument().getElementsByTagName( stringTable[ 4 ] );
 

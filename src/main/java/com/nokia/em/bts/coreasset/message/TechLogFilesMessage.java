@@ -22,9 +22,9 @@ public class TechLogFilesMessage extends BaseMessage
     private Logger log;
     private Map<String, Integer> codes = new HashMap<String, Integer>();
 
-    public TechLogFilesMessage( int type, Node xml ) throws Exception
+    public TechLogFilesMessage( int messageId, Node xml ) throws Exception
     {
-        super( type );
+        super( messageId );
         this.log = Logger.getLogger(getClass());
         setXml( XmlUtils.readXml( xml ) );
 
