@@ -63,25 +63,25 @@ public class AssetTransferMessage extends BaseMessage {
     }
 
     private FileEntry parseTransfer(final NodeList childs) {
-        final FileEntry tmp_ow = new FileEntry();
-        tmp_ow.setName(null);
+        final FileEntry entry = new FileEntry();
+        entry.setName(null);
         for (int i = 0; i < childs.getLength(); i++) {
-            final Node tmp_child = childs.item(i);
-            if ((tmp_child.getFirstChild() == null) || (((Node) tmp_child).getFirstChild()).getNodeValue() == null) {
+            final Node child = childs.item(i);
+            if ((child.getFirstChild() == null) || (((Node) child).getFirstChild()).getNodeValue() == null) {
                 continue;
             }
 
-            if (tmp_child.getNodeName().compareTo(strings[2]) == 0) {
-                tmp_ow.setName(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[0]) == 0) {
-                tmp_ow.setSize(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[1]) == 0) {
-                tmp_ow.setChecksum(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[3]) == 0) {
-                tmp_ow.setContent(((Node) tmp_child.getFirstChild()).getNodeValue().trim().toCharArray());
+            if (child.getNodeName().compareTo(strings[2]) == 0) {
+                entry.setName(((Node) child.getFirstChild()).getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[0]) == 0) {
+                entry.setSize(((Node) child.getFirstChild()).getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[1]) == 0) {
+                entry.setChecksum(((Node) child.getFirstChild()).getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[3]) == 0) {
+                entry.setContent(((Node) child.getFirstChild()).getNodeValue().trim().toCharArray());
             }
         }
-        return tmp_ow;
+        return entry;
     }
 
     // string table, each entry masked with a five-step rolling XOR key

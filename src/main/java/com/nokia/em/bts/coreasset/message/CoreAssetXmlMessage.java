@@ -96,11 +96,11 @@ public class CoreAssetXmlMessage extends BaseMessage {
         NodeList nodes = node.getChildNodes();
         for (int i = 0; i < nodes.getLength(); ++i) {
 
-            Node tmp = nodes.item(i);
-            if (tmp.hasChildNodes()) {
+            Node child = nodes.item(i);
+            if (child.hasChildNodes()) {
 
-                String sNodeName = tmp.getNodeName();
-                String sNodeValue = tmp.getFirstChild().getNodeValue();
+                String sNodeName = child.getNodeName();
+                String sNodeValue = child.getFirstChild().getNodeValue();
                 if (sNodeValue != null) {
                     sNodeValue = sNodeValue.trim();
                     try {
@@ -123,7 +123,7 @@ public class CoreAssetXmlMessage extends BaseMessage {
                 }
                 // Read the nested core asset list
                 if (sNodeName.compareToIgnoreCase(tagNames[27]) == 0) {
-                    parseChildNodes(tmp.getChildNodes());
+                    parseChildNodes(child.getChildNodes());
                 }
             }
         }

@@ -69,10 +69,10 @@ public class RaeManagementMessage
     parseChildren(parentNode);
   }
   
-  private void parseChildren(Node childNode)
+  private void parseChildren(Node parentNode)
   {
     int flag = XmlCodeMessage.sharedFlag;
-    NodeList childNodes = childNode.getChildNodes();
+    NodeList childNodes = parentNode.getChildNodes();
     // with the flag set, matches are not exclusive
     for (int i = 0; i < childNodes.getLength(); i++)
     {

@@ -128,20 +128,20 @@ public class XmlMessageParser implements MessageParser {
 
 						// read transaction id and error codes
 
-						NodeList node = roots.item(i).getChildNodes();
+						NodeList childNodes = roots.item(i).getChildNodes();
 
-						for (int j = 0; j < node.getLength(); j++) {
+						for (int j = 0; j < childNodes.getLength(); j++) {
 
-							if (node.item(j).getNodeName().compareTo(strings[14]) == 0) {
-								transactionId = Integer.parseInt(node.item(j).getFirstChild().getNodeValue().trim());
+							if (childNodes.item(j).getNodeName().compareTo(strings[14]) == 0) {
+								transactionId = Integer.parseInt(childNodes.item(j).getFirstChild().getNodeValue().trim());
 							}
 
-							else if (node.item(j).getNodeName().compareTo(strings[71]) == 0) {
-								errorCode = Integer.parseInt(node.item(j).getFirstChild().getNodeValue().trim());
+							else if (childNodes.item(j).getNodeName().compareTo(strings[71]) == 0) {
+								errorCode = Integer.parseInt(childNodes.item(j).getFirstChild().getNodeValue().trim());
 							}
 
-							else if (node.item(j).getNodeName().compareTo(strings[3]) == 0) {
-								secErrorCode = Integer.parseInt(node.item(j).getFirstChild().getNodeValue().trim());
+							else if (childNodes.item(j).getNodeName().compareTo(strings[3]) == 0) {
+								secErrorCode = Integer.parseInt(childNodes.item(j).getFirstChild().getNodeValue().trim());
 							}
 						}
 
