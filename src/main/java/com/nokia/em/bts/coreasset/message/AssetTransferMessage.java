@@ -31,7 +31,7 @@ public class AssetTransferMessage extends BaseMessage {
         final NodeList childs = node.getChildNodes();
         for (int i = 0; i < childs.getLength(); i++) {
             if (childs.item(i).getNodeName().compareTo(strings[6]) == 0 && childs.item(i).getFirstChild() != null) {
-                final String tmpCode = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+                final String tmpCode = childs.item(i).getFirstChild().getNodeValue().trim();
                 // the element text selects one of the numeric transfer codes
                 if (tmpCode.compareTo(strings[5]) == 0) {
                     this.code = 10;
@@ -43,7 +43,7 @@ public class AssetTransferMessage extends BaseMessage {
                     this.code = 54;
                 }
             } else if (childs.item(i).getNodeName().compareTo(strings[8]) == 0 && childs.item(i).getFirstChild() != null) {
-                this.value = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+                this.value = childs.item(i).getFirstChild().getNodeValue().trim();
             } else if (childs.item(i).getNodeName().compareTo(strings[9]) == 0 && childs.item(i).getFirstChild() != null) {
                 this.transfer = parseTransfer(childs.item(i).getChildNodes());
             }
@@ -67,18 +67,18 @@ public class AssetTransferMessage extends BaseMessage {
         entry.setName(null);
         for (int i = 0; i < childs.getLength(); i++) {
             final Node child = childs.item(i);
-            if ((child.getFirstChild() == null) || (((Node) child).getFirstChild()).getNodeValue() == null) {
+            if ((child.getFirstChild() == null) || child.getFirstChild().getNodeValue() == null) {
                 continue;
             }
 
             if (child.getNodeName().compareTo(strings[2]) == 0) {
-                entry.setName(((Node) child.getFirstChild()).getNodeValue().trim());
+                entry.setName(child.getFirstChild().getNodeValue().trim());
             } else if (child.getNodeName().compareTo(strings[0]) == 0) {
-                entry.setSize(((Node) child.getFirstChild()).getNodeValue().trim());
+                entry.setSize(child.getFirstChild().getNodeValue().trim());
             } else if (child.getNodeName().compareTo(strings[1]) == 0) {
-                entry.setChecksum(((Node) child.getFirstChild()).getNodeValue().trim());
+                entry.setChecksum(child.getFirstChild().getNodeValue().trim());
             } else if (child.getNodeName().compareTo(strings[3]) == 0) {
-                entry.setContent(((Node) child.getFirstChild()).getNodeValue().trim().toCharArray());
+                entry.setContent(child.getFirstChild().getNodeValue().trim().toCharArray());
             }
         }
         return entry;

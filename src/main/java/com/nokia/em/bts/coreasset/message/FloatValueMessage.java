@@ -19,7 +19,7 @@ public class FloatValueMessage extends BaseMessage {
             }
             try {
                 if (childData.getNodeName().equalsIgnoreCase(errors[0])) {
-                    final String txtValue = ((Node) childData.getFirstChild()).getNodeValue().trim();
+                    final String txtValue = childData.getFirstChild().getNodeValue().trim();
                     parseValue(txtValue);
                 }
             } catch (Exception e) {
@@ -37,7 +37,7 @@ public class FloatValueMessage extends BaseMessage {
             this.value = Float.parseFloat(txtValue);
         } catch (Exception ex) {
             final Logger log = Logger.getLogger(this.getClass());
-            log.error((String) errors[1] + (String)txtValue, ex);
+            log.error(errors[1] + txtValue, ex);
         }
     }
 
