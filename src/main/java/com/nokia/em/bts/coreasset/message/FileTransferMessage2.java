@@ -52,8 +52,7 @@ public class FileTransferMessage2 extends BaseMessage
       }
     }
     
-    String constant = keys[7];
-    NodeList entryList = node.getOwnerDocument().getElementsByTagName(constant);
+    NodeList entryList = node.getOwnerDocument().getElementsByTagName(keys[7]);
     if ((entryList.getLength() <= 0) || (!entryList.item(0).hasChildNodes()))
       return;
     NodeList childNodes = entryList.item(0).getChildNodes();

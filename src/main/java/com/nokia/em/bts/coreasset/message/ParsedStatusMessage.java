@@ -47,8 +47,7 @@ public class ParsedStatusMessage extends BaseMessage
         return;
     }
     
-    String ERROR_MESSAGE = keys[0];
-    throw new Exception(ERROR_MESSAGE);
+    throw new Exception(keys[0]);
   }
   
   public int getCode() {
