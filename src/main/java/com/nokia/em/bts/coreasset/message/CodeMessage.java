@@ -97,7 +97,7 @@ public class CodeMessage
           }
         }
         // anything else must be a text node
-        if (nodeList.item(i).getNodeType() != 3) {
+        if (nodeList.item(i).getNodeType() != Node.TEXT_NODE) {
           throw new InstantiationException(tagNames[4]);
         }
       }

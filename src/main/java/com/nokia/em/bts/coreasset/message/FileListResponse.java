@@ -46,7 +46,7 @@ public class FileListResponse extends BaseMessage {
 				
 			}
 			else {
-				if(nodes.item(i).getNodeType()!=3) throw new InstantiationException(strings[1]);
+				if(nodes.item(i).getNodeType()!=Node.TEXT_NODE) throw new InstantiationException(strings[1]);
 			}
 		}
 	}

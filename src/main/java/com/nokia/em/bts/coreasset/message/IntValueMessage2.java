@@ -32,7 +32,7 @@ public class IntValueMessage2 extends BaseMessage {
 				}
 			}
 			else {
-				if(nodes.item(i).getNodeType()!=3) throw new InstantiationException(strings[1]);
+				if(nodes.item(i).getNodeType()!=Node.TEXT_NODE) throw new InstantiationException(strings[1]);
 			}
 		}
 	}

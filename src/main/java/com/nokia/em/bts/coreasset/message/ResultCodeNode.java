@@ -75,7 +75,7 @@ public class ResultCodeNode
         } else if (stringValue.compareTo(lookupStrings[6]) == 0) {
           code = 139;
         }
-      } else if (nodeList.item(index).getNodeType() != 3)
+      } else if (nodeList.item(index).getNodeType() != Node.TEXT_NODE)
       {
         // Any other child that is not a text node is rejected.
         throw new InstantiationException(lookupStrings[1]);
