@@ -11,27 +11,27 @@ public class AssetTransferMessage extends BaseMessage {
     private String value;
     private FileEntry transfer;
 
-    public AssetTransferMessage(final int selectedAsset, final int code, final String value) {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final int code, final String value) {
+        super(messageId);
         this.code = code;
         this.value = value;
     }
 
-    public AssetTransferMessage(final int selectedAsset, final int code, final FileEntry transfer) {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final int code, final FileEntry transfer) {
+        super(messageId);
         this.code = code;
         this.transfer = transfer;
     }
 
-    public AssetTransferMessage(final int selectedAsset, final Node node) throws Exception {
-        super(selectedAsset);
+    public AssetTransferMessage(final int messageId, final Node node) throws Exception {
+        super(messageId);
         this.code = -1;
         this.value = strings[11];
         this.transfer = null;
         final NodeList childs = node.getChildNodes();
         for (int i = 0; i < childs.getLength(); i++) {
             if (childs.item(i).getNodeName().compareTo(strings[6]) == 0 && childs.item(i).getFirstChild() != null) {
-                final String tmpCode = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+                final String tmpCode = childs.item(i).getFirstChild().getNodeValue().trim();
                 // the element text selects one of the numeric transfer codes
                 if (tmpCode.compareTo(strings[5]) == 0) {
                     this.code = 10;
@@ -43,7 +43,7 @@ public class AssetTransferMessage extends BaseMessage {
                     this.code = 54;
                 }
             } else if (childs.item(i).getNodeName().compareTo(strings[8]) == 0 && childs.item(i).getFirstChild() != null) {
-                this.value = ((Node) childs.item(i).getFirstChild()).getNodeValue().trim();
+                this.value = childs.item(i).getFirstChild().getNodeValue().trim();
             } else if (childs.item(i).getNodeName().compareTo(strings[9]) == 0 && childs.item(i).getFirstChild() != null) {
                 this.transfer = parseTransfer(childs.item(i).getChildNodes());
             }
@@ -63,25 +63,25 @@ public class AssetTransferMessage extends BaseMessage {
     }
 
     private FileEntry parseTransfer(final NodeList childs) {
-        final FileEntry tmp_ow = new FileEntry();
-        tmp_ow.setName(null);
+        final FileEntry entry = new FileEntry();
+        entry.setName(null);
         for (int i = 0; i < childs.getLength(); i++) {
-            final Node tmp_child = childs.item(i);
-            if ((tmp_child.getFirstChild() == null) || (((Node) tmp_child).getFirstChild()).getNodeValue() == null) {
+            final Node child = childs.item(i);
+            if ((child.getFirstChild() == null) || child.getFirstChild().getNodeValue() == null) {
                 continue;
             }
 
-            if (tmp_child.getNodeName().compareTo(strings[2]) == 0) {
-                tmp_ow.setName(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[0]) == 0) {
-                tmp_ow.setSize(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[1]) == 0) {
-                tmp_ow.setChecksum(((Node) tmp_child.getFirstChild()).getNodeValue().trim());
-            } else if (tmp_child.getNodeName().compareTo(strings[3]) == 0) {
-                tmp_ow.setContent(((Node) tmp_child.getFirstChild()).getNodeValue().trim().toCharArray());
+            if (child.getNodeName().compareTo(strings[2]) == 0) {
+                entry.setName(child.getFirstChild().getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[0]) == 0) {
+                entry.setSize(child.getFirstChild().getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[1]) == 0) {
+                entry.setChecksum(child.getFirstChild().getNodeValue().trim());
+            } else if (child.getNodeName().compareTo(strings[3]) == 0) {
+                entry.setContent(child.getFirstChild().getNodeValue().trim().toCharArray());
             }
         }
-        return tmp_ow;
+        return entry;
     }
 
     // string table, each entry masked with a five-step rolling XOR key

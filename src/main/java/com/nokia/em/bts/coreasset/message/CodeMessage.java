@@ -50,10 +50,10 @@ public class CodeMessage
     return new String(chars).intern();
   }
   
-  public CodeMessage(int index, Node root)
+  public CodeMessage(int messageId, Node root)
     throws Exception
   {
-    super(index);
+    super(messageId);
     int flag = XmlCodeMessage.sharedFlag;
     NodeList nodeList = root.getChildNodes();
     // with the flag set, matches are not exclusive
@@ -97,7 +97,7 @@ public class CodeMessage
           }
         }
         // anything else must be a text node
-        if (nodeList.item(i).getNodeType() != 3) {
+        if (nodeList.item(i).getNodeType() != Node.TEXT_NODE) {
           throw new InstantiationException(tagNames[4]);
         }
       }
