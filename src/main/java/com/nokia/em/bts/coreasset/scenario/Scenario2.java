@@ -159,17 +159,17 @@ public interface Scenario2 {
 
     Scenario createFrequencyIndexTask(FrequencyQuery query, int index);
 
-    Scenario createBtsTestFullTask(BtsCommander commander, int index, float val, Vector stringMap, Vector intMap, Vector floatMap, Vector testNames, Vector testOrder, boolean flag, String text, int dir, int limit);
+    Scenario createBtsTestFullTask(BtsCommander commander, int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList, Vector callRecDurList, Vector callDurList, Vector interCallDurList, boolean shutDown, String label, int index, int timeout);
 
-    Scenario createBtsTestVectorTask(BtsCommander commander, int index, float val, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorTask(BtsCommander commander, int mobileId, float hangUpProb, Vector callList, boolean shutDown, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorFlagTask(BtsCommander commander, int index, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorFlagTask(BtsCommander commander, int maxNumber, Vector mobileDurList, boolean shutDown, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorNameTask(BtsCommander commander, int index, Vector stringMap, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorNameTask(BtsCommander commander, int mobileId, Vector mobileDurList, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector stringMap, int index, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector mobileDurList, int pagingAreaId, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsStepTask(BtsSettings settings, String path, int index);
+    Scenario createBtsStepTask(BtsSettings settings, String fileName, int fileSize);
 
     Scenario createBtsModuleOptionTask(BtsTestModule module, BtsTestModule.BtsTestModuleKind option, String name);
 
@@ -177,65 +177,65 @@ public interface Scenario2 {
 
     Scenario createRfTestTask (RfTestSpec spec, RfTestSpec.RfTestKind kind, RfTestEntry entry);
 
-    Scenario createBtsTimedTask(BtsTestModule module, long param2, String param3);
+    Scenario createBtsTimedTask(BtsTestModule module, long techLogDuration, String filePrefix);
 
     Scenario createBtsTestSpecTask(BtsTestSpec spec);
 
     Scenario createBtsTestOptionTask(BtsCommander commander, ScenarioEntry entry);
 
-    Scenario createBtsTestTimedTask(BtsCommander commander, BtsSettings settings, int index, int testIndex, int duration, long timeout, int flag);
+    Scenario createBtsTestTimedTask(BtsCommander commander, BtsSettings settings, int scenarioId, int btsId, int timeoutSeconds, long startDate, int period);
 
     Scenario createHwTestTask(HwTestTarget target, int index);
 
-    Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int p5, String path, int acFlag);
+    Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int btsId, String scenarioName, int period);
 
-    Scenario createBtsTestLongTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln);
 
-    Scenario createBtsTestLongFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+    Scenario createBtsTestLongFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog);
 
-    Scenario createBtsTestLongNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8);
+    Scenario createBtsTestLongNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName);
 
-    Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8, boolean acFlag);
+    Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName, boolean continuousLog);
 
-    Scenario createBtsTestFloatTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7);
+    Scenario createBtsTestFloatTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1);
 
-    Scenario createBtsTestFloatFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7, boolean p8);
+    Scenario createBtsTestFloatFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1, boolean continuous);
 
-    Scenario createBtsTestLongAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln);
 
-    Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+    Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog);
 
-    Scenario createBtsTestLongPairTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongPairTask(BtsCommander commander, int hdlcNo, int btsIndex, int ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+    Scenario createBtsTestTripleTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+    Scenario createBtsTestTripleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog);
 
-    Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+    Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName);
 
-    Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+    Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode);
 
-    Scenario createBtsTestTripleAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+    Scenario createBtsTestTripleAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName);
 
-    Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+    Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode);
 
-    Scenario createBtsTestTripleNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+    Scenario createBtsTestTripleNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+    Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog);
 
-    Scenario createBtsTestNamedTask(BtsCommander commander, int p2, String p3);
+    Scenario createBtsTestNamedTask(BtsCommander commander, int hdlcNo, String board);
 
-    Scenario createBtsTestNamedCountTask(BtsCommander commander, int p2, String p3, int p4);
+    Scenario createBtsTestNamedCountTask(BtsCommander commander, int hdlcNo, String board, int trxNumber);
 
-    Scenario createBtsTestNamedRangeTask(BtsCommander commander, int p2, String p3, int p4, int p5);
+    Scenario createBtsTestNamedRangeTask(BtsCommander commander, int hdlcNo, String board, int trxNumber, int txPower);
 
-    Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7);
+    Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds);
 
-    Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8);
+    Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds);
 
     Scenario createBtsTestFromMapTask(Map<String, Object> map);
 
-    Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8, boolean p9, int p10, int p11, int p12, int p13, String p14);
+    Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds, boolean warnEnabled, int warnMemoryTotal, int warnMemoryAvailable, int warnCpuReceive, int warnCpuSend, String messageCategory);
 
     Scenario createBtsTestGroupTask(BtsTestGroupSpec spec, Boolean flag);
 

@@ -488,46 +488,46 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createBtsTestFullTask(BtsCommander commander, int index, float val, Vector stringMap, 
-            Vector intMap, Vector floatMap, Vector testNames, Vector testOrder, 
-            boolean flag, String text, int dir, int limit) {
-        return new BtsTestScenario4(connection, commander, index, val, stringMap, 
-                intMap, floatMap, testNames, testOrder, flag, text, dir, limit, messageType);
+    public final Scenario createBtsTestFullTask(BtsCommander commander, int maxNumber, float hangUpProb, Vector callOrigList, 
+            Vector callRecList, Vector callRecDurList, Vector callDurList, Vector interCallDurList, 
+            boolean shutDown, String label, int index, int timeout) {
+        return new BtsTestScenario4(connection, commander, maxNumber, hangUpProb, callOrigList, 
+                callRecList, callRecDurList, callDurList, interCallDurList, shutDown, label, index, timeout, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorTask(BtsCommander commander, int index, float val, 
-            Vector stringMap, boolean flag, String text, 
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, val, 
-                stringMap, flag, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorTask(BtsCommander commander, int mobileId, float hangUpProb, 
+            Vector callList, boolean shutDown, String label, 
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileId, hangUpProb, 
+                callList, shutDown, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorFlagTask(BtsCommander commander, int index, 
-            Vector stringMap,
-            boolean flag, String text, int dir,
-            int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, 
-                stringMap, flag, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorFlagTask(BtsCommander commander, int maxNumber, 
+            Vector mobileDurList,
+            boolean shutDown, String label, int index,
+            int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, maxNumber, 
+                mobileDurList, shutDown, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
     public Scenario createBtsTestVectorNameTask(
-            BtsCommander commander, int index, Vector stringMap, String text,
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, stringMap, text, dir, limit, path, messageType);
+            BtsCommander commander, int mobileId, Vector mobileDurList, String label,
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileId, mobileDurList, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector stringMap, int index, String text,
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, stringMap, index, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector mobileDurList, int pagingAreaId, String label,
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileDurList, pagingAreaId, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public final Scenario createBtsStepTask(BtsSettings settings, String path, int index) {
-        return new FileTransferTestScenario(this.connection, settings, path, index, messageType);
+    public final Scenario createBtsStepTask(BtsSettings settings, String fileName, int fileSize) {
+        return new FileTransferTestScenario(this.connection, settings, fileName, fileSize, messageType);
     }
 
     @Override
@@ -550,9 +550,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     
     @Override
     public final Scenario createBtsTimedTask(
-            BtsTestModule module, long param2, String param3) {
+            BtsTestModule module, long techLogDuration, String filePrefix) {
         return new TestRunScenario(
-                this.connection, module, param2, param3, messageType);
+                this.connection, module, techLogDuration, filePrefix, messageType);
     }
 
     @Override
@@ -569,8 +569,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     
     @Override
     public final Scenario createBtsTestTimedTask(
-            BtsCommander commander, BtsSettings settings, int index, int testIndex, int duration, long timeout, int flag) {
-        return new BtsTestScenario(this.connection, commander, settings, index, testIndex, duration, timeout, flag, messageType);
+            BtsCommander commander, BtsSettings settings, int scenarioId, int btsId, int timeoutSeconds, long startDate, int period) {
+        return new BtsTestScenario(this.connection, commander, settings, scenarioId, btsId, timeoutSeconds, startDate, period, messageType);
     }
 
     @Override
@@ -579,137 +579,137 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int p5, String path, int acFlag) {
+    public final Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int btsId, String scenarioName, int period) {
         Scenario scen;
-        if (path.equals(encodedStrings[13])) {
-            scen = new BtsTestScenario5(connection, commander, encodedStrings[14], p4, p5);
+        if (scenarioName.equals(encodedStrings[13])) {
+            scen = new BtsTestScenario5(connection, commander, encodedStrings[14], p4, btsId);
         } else {
-            scen = new BtsTestScenario(connection, commander, settings, p4, p5, path, acFlag);
+            scen = new BtsTestScenario(connection, commander, settings, p4, btsId, scenarioName, period);
         }
         return scen;
     }
 
     @Override
-    public Scenario createBtsTestLongTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
+    public Scenario createBtsTestLongTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln) {
         String name = encodedStrings[3];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7) {
+    public Scenario createBtsTestLongFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog) {
         String name = encodedStrings[19];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, continuousLog, messageType);
     }
     @Override
-    public Scenario createBtsTestLongNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8) {
+    public Scenario createBtsTestLongNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName) {
         String name = encodedStrings[12];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, swVer, swName, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8, boolean acFlag) {
+    public Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName, boolean continuousLog) {
         String name = encodedStrings[11];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, acFlag, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, swVer, swName, continuousLog, messageType);
     }
     @Override
-    public Scenario createBtsTestFloatTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7) {
+    public Scenario createBtsTestFloatTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1) {
         String name = encodedStrings[18];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, 3L, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, 3L, t1, n1, null, messageType);
     }
     @Override
-    public Scenario createBtsTestFloatFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7, boolean p8) {
+    public Scenario createBtsTestFloatFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1, boolean continuous) {
         String name = encodedStrings[8];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, 3L, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, 3L, t1, n1, continuous, messageType);
     }
     @Override
-    public Scenario createBtsTestLongAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
+    public Scenario createBtsTestLongAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln) {
         String name = encodedStrings[1];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7) {
+    public Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog) {
         String name = encodedStrings[7];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestLongPairTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
-        return new BtsTestScenario5(connection, commander, p2, p3, p4, p5, p6, encodedStrings[16], messageType);
+    public Scenario createBtsTestLongPairTask(BtsCommander commander, int hdlcNo, int btsIndex, int ch, long aln, long trxRfLoopMode) {
+        return new BtsTestScenario5(connection, commander, hdlcNo, btsIndex, ch, aln, trxRfLoopMode, encodedStrings[16], messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7) {
+    public Scenario createBtsTestTripleTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode) {
         String name = encodedStrings[17];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, null, messageType);
     }
     @Override
-    public Scenario createBtsTestTripleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8) {
+    public Scenario createBtsTestTripleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog) {
         String name = encodedStrings[20];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9) {
+    public Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName) {
         String name = encodedStrings[2];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10) {
+    public Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode) {
         String name = encodedStrings[21];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, p10, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, continuousCountingMode, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9) {
+    public Scenario createBtsTestTripleAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName) {
         String name = encodedStrings[6];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10) {
+    public Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode) {
         String name = encodedStrings[4];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, p10, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, continuousCountingMode, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7) {
+    public Scenario createBtsTestTripleNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode) {
         String name = encodedStrings[0];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8) {
+    public Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog) {
         String name = encodedStrings[9];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedTask(BtsCommander commander, int p2, String p3) {
+    public Scenario createBtsTestNamedTask(BtsCommander commander, int hdlcNo, String board) {
         String name = encodedStrings[10];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedCountTask(BtsCommander commander, int p2, String p3, int p4) {
+    public Scenario createBtsTestNamedCountTask(BtsCommander commander, int hdlcNo, String board, int trxNumber) {
         String name = encodedStrings[5];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, trxNumber, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedRangeTask(BtsCommander commander, int p2, String p3, int p4, int p5) {
+    public Scenario createBtsTestNamedRangeTask(BtsCommander commander, int hdlcNo, String board, int trxNumber, int txPower) {
         String name = encodedStrings[15];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, trxNumber, txPower, messageType);
     }
 
     @Override
-    public Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int p4, 
-            String p5, int p6, int p7) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, messageType);
+    public Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int btsId, 
+            String scenarioName, int scenarioId, int timeoutSeconds) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, messageType);
     }
 
     @Override
-    public Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7,
-            int p8) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, p8);
+    public Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds,
+            int intervalSeconds) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, intervalSeconds);
     }
 
     @Override
@@ -718,9 +718,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int p4, 
-            String p5, int p6, int p7, int p8, boolean p9, int p10, int p11, int p12, int p13, String p14) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14);
+    public Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int btsId, 
+            String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds, boolean warnEnabled, int warnMemoryTotal, int warnMemoryAvailable, int warnCpuReceive, int warnCpuSend, String messageCategory) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, intervalSeconds, warnEnabled, warnMemoryTotal, warnMemoryAvailable, warnCpuReceive, warnCpuSend, messageCategory);
     }
     
     @Override
