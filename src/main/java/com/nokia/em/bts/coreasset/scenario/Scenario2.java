@@ -91,7 +91,7 @@ public interface Scenario2 {
 
     Scenario createHwParameterTask(HwParameter parameter, HwParameter.HwParameterKind hwParameterKind, int index, int unit, HwParameter.HwParameterLimit parameterLimit);
 
-    Scenario createHwDescriptorTask(HwDescriptor request, boolean values);
+    Scenario createHwDescriptorTask(HwDescriptor request, boolean repeat);
 
     Scenario createGpsTask(GpsSource source, int param1, boolean param2);
 
@@ -117,17 +117,17 @@ public interface Scenario2 {
 
     Scenario createAntennaSelectorTask(AntennaSelector selector, int index);
 
-    Scenario createAntennaRangeTask(AntennaSelector selector, int index, float minVal, float maxVal);
+    Scenario createAntennaRangeTask(AntennaSelector selector, int index, float gain, float tilt);
 
-    Scenario createAntennaToggleTask(AntennaSelector selector, int param1, boolean enabled);
+    Scenario createAntennaToggleTask(AntennaSelector selector, int antennaId, boolean enabled);
 
-    Scenario createAntennaDataTask(AntennaSource source, int param1, Float param2, Byte[] buffer);
+    Scenario createAntennaDataTask(AntennaSource source, int antennaId, Float gain, Byte[] buffer);
 
-    Scenario createAntennaCalibrationTask(AntennaSource source, int param1, float param2, float param3);
+    Scenario createAntennaCalibrationTask(AntennaSource source, int antennaId, float tilt, float azimuth);
 
     Scenario createAntennaIndexValueTask(AntennaSource source, int index, int value);
 
-    Scenario createAntennaFullTask(AntennaSource source, int param1, int param2, float param3);
+    Scenario createAntennaFullTask(AntennaSource source, int antennaId, int mode, float value);
 
     Scenario createPerformanceReportTask(PerformanceRequest request, FileTransferListener2 listener, String filePath, Map intervalMap, boolean param3);
 
@@ -281,19 +281,19 @@ public interface Scenario2 {
 
     Scenario createAntennaFileTask(FileTransferListener2 listener, File file);
 
-    Scenario createHwNamedTask(HwCallback callback, int p2, String p3);
+    Scenario createHwNamedTask(HwCallback callback, int deviceId, String resetType);
 
-    Scenario createHwFlagTask(HwCallback callback, int p2);
+    Scenario createHwFlagTask(HwCallback callback, int deviceId);
 
-    Scenario createHwSelectionTask(HwCallback callback, String p3);
+    Scenario createHwSelectionTask(HwCallback callback, String resetType);
 
     Scenario createHwNamedTask(HwSelection hwSelection, HwSelection.HwSelectionMode mode);
 
-    Scenario createHwFlagTask(HwName hwName, String p2);
+    Scenario createHwFlagTask(HwName hwName, String name);
 
-    Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3);
+    Scenario createHwFlagTask(HwFlagSource source, boolean reset, String identifier);
 
-    Scenario createHwMatchTask(HwMatchSource source, int p2, String p3, HwMatchKind kind);
+    Scenario createHwMatchTask(HwMatchSource source, int index, String name, HwMatchKind kind);
 
     Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list);
 
@@ -325,7 +325,7 @@ public interface Scenario2 {
 
     Scenario createVswrMonitorTask(List<Integer> positions, VswrMonitorSource source);
 
-    Scenario createVswrMonitorIndexTask(List<Integer> positions, int p2, VswrMonitorSource source);
+    Scenario createVswrMonitorIndexTask(List<Integer> positions, int periodicVswr, VswrMonitorSource source);
 
     Scenario createHwMatchTask(HwBindingSource bindingSource, HwBinding binding);
 
@@ -333,7 +333,7 @@ public interface Scenario2 {
 
     Scenario createHwStateSourceTask(HwJobSource source);
 
-    Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4);
+    Scenario createHwJobFlagsTask(HwJobSource source, boolean acknowledge, boolean persist, boolean verbose);
 
     Scenario createSoftwareManagementTask(ScenarioController controller);
 
@@ -345,17 +345,17 @@ public interface Scenario2 {
 
     Scenario createAcNonOpParamsTask(AcNonOpSource source, AcNonOpBackhaulConfig details);
 
-    Scenario createRaeTaskIndex(RaeTaskSource source, int p2);
+    Scenario createRaeTaskIndex(RaeTaskSource source, int index);
 
-    Scenario createRaeSourceTask(RaeSource source, int p2, RaeDetail detail);
+    Scenario createRaeSourceTask(RaeSource source, int index, RaeDetail detail);
 
-    Scenario createRaeGroupTask(RaeGroup group, int p2, RaeDetail detail, RaeOption option);
+    Scenario createRaeGroupTask(RaeGroup group, int index, RaeDetail detail, RaeOption option);
 
-    Scenario createRaeInfoTask(RaeInfo info, int p2, RaeDetail detail, RaeLimit limit1, RaeLimit limit2);
+    Scenario createRaeInfoTask(RaeInfo info, int index, RaeDetail detail, RaeLimit limit1, RaeLimit limit2);
 
     Scenario createRemoteSelfTestTask(RemoteSelfTestSource source);
 
-    Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String p2);
+    Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String name);
 
     Scenario createRemoteSelfTestScenario(RemoteSelfTestInfo info);
 }

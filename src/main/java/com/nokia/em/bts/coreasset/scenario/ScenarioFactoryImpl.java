@@ -279,8 +279,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
 	}
 
     @Override
-    public final Scenario createHwDescriptorTask(HwDescriptor request, boolean values) {
-        return new ScenarioRunner(connection, request, values, messageType);
+    public final Scenario createHwDescriptorTask(HwDescriptor request, boolean repeat) {
+        return new ScenarioRunner(connection, request, repeat, messageType);
     }
 
     @Override
@@ -344,24 +344,24 @@ public class ScenarioFactoryImpl implements Scenario2 {
 		return new AntennaStatusScenario(connection, selector, index, messageType);
 	}
 	@Override
-	public final Scenario createAntennaRangeTask(AntennaSelector selector, int index, float minVal, 
-	        float maxVal) {
-		return new AntennaConfigScenario(connection, selector, index, minVal, maxVal, messageType);
+	public final Scenario createAntennaRangeTask(AntennaSelector selector, int index, float gain, 
+	        float tilt) {
+		return new AntennaConfigScenario(connection, selector, index, gain, tilt, messageType);
 	}
     
     @Override
-    public final Scenario createAntennaToggleTask(AntennaSelector selector, int param1, boolean enabled) {
-        return new AntennaToggleTask(connection, selector, param1, enabled, messageType);
+    public final Scenario createAntennaToggleTask(AntennaSelector selector, int antennaId, boolean enabled) {
+        return new AntennaToggleTask(connection, selector, antennaId, enabled, messageType);
     }
     @Override
-    public final Scenario createAntennaDataTask(AntennaSource source, int param1, 
-            Float param2, Byte[] buffer) {
-        return new AntennaAdjustScenario(connection, source, param1, param2, buffer, messageType);
+    public final Scenario createAntennaDataTask(AntennaSource source, int antennaId, 
+            Float gain, Byte[] buffer) {
+        return new AntennaAdjustScenario(connection, source, antennaId, gain, buffer, messageType);
     }
     @Override
-    public final Scenario createAntennaCalibrationTask(AntennaSource source, int param1, 
-            float param2, float param3) {
-        return new AntennaAdjustScenario(connection, source, param1, param2, param3, messageType);
+    public final Scenario createAntennaCalibrationTask(AntennaSource source, int antennaId, 
+            float tilt, float azimuth) {
+        return new AntennaAdjustScenario(connection, source, antennaId, tilt, azimuth, messageType);
     }
     @Override
     public final Scenario createAntennaIndexValueTask(AntennaSource source, int index, int value) {
@@ -369,8 +369,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createAntennaFullTask(AntennaSource source, int param1, int param2, float param3) {
-        return new AntennaStateScenario(connection, source, param1, param2, param3, messageType);
+    public final Scenario createAntennaFullTask(AntennaSource source, int antennaId, int mode, float value) {
+        return new AntennaStateScenario(connection, source, antennaId, mode, value, messageType);
     }
     
     @Override
@@ -835,18 +835,18 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwNamedTask(HwCallback callback, int p2, String p3) {
-        return new HwManagementScenario(connection, callback, p2, p3, messageType);
+    public Scenario createHwNamedTask(HwCallback callback, int deviceId, String resetType) {
+        return new HwManagementScenario(connection, callback, deviceId, resetType, messageType);
     }
 
     @Override
-    public Scenario createHwFlagTask(HwCallback callback, int p2) {
-        return new HwManagementScenario(connection, callback, p2, messageType);
+    public Scenario createHwFlagTask(HwCallback callback, int deviceId) {
+        return new HwManagementScenario(connection, callback, deviceId, messageType);
     }
 
     @Override
-    public Scenario createHwSelectionTask(HwCallback callback, String p3) {
-        return new HwManagementScenario(connection, callback, p3, messageType);
+    public Scenario createHwSelectionTask(HwCallback callback, String resetType) {
+        return new HwManagementScenario(connection, callback, resetType, messageType);
     }
 
     @Override
@@ -855,18 +855,18 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwFlagTask(HwName hwName, String p2) {
-        return new HwNamedTask(connection, hwName, p2, messageType);
+    public Scenario createHwFlagTask(HwName hwName, String name) {
+        return new HwNamedTask(connection, hwName, name, messageType);
     }
 
     @Override
-    public final Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3) {
-        return new com.nokia.em.bts.coreasset.scenario.hwmanagement.ResetScenario(connection, source, p2, p3, messageType);
+    public final Scenario createHwFlagTask(HwFlagSource source, boolean reset, String identifier) {
+        return new com.nokia.em.bts.coreasset.scenario.hwmanagement.ResetScenario(connection, source, reset, identifier, messageType);
     }
 
     @Override
-    public Scenario createHwMatchTask(HwMatchSource source, int p2, String p3, HwMatchKind kind) {
-        return new HwMatchTask(connection, source, p2, p3, kind, messageType);
+    public Scenario createHwMatchTask(HwMatchSource source, int index, String name, HwMatchKind kind) {
+        return new HwMatchTask(connection, source, index, name, kind, messageType);
     }
 
     @Override
@@ -950,8 +950,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createVswrMonitorIndexTask(List<Integer> positions, int p2, VswrMonitorSource source) {
-        return new VswrMonitor(connection, positions, p2, source, messageType);
+    public Scenario createVswrMonitorIndexTask(List<Integer> positions, int periodicVswr, VswrMonitorSource source) {
+        return new VswrMonitor(connection, positions, periodicVswr, source, messageType);
     }
 
     @Override
@@ -970,8 +970,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4) {
-        return new ConfigScenario(connection, source, messageType, p2, p3, p4);
+    public Scenario createHwJobFlagsTask(HwJobSource source, boolean acknowledge, boolean persist, boolean verbose) {
+        return new ConfigScenario(connection, source, messageType, acknowledge, persist, verbose);
     }
 
     @Override
@@ -1001,29 +1001,29 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createRaeTaskIndex(RaeTaskSource source, int p2) {
-        return new RaeIndexTask(connection, source, p2);
+    public Scenario createRaeTaskIndex(RaeTaskSource source, int index) {
+        return new RaeIndexTask(connection, source, index);
     }
 
     @Override
-    public Scenario createRaeSourceTask(RaeSource source, int p2,
+    public Scenario createRaeSourceTask(RaeSource source, int index,
             RaeDetail detail) {
-        return new RaeSourceTask(connection, source, p2, detail);
+        return new RaeSourceTask(connection, source, index, detail);
     }
 
     @Override
-    public Scenario createRaeGroupTask(RaeGroup group, int p2,
+    public Scenario createRaeGroupTask(RaeGroup group, int index,
             RaeDetail detail,
             RaeOption option) {
-        return new RaeGroupTask(connection, group, p2, detail, option);
+        return new RaeGroupTask(connection, group, index, detail, option);
     }
 
     @Override
-    public Scenario createRaeInfoTask(RaeInfo info, int p2,
+    public Scenario createRaeInfoTask(RaeInfo info, int index,
             RaeDetail detail,
             RaeLimit limit1,
             RaeLimit limit2) {
-        return new RaeInfoTask(connection, info, p2, detail, limit1, limit2);
+        return new RaeInfoTask(connection, info, index, detail, limit1, limit2);
     }
 
     @Override
@@ -1032,8 +1032,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String p2) {
-        return new RemoteSelfTestRequestScenario(connection, source, p2);
+    public Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String name) {
+        return new RemoteSelfTestRequestScenario(connection, source, name);
     }
 
     @Override
