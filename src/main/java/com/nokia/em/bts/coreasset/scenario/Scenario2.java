@@ -251,33 +251,33 @@ public interface Scenario2 {
 
     Scenario createResetFlagsTask(BtsTestGroupSpec spec, boolean flag1, boolean flag2, boolean flag3);
 
-    Scenario createFileTask(BtsTestGroupSpec spec, int index);
+    Scenario createFileTask(BtsTestGroupSpec spec, int sessionId);
 
     Scenario createHwStateSourceTask(HwStateSource source);
 
-    Scenario createCabinetTestTask(CabinetTestListener listener, int p1, boolean p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9);
+    Scenario createCabinetTestTask(CabinetTestListener listener, int timeout, boolean isPeriodic, int id, int containerId, int periodicity, int profile, int user, int channels, int additionalValue);
 
     Scenario createFileOperationTask(FileOperationSource source, int p2, long p3);
 
     Scenario createFileOperationRangeTask(FileOperationSource source, int p2, long p3, long p4);
 
-    Scenario createFileTaskExtended(FileTaskSource source, int p2);
+    Scenario createFileTaskExtended(FileTaskSource source, int btsId);
 
-    Scenario createFileTaskPair(FileTaskSource source, int p2, int p3, int p4);
+    Scenario createFileTaskPair(FileTaskSource source, int btsId, int maxAttempts, int retryDelaySeconds);
 
-    Scenario createFileTaskNamed(FileTaskSource source, int p2, int p3);
+    Scenario createFileTaskNamed(FileTaskSource source, int btsId, int receiveTimeout);
 
-    Scenario createFileFileTask(FileTaskSource source, int p2, String p3, int p4, int p5);
+    Scenario createFileFileTask(FileTaskSource source, int btsId, String fileName, int fileIndex, int receiveTimeout);
 
-    Scenario createFileStringTask(FileStringSource source, int p2, String p3);
+    Scenario createFileStringTask(FileStringSource source, int scenarioCode, String path);
 
-    Scenario createFileStringFlagsTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7);
+    Scenario createFileStringFlagsTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName);
 
-    Scenario createFileBooleanTask(FileStringSource source, int p2, String p3, Boolean p4, int p5, int p6);
+    Scenario createFileBooleanTask(FileStringSource source, int scenarioCode, String path, Boolean useChecksum, int presetCode, int receiveTimeout);
 
-    Scenario createFileStringFlagsLongTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7, long p8);
+    Scenario createFileStringFlagsLongTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName, long receiveTimeout);
 
-    Scenario createFileFlagTask(FileStringSource source, int p2, String p3, boolean p4);
+    Scenario createFileFlagTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum);
 
     Scenario createAntennaFileTask(FileTransferListener2 listener, File file);
 
@@ -295,15 +295,15 @@ public interface Scenario2 {
 
     Scenario createHwMatchTask(HwMatchSource source, int index, String name, HwMatchKind kind);
 
-    Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list);
+    Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, List<String> list);
 
-    Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list, boolean p7);
+    Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, List<String> list, boolean receiving);
 
-    Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5);
+    Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose);
 
-    Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, boolean p6);
+    Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, boolean receiving);
 
-    Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, List<String> list, boolean p6);
+    Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String name, String label, List<String> list, boolean ready);
 
     Scenario createTechLogSimpleTask(TechLogCollectSource source);
 
@@ -319,7 +319,7 @@ public interface Scenario2 {
 
     Scenario createTechLogPolicyTask(TechLogPolicy policy);
 
-    Scenario createFileFileTask(FileTaskSource source, String p2, File file);
+    Scenario createFileFileTask(FileTaskSource source, String fileName, File destinationDirectory);
 
     Scenario createBtsTestModuleTask(ScenarioListener listener);
 

@@ -759,8 +759,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileTask(BtsTestGroupSpec spec, int index) {
-        return new ResetScenario(connection, spec, index, messageType);
+    public Scenario createFileTask(BtsTestGroupSpec spec, int sessionId) {
+        return new ResetScenario(connection, spec, sessionId, messageType);
     }
 
     @Override
@@ -769,9 +769,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createCabinetTestTask(CabinetTestListener listener, int p1, boolean p2, int p3, int p4, int p5,
-            int p6, int p7, int p8, int p9) {
-        return new CabinetTestScenario(connection, listener, p1, p2, p3, p4, p5, p6, p7, p8, p9, messageType);
+    public Scenario createCabinetTestTask(CabinetTestListener listener, int timeout, boolean isPeriodic, int id, int containerId, int periodicity,
+            int profile, int user, int channels, int additionalValue) {
+        return new CabinetTestScenario(connection, listener, timeout, isPeriodic, id, containerId, periodicity, profile, user, channels, additionalValue, messageType);
     }
 
     @Override
@@ -785,48 +785,48 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileTaskExtended(FileTaskSource source, int p2) {
-        return new FileOperationScenario2(connection, source, p2, messageType);
+    public Scenario createFileTaskExtended(FileTaskSource source, int btsId) {
+        return new FileOperationScenario2(connection, source, btsId, messageType);
     }
 
     @Override
-    public Scenario createFileTaskPair(FileTaskSource source, int p2, int p3, int p4) {
-        return new FileOperationScenario2(connection, source, p2, messageType, p3, p4);
+    public Scenario createFileTaskPair(FileTaskSource source, int btsId, int maxAttempts, int retryDelaySeconds) {
+        return new FileOperationScenario2(connection, source, btsId, messageType, maxAttempts, retryDelaySeconds);
     }
 
     @Override
-    public Scenario createFileTaskNamed(FileTaskSource source, int p2, int p3) {
-        return new FileOperationScenario2(connection, source, p2, p3, messageType);
+    public Scenario createFileTaskNamed(FileTaskSource source, int btsId, int receiveTimeout) {
+        return new FileOperationScenario2(connection, source, btsId, receiveTimeout, messageType);
     }
 
     @Override
-    public Scenario createFileFileTask(FileTaskSource source, int p2, String p3, int p4, int p5) {
-        return new FileOperationScenario2(connection, source, p2, p3, p4, p5);
+    public Scenario createFileFileTask(FileTaskSource source, int btsId, String fileName, int fileIndex, int receiveTimeout) {
+        return new FileOperationScenario2(connection, source, btsId, fileName, fileIndex, receiveTimeout);
     }
 
     @Override
-    public Scenario createFileStringTask(FileStringSource source, int p2, String p3) {
-        return new FileTransferScenario(connection, source, p2, p3, true, messageType);
+    public Scenario createFileStringTask(FileStringSource source, int scenarioCode, String path) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, true, messageType);
     }
 
     @Override
-    public Scenario createFileStringFlagsTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6, p7, -1L, messageType);
+    public Scenario createFileStringFlagsTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, savingTaskId, directoryName, fileName, -1L, messageType);
     }
 
     @Override
-    public Scenario createFileBooleanTask(FileStringSource source, int p2, String p3, Boolean p4, int p5, int p6) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6);
+    public Scenario createFileBooleanTask(FileStringSource source, int scenarioCode, String path, Boolean useChecksum, int presetCode, int receiveTimeout) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, presetCode, receiveTimeout);
     }
 
     @Override
-    public Scenario createFileStringFlagsLongTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7, long p8) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6, p7, p8, messageType);
+    public Scenario createFileStringFlagsLongTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName, long receiveTimeout) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, savingTaskId, directoryName, fileName, receiveTimeout, messageType);
     }
 
     @Override
-    public Scenario createFileFlagTask(FileStringSource source, int p2, String p3, boolean p4) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, messageType);
+    public Scenario createFileFlagTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, messageType);
     }
 
     @Override
@@ -870,32 +870,32 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
+    public Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
             List<String> list) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, list, false, messageType);
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, list, false, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
-            List<String> list, boolean p7) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, list, p7, messageType);
+    public Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
+            List<String> list, boolean receiving) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, list, receiving, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, false, messageType);
+    public Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, false, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
-            boolean p6) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, p6, messageType);
+    public Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
+            boolean receiving) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, receiving, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4,
-            List<String> list, boolean p6) {
-        return new TechLogFileScenario(connection, logCollector, listener, p3, p4, list, p6, messageType);
+    public Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String name, String label,
+            List<String> list, boolean ready) {
+        return new TechLogFileScenario(connection, logCollector, listener, name, label, list, ready, messageType);
     }
 
     @Override
@@ -935,8 +935,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileFileTask(FileTaskSource source, String p2, File file) {
-        return new FileOperationScenario2(connection, source, 121, p2, file);
+    public Scenario createFileFileTask(FileTaskSource source, String fileName, File destinationDirectory) {
+        return new FileOperationScenario2(connection, source, 121, fileName, destinationDirectory);
     }
 
     @Override
