@@ -93,7 +93,7 @@ public interface Scenario2 {
 
     Scenario createHwDescriptorTask(HwDescriptor request, boolean repeat);
 
-    Scenario createGpsTask(GpsSource source, int param1, boolean param2);
+    Scenario createGpsTask(GpsSource source, int slot, boolean enabled);
 
     Scenario createGpsLocationTask(GpsLocation location, int rfMode);
 
@@ -337,11 +337,11 @@ public interface Scenario2 {
 
     Scenario createSoftwareManagementTask(ScenarioController controller);
 
-    Scenario createAuthenticationTask(AuthenticationSource source, String p2, String p3);
+    Scenario createAuthenticationTask(AuthenticationSource source, String user, String password);
 
     Scenario createServiceAccountTask(ServiceAccountSource source, ServiceAccountOptions options);
 
-    Scenario createAcNonOpTask(AcNonOpSource source, boolean p2);
+    Scenario createAcNonOpTask(AcNonOpSource source, boolean retry);
 
     Scenario createAcNonOpParamsTask(AcNonOpSource source, AcNonOpBackhaulConfig details);
 

@@ -284,8 +284,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createGpsTask(GpsSource source, int param1, boolean param2) {
-        return new GpsConfigScenario(connection, source, param1, param2, messageType);
+    public final Scenario createGpsTask(GpsSource source, int slot, boolean enabled) {
+        return new GpsConfigScenario(connection, source, slot, enabled, messageType);
     }
 
     @Override
@@ -980,8 +980,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createAuthenticationTask(AuthenticationSource source, String p2, String p3) {
-        return new AuthenticationTask(connection, source, p2, p3);
+    public Scenario createAuthenticationTask(AuthenticationSource source, String user, String password) {
+        return new AuthenticationTask(connection, source, user, password);
     }
 
     @Override
@@ -990,8 +990,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createAcNonOpTask(AcNonOpSource source, boolean p2) {
-        return new RetryingScenario(connection, source, p2);
+    public Scenario createAcNonOpTask(AcNonOpSource source, boolean retry) {
+        return new RetryingScenario(connection, source, retry);
     }
 
     @Override
