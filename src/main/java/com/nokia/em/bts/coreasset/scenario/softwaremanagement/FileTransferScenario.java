@@ -113,7 +113,7 @@ public class FileTransferScenario implements Scenario {
          return true;
       } else if(!this.started) {
          this.log.debug(STRINGS[4]);
-         ((WorkerThread)(new CancelBeforeStartThread())).start();
+         new CancelBeforeStartThread().start();
          return true;
       } else {
          this.cancelled = true;
@@ -132,7 +132,7 @@ public class FileTransferScenario implements Scenario {
                this.log.warn(STRINGS[2]);
             }
 
-            ((WorkerThread)(new CancelThread())).start();
+            new CancelThread().start();
             return true;
          }
       }
@@ -200,7 +200,7 @@ public class FileTransferScenario implements Scenario {
       } else {
          this.started = true;
          this.acknowledged = false;
-         ((WorkerThread)(new TransferThread())).start();
+         new TransferThread().start();
       }
    }
 
