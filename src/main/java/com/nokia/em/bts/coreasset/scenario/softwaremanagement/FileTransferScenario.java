@@ -143,10 +143,10 @@ public class FileTransferScenario implements Scenario {
       int id = this.connection.createScenario();
       TypeMessage message = new TypeMessage(id, this.target);
       this.connection.sendToBTS(message);
-      BtsMessage message1 = this.connection.receiveFromBTS(id);
+      BtsMessage response = this.connection.receiveFromBTS(id);
       this.connection.deleteScenario(id);
-      if(message1 instanceof ResultMessage) {
-         ResultMessage result = (ResultMessage)message1;
+      if(response instanceof ResultMessage) {
+         ResultMessage result = (ResultMessage)response;
          if(result.isSuccessful()) {
             this.log.debug(STRINGS[8]);
             this.listener.transferCancelled();
@@ -171,10 +171,10 @@ public class FileTransferScenario implements Scenario {
       int id = this.connection.createScenario();
       TypeMessage request = new TypeMessage(id, this.target);
       this.connection.sendToBTS(request);
-      BtsMessage tmessage = this.connection.receiveFromBTS(id, 60000L);
+      BtsMessage response = this.connection.receiveFromBTS(id, 60000L);
       this.connection.deleteScenario(id);
-      if(tmessage instanceof ResultMessage) {
-         ResultMessage result = (ResultMessage)tmessage;
+      if(response instanceof ResultMessage) {
+         ResultMessage result = (ResultMessage)response;
          if(!result.isSuccessful()) {
             this.listener.cancelFailed(result.getResultCode());
             if(!flag) {
@@ -186,7 +186,7 @@ public class FileTransferScenario implements Scenario {
             return Boolean.valueOf(true);
          }
       }
-      if(tmessage instanceof ErrorMessage) {
+      if(response instanceof ErrorMessage) {
          this.listener.cancelFailed(68);
       }
 
@@ -246,10 +246,10 @@ public class FileTransferScenario implements Scenario {
             FileTransferRequest message = new FileTransferRequest(this.scenarioId, this.overwrite, fileEntry, this.target);
             this.transferring = true;
             this.connection.sendToBTS(message);
-            BtsMessage tmessage = this.connection.receiveFromBTS(this.scenarioId);
-            if(tmessage instanceof ResultMessage) {
-               ResultMessage tmessage1 = (ResultMessage)tmessage;
-               if(tmessage1.isSuccessful()) {
+            BtsMessage response = this.connection.receiveFromBTS(this.scenarioId);
+            if(response instanceof ResultMessage) {
+               ResultMessage result = (ResultMessage)response;
+               if(result.isSuccessful()) {
                   this.acknowledged = true;
                   this.listener.transferStarted();
 
@@ -333,8 +333,8 @@ public class FileTransferScenario implements Scenario {
                }
 
                this.fileTransfer.close();
-               this.log.debug(STRINGS[22] + tmessage1.getResultText());
-               this.listener.transferRefused(tmessage1.getResultCode());
+               this.log.debug(STRINGS[22] + result.getResultText());
+               this.listener.transferRefused(result.getResultCode());
                if(!flag) {
                   this.connection.deleteScenario(this.scenarioId);
                   return Boolean.valueOf(true);
@@ -342,9 +342,9 @@ public class FileTransferScenario implements Scenario {
             }
 
             this.fileTransfer.close();
-            if(tmessage != null) {
+            if(response != null) {
                this.listener.transferAborted(28);
-               this.log.error(STRINGS[13] + tmessage.getClass() + STRINGS[10]);
+               this.log.error(STRINGS[13] + response.getClass() + STRINGS[10]);
                if(!flag) {
                   this.connection.deleteScenario(this.scenarioId);
                   return Boolean.valueOf(true);
