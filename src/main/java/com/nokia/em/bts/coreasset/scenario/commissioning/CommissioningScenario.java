@@ -72,13 +72,13 @@ public class CommissioningScenario implements Scenario {
     class TransferCallback extends FileTransferListener {
 
         @Override
-        public void transferCompleted(String right, long transferred) {
+        public void transferCompleted(String fileName, long transferred) {
             pendingFileNames.remove(0);
             listener.onFileTransferred(pendingTransferNames.remove(0));
         }
 
         @Override
-        public void transferCancelled(String right) {
+        public void transferCancelled(String fileName) {
             pendingTransferNames.remove(0);
             listener.onFileTransferFailed(pendingFileNames.remove(0));
         }
