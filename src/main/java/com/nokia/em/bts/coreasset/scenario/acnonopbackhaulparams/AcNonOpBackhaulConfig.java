@@ -205,7 +205,7 @@ public class AcNonOpBackhaulConfig
 	{
 		int result = 1;
 		int prime = 541;
-		result = 541 * result + (params != null ? params.hashCode() : 0);
+		result = prime * result + (params != null ? params.hashCode() : 0);
 		return result;
 	}
 
