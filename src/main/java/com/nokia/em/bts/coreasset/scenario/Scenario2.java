@@ -91,9 +91,9 @@ public interface Scenario2 {
 
     Scenario createHwParameterTask(HwParameter parameter, HwParameter.HwParameterKind hwParameterKind, int index, int unit, HwParameter.HwParameterLimit parameterLimit);
 
-    Scenario createHwDescriptorTask(HwDescriptor request, boolean values);
+    Scenario createHwDescriptorTask(HwDescriptor request, boolean repeat);
 
-    Scenario createGpsTask(GpsSource source, int param1, boolean param2);
+    Scenario createGpsTask(GpsSource source, int slot, boolean enabled);
 
     Scenario createGpsLocationTask(GpsLocation location, int rfMode);
 
@@ -117,17 +117,17 @@ public interface Scenario2 {
 
     Scenario createAntennaSelectorTask(AntennaSelector selector, int index);
 
-    Scenario createAntennaRangeTask(AntennaSelector selector, int index, float minVal, float maxVal);
+    Scenario createAntennaRangeTask(AntennaSelector selector, int index, float gain, float tilt);
 
-    Scenario createAntennaToggleTask(AntennaSelector selector, int param1, boolean enabled);
+    Scenario createAntennaToggleTask(AntennaSelector selector, int antennaId, boolean enabled);
 
-    Scenario createAntennaDataTask(AntennaSource source, int param1, Float param2, Byte[] buffer);
+    Scenario createAntennaDataTask(AntennaSource source, int antennaId, Float gain, Byte[] buffer);
 
-    Scenario createAntennaCalibrationTask(AntennaSource source, int param1, float param2, float param3);
+    Scenario createAntennaCalibrationTask(AntennaSource source, int antennaId, float tilt, float azimuth);
 
     Scenario createAntennaIndexValueTask(AntennaSource source, int index, int value);
 
-    Scenario createAntennaFullTask(AntennaSource source, int param1, int param2, float param3);
+    Scenario createAntennaFullTask(AntennaSource source, int antennaId, int mode, float value);
 
     Scenario createPerformanceReportTask(PerformanceRequest request, FileTransferListener2 listener, String filePath, Map intervalMap, boolean param3);
 
@@ -159,17 +159,17 @@ public interface Scenario2 {
 
     Scenario createFrequencyIndexTask(FrequencyQuery query, int index);
 
-    Scenario createBtsTestFullTask(BtsCommander commander, int index, float val, Vector stringMap, Vector intMap, Vector floatMap, Vector testNames, Vector testOrder, boolean flag, String text, int dir, int limit);
+    Scenario createBtsTestFullTask(BtsCommander commander, int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList, Vector callRecDurList, Vector callDurList, Vector interCallDurList, boolean shutDown, String label, int index, int timeout);
 
-    Scenario createBtsTestVectorTask(BtsCommander commander, int index, float val, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorTask(BtsCommander commander, int mobileId, float hangUpProb, Vector callList, boolean shutDown, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorFlagTask(BtsCommander commander, int index, Vector stringMap, boolean flag, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorFlagTask(BtsCommander commander, int maxNumber, Vector mobileDurList, boolean shutDown, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorNameTask(BtsCommander commander, int index, Vector stringMap, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorNameTask(BtsCommander commander, int mobileId, Vector mobileDurList, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector stringMap, int index, String text, int dir, int limit, String path);
+    Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector mobileDurList, int pagingAreaId, String label, int index, int timeout, String scenarioDescription);
 
-    Scenario createBtsStepTask(BtsSettings settings, String path, int index);
+    Scenario createBtsStepTask(BtsSettings settings, String fileName, int fileSize);
 
     Scenario createBtsModuleOptionTask(BtsTestModule module, BtsTestModule.BtsTestModuleKind option, String name);
 
@@ -177,65 +177,65 @@ public interface Scenario2 {
 
     Scenario createRfTestTask (RfTestSpec spec, RfTestSpec.RfTestKind kind, RfTestEntry entry);
 
-    Scenario createBtsTimedTask(BtsTestModule module, long param2, String param3);
+    Scenario createBtsTimedTask(BtsTestModule module, long techLogDuration, String filePrefix);
 
     Scenario createBtsTestSpecTask(BtsTestSpec spec);
 
     Scenario createBtsTestOptionTask(BtsCommander commander, ScenarioEntry entry);
 
-    Scenario createBtsTestTimedTask(BtsCommander commander, BtsSettings settings, int index, int testIndex, int duration, long timeout, int flag);
+    Scenario createBtsTestTimedTask(BtsCommander commander, BtsSettings settings, int scenarioId, int btsId, int timeoutSeconds, long startDate, int period);
 
     Scenario createHwTestTask(HwTestTarget target, int index);
 
-    Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int p5, String path, int acFlag);
+    Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int btsId, String scenarioName, int period);
 
-    Scenario createBtsTestLongTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln);
 
-    Scenario createBtsTestLongFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+    Scenario createBtsTestLongFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog);
 
-    Scenario createBtsTestLongNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8);
+    Scenario createBtsTestLongNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName);
 
-    Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8, boolean acFlag);
+    Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName, boolean continuousLog);
 
-    Scenario createBtsTestFloatTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7);
+    Scenario createBtsTestFloatTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1);
 
-    Scenario createBtsTestFloatFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7, boolean p8);
+    Scenario createBtsTestFloatFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1, boolean continuous);
 
-    Scenario createBtsTestLongAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln);
 
-    Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7);
+    Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog);
 
-    Scenario createBtsTestLongPairTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6);
+    Scenario createBtsTestLongPairTask(BtsCommander commander, int hdlcNo, int btsIndex, int ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+    Scenario createBtsTestTripleTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+    Scenario createBtsTestTripleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog);
 
-    Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+    Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName);
 
-    Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+    Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode);
 
-    Scenario createBtsTestTripleAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9);
+    Scenario createBtsTestTripleAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName);
 
-    Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10);
+    Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode);
 
-    Scenario createBtsTestTripleNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7);
+    Scenario createBtsTestTripleNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode);
 
-    Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8);
+    Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog);
 
-    Scenario createBtsTestNamedTask(BtsCommander commander, int p2, String p3);
+    Scenario createBtsTestNamedTask(BtsCommander commander, int hdlcNo, String board);
 
-    Scenario createBtsTestNamedCountTask(BtsCommander commander, int p2, String p3, int p4);
+    Scenario createBtsTestNamedCountTask(BtsCommander commander, int hdlcNo, String board, int trxNumber);
 
-    Scenario createBtsTestNamedRangeTask(BtsCommander commander, int p2, String p3, int p4, int p5);
+    Scenario createBtsTestNamedRangeTask(BtsCommander commander, int hdlcNo, String board, int trxNumber, int txPower);
 
-    Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7);
+    Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds);
 
-    Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8);
+    Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds);
 
     Scenario createBtsTestFromMapTask(Map<String, Object> map);
 
-    Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7, int p8, boolean p9, int p10, int p11, int p12, int p13, String p14);
+    Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds, boolean warnEnabled, int warnMemoryTotal, int warnMemoryAvailable, int warnCpuReceive, int warnCpuSend, String messageCategory);
 
     Scenario createBtsTestGroupTask(BtsTestGroupSpec spec, Boolean flag);
 
@@ -251,59 +251,59 @@ public interface Scenario2 {
 
     Scenario createResetFlagsTask(BtsTestGroupSpec spec, boolean flag1, boolean flag2, boolean flag3);
 
-    Scenario createFileTask(BtsTestGroupSpec spec, int index);
+    Scenario createFileTask(BtsTestGroupSpec spec, int sessionId);
 
     Scenario createHwStateSourceTask(HwStateSource source);
 
-    Scenario createCabinetTestTask(CabinetTestListener listener, int p1, boolean p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9);
+    Scenario createCabinetTestTask(CabinetTestListener listener, int timeout, boolean isPeriodic, int id, int containerId, int periodicity, int profile, int user, int channels, int additionalValue);
 
     Scenario createFileOperationTask(FileOperationSource source, int p2, long p3);
 
     Scenario createFileOperationRangeTask(FileOperationSource source, int p2, long p3, long p4);
 
-    Scenario createFileTaskExtended(FileTaskSource source, int p2);
+    Scenario createFileTaskExtended(FileTaskSource source, int btsId);
 
-    Scenario createFileTaskPair(FileTaskSource source, int p2, int p3, int p4);
+    Scenario createFileTaskPair(FileTaskSource source, int btsId, int maxAttempts, int retryDelaySeconds);
 
-    Scenario createFileTaskNamed(FileTaskSource source, int p2, int p3);
+    Scenario createFileTaskNamed(FileTaskSource source, int btsId, int receiveTimeout);
 
-    Scenario createFileFileTask(FileTaskSource source, int p2, String p3, int p4, int p5);
+    Scenario createFileFileTask(FileTaskSource source, int btsId, String fileName, int fileIndex, int receiveTimeout);
 
-    Scenario createFileStringTask(FileStringSource source, int p2, String p3);
+    Scenario createFileStringTask(FileStringSource source, int scenarioCode, String path);
 
-    Scenario createFileStringFlagsTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7);
+    Scenario createFileStringFlagsTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName);
 
-    Scenario createFileBooleanTask(FileStringSource source, int p2, String p3, Boolean p4, int p5, int p6);
+    Scenario createFileBooleanTask(FileStringSource source, int scenarioCode, String path, Boolean useChecksum, int presetCode, int receiveTimeout);
 
-    Scenario createFileStringFlagsLongTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7, long p8);
+    Scenario createFileStringFlagsLongTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName, long receiveTimeout);
 
-    Scenario createFileFlagTask(FileStringSource source, int p2, String p3, boolean p4);
+    Scenario createFileFlagTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum);
 
     Scenario createAntennaFileTask(FileTransferListener2 listener, File file);
 
-    Scenario createHwNamedTask(HwCallback callback, int p2, String p3);
+    Scenario createHwNamedTask(HwCallback callback, int deviceId, String resetType);
 
-    Scenario createHwFlagTask(HwCallback callback, int p2);
+    Scenario createHwFlagTask(HwCallback callback, int deviceId);
 
-    Scenario createHwSelectionTask(HwCallback callback, String p3);
+    Scenario createHwSelectionTask(HwCallback callback, String resetType);
 
     Scenario createHwNamedTask(HwSelection hwSelection, HwSelection.HwSelectionMode mode);
 
-    Scenario createHwFlagTask(HwName hwName, String p2);
+    Scenario createHwFlagTask(HwName hwName, String name);
 
-    Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3);
+    Scenario createHwFlagTask(HwFlagSource source, boolean reset, String identifier);
 
-    Scenario createHwMatchTask(HwMatchSource source, int p2, String p3, HwMatchKind kind);
+    Scenario createHwMatchTask(HwMatchSource source, int index, String name, HwMatchKind kind);
 
-    Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list);
+    Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, List<String> list);
 
-    Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, List<String> list, boolean p7);
+    Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, List<String> list, boolean receiving);
 
-    Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5);
+    Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose);
 
-    Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5, boolean p6);
+    Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose, boolean receiving);
 
-    Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, List<String> list, boolean p6);
+    Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String name, String label, List<String> list, boolean ready);
 
     Scenario createTechLogSimpleTask(TechLogCollectSource source);
 
@@ -319,13 +319,13 @@ public interface Scenario2 {
 
     Scenario createTechLogPolicyTask(TechLogPolicy policy);
 
-    Scenario createFileFileTask(FileTaskSource source, String p2, File file);
+    Scenario createFileFileTask(FileTaskSource source, String fileName, File destinationDirectory);
 
     Scenario createBtsTestModuleTask(ScenarioListener listener);
 
     Scenario createVswrMonitorTask(List<Integer> positions, VswrMonitorSource source);
 
-    Scenario createVswrMonitorIndexTask(List<Integer> positions, int p2, VswrMonitorSource source);
+    Scenario createVswrMonitorIndexTask(List<Integer> positions, int periodicVswr, VswrMonitorSource source);
 
     Scenario createHwMatchTask(HwBindingSource bindingSource, HwBinding binding);
 
@@ -333,29 +333,29 @@ public interface Scenario2 {
 
     Scenario createHwStateSourceTask(HwJobSource source);
 
-    Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4);
+    Scenario createHwJobFlagsTask(HwJobSource source, boolean acknowledge, boolean persist, boolean verbose);
 
     Scenario createSoftwareManagementTask(ScenarioController controller);
 
-    Scenario createAuthenticationTask(AuthenticationSource source, String p2, String p3);
+    Scenario createAuthenticationTask(AuthenticationSource source, String user, String password);
 
     Scenario createServiceAccountTask(ServiceAccountSource source, ServiceAccountOptions options);
 
-    Scenario createAcNonOpTask(AcNonOpSource source, boolean p2);
+    Scenario createAcNonOpTask(AcNonOpSource source, boolean retry);
 
     Scenario createAcNonOpParamsTask(AcNonOpSource source, AcNonOpBackhaulConfig details);
 
-    Scenario createRaeTaskIndex(RaeTaskSource source, int p2);
+    Scenario createRaeTaskIndex(RaeTaskSource source, int index);
 
-    Scenario createRaeSourceTask(RaeSource source, int p2, RaeDetail detail);
+    Scenario createRaeSourceTask(RaeSource source, int index, RaeDetail detail);
 
-    Scenario createRaeGroupTask(RaeGroup group, int p2, RaeDetail detail, RaeOption option);
+    Scenario createRaeGroupTask(RaeGroup group, int index, RaeDetail detail, RaeOption option);
 
-    Scenario createRaeInfoTask(RaeInfo info, int p2, RaeDetail detail, RaeLimit limit1, RaeLimit limit2);
+    Scenario createRaeInfoTask(RaeInfo info, int index, RaeDetail detail, RaeLimit limit1, RaeLimit limit2);
 
     Scenario createRemoteSelfTestTask(RemoteSelfTestSource source);
 
-    Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String p2);
+    Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String name);
 
     Scenario createRemoteSelfTestScenario(RemoteSelfTestInfo info);
 }

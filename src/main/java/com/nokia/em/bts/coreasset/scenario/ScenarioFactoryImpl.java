@@ -279,13 +279,13 @@ public class ScenarioFactoryImpl implements Scenario2 {
 	}
 
     @Override
-    public final Scenario createHwDescriptorTask(HwDescriptor request, boolean values) {
-        return new ScenarioRunner(connection, request, values, messageType);
+    public final Scenario createHwDescriptorTask(HwDescriptor request, boolean repeat) {
+        return new ScenarioRunner(connection, request, repeat, messageType);
     }
 
     @Override
-    public final Scenario createGpsTask(GpsSource source, int param1, boolean param2) {
-        return new GpsConfigScenario(connection, source, param1, param2, messageType);
+    public final Scenario createGpsTask(GpsSource source, int slot, boolean enabled) {
+        return new GpsConfigScenario(connection, source, slot, enabled, messageType);
     }
 
     @Override
@@ -344,24 +344,24 @@ public class ScenarioFactoryImpl implements Scenario2 {
 		return new AntennaStatusScenario(connection, selector, index, messageType);
 	}
 	@Override
-	public final Scenario createAntennaRangeTask(AntennaSelector selector, int index, float minVal, 
-	        float maxVal) {
-		return new AntennaConfigScenario(connection, selector, index, minVal, maxVal, messageType);
+	public final Scenario createAntennaRangeTask(AntennaSelector selector, int index, float gain, 
+	        float tilt) {
+		return new AntennaConfigScenario(connection, selector, index, gain, tilt, messageType);
 	}
     
     @Override
-    public final Scenario createAntennaToggleTask(AntennaSelector selector, int param1, boolean enabled) {
-        return new AntennaToggleTask(connection, selector, param1, enabled, messageType);
+    public final Scenario createAntennaToggleTask(AntennaSelector selector, int antennaId, boolean enabled) {
+        return new AntennaToggleTask(connection, selector, antennaId, enabled, messageType);
     }
     @Override
-    public final Scenario createAntennaDataTask(AntennaSource source, int param1, 
-            Float param2, Byte[] buffer) {
-        return new AntennaAdjustScenario(connection, source, param1, param2, buffer, messageType);
+    public final Scenario createAntennaDataTask(AntennaSource source, int antennaId, 
+            Float gain, Byte[] buffer) {
+        return new AntennaAdjustScenario(connection, source, antennaId, gain, buffer, messageType);
     }
     @Override
-    public final Scenario createAntennaCalibrationTask(AntennaSource source, int param1, 
-            float param2, float param3) {
-        return new AntennaAdjustScenario(connection, source, param1, param2, param3, messageType);
+    public final Scenario createAntennaCalibrationTask(AntennaSource source, int antennaId, 
+            float tilt, float azimuth) {
+        return new AntennaAdjustScenario(connection, source, antennaId, tilt, azimuth, messageType);
     }
     @Override
     public final Scenario createAntennaIndexValueTask(AntennaSource source, int index, int value) {
@@ -369,8 +369,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createAntennaFullTask(AntennaSource source, int param1, int param2, float param3) {
-        return new AntennaStateScenario(connection, source, param1, param2, param3, messageType);
+    public final Scenario createAntennaFullTask(AntennaSource source, int antennaId, int mode, float value) {
+        return new AntennaStateScenario(connection, source, antennaId, mode, value, messageType);
     }
     
     @Override
@@ -488,46 +488,46 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createBtsTestFullTask(BtsCommander commander, int index, float val, Vector stringMap, 
-            Vector intMap, Vector floatMap, Vector testNames, Vector testOrder, 
-            boolean flag, String text, int dir, int limit) {
-        return new BtsTestScenario4(connection, commander, index, val, stringMap, 
-                intMap, floatMap, testNames, testOrder, flag, text, dir, limit, messageType);
+    public final Scenario createBtsTestFullTask(BtsCommander commander, int maxNumber, float hangUpProb, Vector callOrigList, 
+            Vector callRecList, Vector callRecDurList, Vector callDurList, Vector interCallDurList, 
+            boolean shutDown, String label, int index, int timeout) {
+        return new BtsTestScenario4(connection, commander, maxNumber, hangUpProb, callOrigList, 
+                callRecList, callRecDurList, callDurList, interCallDurList, shutDown, label, index, timeout, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorTask(BtsCommander commander, int index, float val, 
-            Vector stringMap, boolean flag, String text, 
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, val, 
-                stringMap, flag, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorTask(BtsCommander commander, int mobileId, float hangUpProb, 
+            Vector callList, boolean shutDown, String label, 
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileId, hangUpProb, 
+                callList, shutDown, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorFlagTask(BtsCommander commander, int index, 
-            Vector stringMap,
-            boolean flag, String text, int dir,
-            int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, 
-                stringMap, flag, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorFlagTask(BtsCommander commander, int maxNumber, 
+            Vector mobileDurList,
+            boolean shutDown, String label, int index,
+            int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, maxNumber, 
+                mobileDurList, shutDown, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
     public Scenario createBtsTestVectorNameTask(
-            BtsCommander commander, int index, Vector stringMap, String text,
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, index, stringMap, text, dir, limit, path, messageType);
+            BtsCommander commander, int mobileId, Vector mobileDurList, String label,
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileId, mobileDurList, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector stringMap, int index, String text,
-            int dir, int limit, String path) {
-        return new BtsTestScenario4(connection, commander, stringMap, index, text, dir, limit, path, messageType);
+    public Scenario createBtsTestVectorFirstTask(BtsCommander commander, Vector mobileDurList, int pagingAreaId, String label,
+            int index, int timeout, String scenarioDescription) {
+        return new BtsTestScenario4(connection, commander, mobileDurList, pagingAreaId, label, index, timeout, scenarioDescription, messageType);
     }
 
     @Override
-    public final Scenario createBtsStepTask(BtsSettings settings, String path, int index) {
-        return new FileTransferTestScenario(this.connection, settings, path, index, messageType);
+    public final Scenario createBtsStepTask(BtsSettings settings, String fileName, int fileSize) {
+        return new FileTransferTestScenario(this.connection, settings, fileName, fileSize, messageType);
     }
 
     @Override
@@ -550,9 +550,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     
     @Override
     public final Scenario createBtsTimedTask(
-            BtsTestModule module, long param2, String param3) {
+            BtsTestModule module, long techLogDuration, String filePrefix) {
         return new TestRunScenario(
-                this.connection, module, param2, param3, messageType);
+                this.connection, module, techLogDuration, filePrefix, messageType);
     }
 
     @Override
@@ -569,8 +569,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     
     @Override
     public final Scenario createBtsTestTimedTask(
-            BtsCommander commander, BtsSettings settings, int index, int testIndex, int duration, long timeout, int flag) {
-        return new BtsTestScenario(this.connection, commander, settings, index, testIndex, duration, timeout, flag, messageType);
+            BtsCommander commander, BtsSettings settings, int scenarioId, int btsId, int timeoutSeconds, long startDate, int period) {
+        return new BtsTestScenario(this.connection, commander, settings, scenarioId, btsId, timeoutSeconds, startDate, period, messageType);
     }
 
     @Override
@@ -579,137 +579,137 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public final Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int p5, String path, int acFlag) {
+    public final Scenario createBtsTestNamedStepTask(BtsCommander commander, BtsSettings settings, int p4, int btsId, String scenarioName, int period) {
         Scenario scen;
-        if (path.equals(encodedStrings[13])) {
-            scen = new BtsTestScenario5(connection, commander, encodedStrings[14], p4, p5);
+        if (scenarioName.equals(encodedStrings[13])) {
+            scen = new BtsTestScenario5(connection, commander, encodedStrings[14], p4, btsId);
         } else {
-            scen = new BtsTestScenario(connection, commander, settings, p4, p5, path, acFlag);
+            scen = new BtsTestScenario(connection, commander, settings, p4, btsId, scenarioName, period);
         }
         return scen;
     }
 
     @Override
-    public Scenario createBtsTestLongTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
+    public Scenario createBtsTestLongTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln) {
         String name = encodedStrings[3];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7) {
+    public Scenario createBtsTestLongFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog) {
         String name = encodedStrings[19];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, continuousLog, messageType);
     }
     @Override
-    public Scenario createBtsTestLongNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8) {
+    public Scenario createBtsTestLongNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName) {
         String name = encodedStrings[12];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, swVer, swName, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, int p7, String p8, boolean acFlag) {
+    public Scenario createBtsTestLongNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, int swVer, String swName, boolean continuousLog) {
         String name = encodedStrings[11];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, acFlag, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, swVer, swName, continuousLog, messageType);
     }
     @Override
-    public Scenario createBtsTestFloatTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7) {
+    public Scenario createBtsTestFloatTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1) {
         String name = encodedStrings[18];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, 3L, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, 3L, t1, n1, null, messageType);
     }
     @Override
-    public Scenario createBtsTestFloatFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, float p6, long p7, boolean p8) {
+    public Scenario createBtsTestFloatFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, float t1, long n1, boolean continuous) {
         String name = encodedStrings[8];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, 3L, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, 3L, t1, n1, continuous, messageType);
     }
     @Override
-    public Scenario createBtsTestLongAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
+    public Scenario createBtsTestLongAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln) {
         String name = encodedStrings[1];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, null, messageType);
     }
     @Override
-    public Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, boolean p7) {
+    public Scenario createBtsTestLongAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, boolean continuousLog) {
         String name = encodedStrings[7];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestLongPairTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6) {
-        return new BtsTestScenario5(connection, commander, p2, p3, p4, p5, p6, encodedStrings[16], messageType);
+    public Scenario createBtsTestLongPairTask(BtsCommander commander, int hdlcNo, int btsIndex, int ch, long aln, long trxRfLoopMode) {
+        return new BtsTestScenario5(connection, commander, hdlcNo, btsIndex, ch, aln, trxRfLoopMode, encodedStrings[16], messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7) {
+    public Scenario createBtsTestTripleTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode) {
         String name = encodedStrings[17];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, null, messageType);
     }
     @Override
-    public Scenario createBtsTestTripleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8) {
+    public Scenario createBtsTestTripleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog) {
         String name = encodedStrings[20];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9) {
+    public Scenario createBtsTestTripleSimpleTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName) {
         String name = encodedStrings[2];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10) {
+    public Scenario createBtsTestTripleSimpleFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode) {
         String name = encodedStrings[21];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, p10, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, continuousCountingMode, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleAltTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9) {
+    public Scenario createBtsTestTripleAltTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName) {
         String name = encodedStrings[6];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, int p8, String p9, boolean p10) {
+    public Scenario createBtsTestTripleAltFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int subMuxNo, long ch, long aln, long debug, int swVer, String swName, boolean continuousCountingMode) {
         String name = encodedStrings[4];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, p9, p10, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, subMuxNo, ch, aln, debug, swVer, swName, continuousCountingMode, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleNamedTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7) {
+    public Scenario createBtsTestTripleNamedTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode) {
         String name = encodedStrings[0];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, null, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, null, messageType);
     }
     
     @Override
-    public Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int p2, int p3, int p4, long p5, long p6, long p7, boolean p8) {
+    public Scenario createBtsTestTripleNamedFlagTask(BtsCommander commander, int hdlcNo, int btsIndex, int lapdLinkNo, long ch, long aln, long trxRfLoopMode, boolean continuousLog) {
         String name = encodedStrings[9];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, p6, p7, p8, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, btsIndex, lapdLinkNo, ch, aln, trxRfLoopMode, continuousLog, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedTask(BtsCommander commander, int p2, String p3) {
+    public Scenario createBtsTestNamedTask(BtsCommander commander, int hdlcNo, String board) {
         String name = encodedStrings[10];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedCountTask(BtsCommander commander, int p2, String p3, int p4) {
+    public Scenario createBtsTestNamedCountTask(BtsCommander commander, int hdlcNo, String board, int trxNumber) {
         String name = encodedStrings[5];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, trxNumber, messageType);
     }
     
     @Override
-    public Scenario createBtsTestNamedRangeTask(BtsCommander commander, int p2, String p3, int p4, int p5) {
+    public Scenario createBtsTestNamedRangeTask(BtsCommander commander, int hdlcNo, String board, int trxNumber, int txPower) {
         String name = encodedStrings[15];
-        return new BtsTestScenario5(connection, commander, name, p2, p3, p4, p5, messageType);
+        return new BtsTestScenario5(connection, commander, name, hdlcNo, board, trxNumber, txPower, messageType);
     }
 
     @Override
-    public Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int p4, 
-            String p5, int p6, int p7) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, messageType);
+    public Scenario createBtsTestStepNamedTask(BtsCommander commander, BtsSettings settings, int btsId, 
+            String scenarioName, int scenarioId, int timeoutSeconds) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, messageType);
     }
 
     @Override
-    public Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int p4, String p5, int p6, int p7,
-            int p8) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, p8);
+    public Scenario createBtsTestStepNamedCountTask(BtsCommander commander, BtsSettings settings, int btsId, String scenarioName, int scenarioId, int timeoutSeconds,
+            int intervalSeconds) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, intervalSeconds);
     }
 
     @Override
@@ -718,9 +718,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int p4, 
-            String p5, int p6, int p7, int p8, boolean p9, int p10, int p11, int p12, int p13, String p14) {
-        return new BtsTestScenario(connection, commander, settings, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14);
+    public Scenario createBtsTestFullStepTask(BtsCommander commander, BtsSettings settings, int btsId, 
+            String scenarioName, int scenarioId, int timeoutSeconds, int intervalSeconds, boolean warnEnabled, int warnMemoryTotal, int warnMemoryAvailable, int warnCpuReceive, int warnCpuSend, String messageCategory) {
+        return new BtsTestScenario(connection, commander, settings, btsId, scenarioName, scenarioId, timeoutSeconds, intervalSeconds, warnEnabled, warnMemoryTotal, warnMemoryAvailable, warnCpuReceive, warnCpuSend, messageCategory);
     }
     
     @Override
@@ -759,8 +759,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileTask(BtsTestGroupSpec spec, int index) {
-        return new ResetScenario(connection, spec, index, messageType);
+    public Scenario createFileTask(BtsTestGroupSpec spec, int sessionId) {
+        return new ResetScenario(connection, spec, sessionId, messageType);
     }
 
     @Override
@@ -769,9 +769,9 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createCabinetTestTask(CabinetTestListener listener, int p1, boolean p2, int p3, int p4, int p5,
-            int p6, int p7, int p8, int p9) {
-        return new CabinetTestScenario(connection, listener, p1, p2, p3, p4, p5, p6, p7, p8, p9, messageType);
+    public Scenario createCabinetTestTask(CabinetTestListener listener, int timeout, boolean isPeriodic, int id, int containerId, int periodicity,
+            int profile, int user, int channels, int additionalValue) {
+        return new CabinetTestScenario(connection, listener, timeout, isPeriodic, id, containerId, periodicity, profile, user, channels, additionalValue, messageType);
     }
 
     @Override
@@ -785,48 +785,48 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileTaskExtended(FileTaskSource source, int p2) {
-        return new FileOperationScenario2(connection, source, p2, messageType);
+    public Scenario createFileTaskExtended(FileTaskSource source, int btsId) {
+        return new FileOperationScenario2(connection, source, btsId, messageType);
     }
 
     @Override
-    public Scenario createFileTaskPair(FileTaskSource source, int p2, int p3, int p4) {
-        return new FileOperationScenario2(connection, source, p2, messageType, p3, p4);
+    public Scenario createFileTaskPair(FileTaskSource source, int btsId, int maxAttempts, int retryDelaySeconds) {
+        return new FileOperationScenario2(connection, source, btsId, messageType, maxAttempts, retryDelaySeconds);
     }
 
     @Override
-    public Scenario createFileTaskNamed(FileTaskSource source, int p2, int p3) {
-        return new FileOperationScenario2(connection, source, p2, p3, messageType);
+    public Scenario createFileTaskNamed(FileTaskSource source, int btsId, int receiveTimeout) {
+        return new FileOperationScenario2(connection, source, btsId, receiveTimeout, messageType);
     }
 
     @Override
-    public Scenario createFileFileTask(FileTaskSource source, int p2, String p3, int p4, int p5) {
-        return new FileOperationScenario2(connection, source, p2, p3, p4, p5);
+    public Scenario createFileFileTask(FileTaskSource source, int btsId, String fileName, int fileIndex, int receiveTimeout) {
+        return new FileOperationScenario2(connection, source, btsId, fileName, fileIndex, receiveTimeout);
     }
 
     @Override
-    public Scenario createFileStringTask(FileStringSource source, int p2, String p3) {
-        return new FileTransferScenario(connection, source, p2, p3, true, messageType);
+    public Scenario createFileStringTask(FileStringSource source, int scenarioCode, String path) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, true, messageType);
     }
 
     @Override
-    public Scenario createFileStringFlagsTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6, p7, -1L, messageType);
+    public Scenario createFileStringFlagsTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, savingTaskId, directoryName, fileName, -1L, messageType);
     }
 
     @Override
-    public Scenario createFileBooleanTask(FileStringSource source, int p2, String p3, Boolean p4, int p5, int p6) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6);
+    public Scenario createFileBooleanTask(FileStringSource source, int scenarioCode, String path, Boolean useChecksum, int presetCode, int receiveTimeout) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, presetCode, receiveTimeout);
     }
 
     @Override
-    public Scenario createFileStringFlagsLongTask(FileStringSource source, int p2, String p3, boolean p4, String p5, String p6, String p7, long p8) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, p5, p6, p7, p8, messageType);
+    public Scenario createFileStringFlagsLongTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum, String savingTaskId, String directoryName, String fileName, long receiveTimeout) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, savingTaskId, directoryName, fileName, receiveTimeout, messageType);
     }
 
     @Override
-    public Scenario createFileFlagTask(FileStringSource source, int p2, String p3, boolean p4) {
-        return new FileTransferScenario(connection, source, p2, p3, p4, messageType);
+    public Scenario createFileFlagTask(FileStringSource source, int scenarioCode, String path, boolean useChecksum) {
+        return new FileTransferScenario(connection, source, scenarioCode, path, useChecksum, messageType);
     }
 
     @Override
@@ -835,18 +835,18 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwNamedTask(HwCallback callback, int p2, String p3) {
-        return new HwManagementScenario(connection, callback, p2, p3, messageType);
+    public Scenario createHwNamedTask(HwCallback callback, int deviceId, String resetType) {
+        return new HwManagementScenario(connection, callback, deviceId, resetType, messageType);
     }
 
     @Override
-    public Scenario createHwFlagTask(HwCallback callback, int p2) {
-        return new HwManagementScenario(connection, callback, p2, messageType);
+    public Scenario createHwFlagTask(HwCallback callback, int deviceId) {
+        return new HwManagementScenario(connection, callback, deviceId, messageType);
     }
 
     @Override
-    public Scenario createHwSelectionTask(HwCallback callback, String p3) {
-        return new HwManagementScenario(connection, callback, p3, messageType);
+    public Scenario createHwSelectionTask(HwCallback callback, String resetType) {
+        return new HwManagementScenario(connection, callback, resetType, messageType);
     }
 
     @Override
@@ -855,47 +855,47 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwFlagTask(HwName hwName, String p2) {
-        return new HwNamedTask(connection, hwName, p2, messageType);
+    public Scenario createHwFlagTask(HwName hwName, String name) {
+        return new HwNamedTask(connection, hwName, name, messageType);
     }
 
     @Override
-    public final Scenario createHwFlagTask(HwFlagSource source, boolean p2, String p3) {
-        return new com.nokia.em.bts.coreasset.scenario.hwmanagement.ResetScenario(connection, source, p2, p3, messageType);
+    public final Scenario createHwFlagTask(HwFlagSource source, boolean reset, String identifier) {
+        return new com.nokia.em.bts.coreasset.scenario.hwmanagement.ResetScenario(connection, source, reset, identifier, messageType);
     }
 
     @Override
-    public Scenario createHwMatchTask(HwMatchSource source, int p2, String p3, HwMatchKind kind) {
-        return new HwMatchTask(connection, source, p2, p3, kind, messageType);
+    public Scenario createHwMatchTask(HwMatchSource source, int index, String name, HwMatchKind kind) {
+        return new HwMatchTask(connection, source, index, name, kind, messageType);
     }
 
     @Override
-    public Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
+    public Scenario createTechLogCollectTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
             List<String> list) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, list, false, messageType);
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, list, false, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
-            List<String> list, boolean p7) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, list, p7, messageType);
+    public Scenario createTechLogArchiveTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
+            List<String> list, boolean receiving) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, list, receiving, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, false, messageType);
+    public Scenario createTechLogArchiveSimpleTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, false, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4, boolean p5,
-            boolean p6) {
-        return new TechLogFilesScenario(connection, logCollector, listener, p3, p4, p5, p6, messageType);
+    public Scenario createTechLogArchiveBoolTask(LogCollector logCollector, FileTransferListener2 listener, String logPath, String fileName, boolean verbose,
+            boolean receiving) {
+        return new TechLogFilesScenario(connection, logCollector, listener, logPath, fileName, verbose, receiving, messageType);
     }
 
     @Override
-    public Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String p3, String p4,
-            List<String> list, boolean p6) {
-        return new TechLogFileScenario(connection, logCollector, listener, p3, p4, list, p6, messageType);
+    public Scenario createTechLogArchiveFlagTask(LogCollector logCollector, FileTransferListener2 listener, String name, String label,
+            List<String> list, boolean ready) {
+        return new TechLogFileScenario(connection, logCollector, listener, name, label, list, ready, messageType);
     }
 
     @Override
@@ -935,8 +935,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileFileTask(FileTaskSource source, String p2, File file) {
-        return new FileOperationScenario2(connection, source, 121, p2, file);
+    public Scenario createFileFileTask(FileTaskSource source, String fileName, File destinationDirectory) {
+        return new FileOperationScenario2(connection, source, 121, fileName, destinationDirectory);
     }
 
     @Override
@@ -950,8 +950,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createVswrMonitorIndexTask(List<Integer> positions, int p2, VswrMonitorSource source) {
-        return new VswrMonitor(connection, positions, p2, source, messageType);
+    public Scenario createVswrMonitorIndexTask(List<Integer> positions, int periodicVswr, VswrMonitorSource source) {
+        return new VswrMonitor(connection, positions, periodicVswr, source, messageType);
     }
 
     @Override
@@ -970,8 +970,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createHwJobFlagsTask(HwJobSource source, boolean p2, boolean p3, boolean p4) {
-        return new ConfigScenario(connection, source, messageType, p2, p3, p4);
+    public Scenario createHwJobFlagsTask(HwJobSource source, boolean acknowledge, boolean persist, boolean verbose) {
+        return new ConfigScenario(connection, source, messageType, acknowledge, persist, verbose);
     }
 
     @Override
@@ -980,8 +980,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createAuthenticationTask(AuthenticationSource source, String p2, String p3) {
-        return new AuthenticationTask(connection, source, p2, p3);
+    public Scenario createAuthenticationTask(AuthenticationSource source, String user, String password) {
+        return new AuthenticationTask(connection, source, user, password);
     }
 
     @Override
@@ -990,8 +990,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createAcNonOpTask(AcNonOpSource source, boolean p2) {
-        return new RetryingScenario(connection, source, p2);
+    public Scenario createAcNonOpTask(AcNonOpSource source, boolean retry) {
+        return new RetryingScenario(connection, source, retry);
     }
 
     @Override
@@ -1001,29 +1001,29 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createRaeTaskIndex(RaeTaskSource source, int p2) {
-        return new RaeIndexTask(connection, source, p2);
+    public Scenario createRaeTaskIndex(RaeTaskSource source, int index) {
+        return new RaeIndexTask(connection, source, index);
     }
 
     @Override
-    public Scenario createRaeSourceTask(RaeSource source, int p2,
+    public Scenario createRaeSourceTask(RaeSource source, int index,
             RaeDetail detail) {
-        return new RaeSourceTask(connection, source, p2, detail);
+        return new RaeSourceTask(connection, source, index, detail);
     }
 
     @Override
-    public Scenario createRaeGroupTask(RaeGroup group, int p2,
+    public Scenario createRaeGroupTask(RaeGroup group, int index,
             RaeDetail detail,
             RaeOption option) {
-        return new RaeGroupTask(connection, group, p2, detail, option);
+        return new RaeGroupTask(connection, group, index, detail, option);
     }
 
     @Override
-    public Scenario createRaeInfoTask(RaeInfo info, int p2,
+    public Scenario createRaeInfoTask(RaeInfo info, int index,
             RaeDetail detail,
             RaeLimit limit1,
             RaeLimit limit2) {
-        return new RaeInfoTask(connection, info, p2, detail, limit1, limit2);
+        return new RaeInfoTask(connection, info, index, detail, limit1, limit2);
     }
 
     @Override
@@ -1032,8 +1032,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String p2) {
-        return new RemoteSelfTestRequestScenario(connection, source, p2);
+    public Scenario createRemoteSelfTestNamedTask(RemoteSelfTestNamedSource source, String name) {
+        return new RemoteSelfTestRequestScenario(connection, source, name);
     }
 
     @Override
