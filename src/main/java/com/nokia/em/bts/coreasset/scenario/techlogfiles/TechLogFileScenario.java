@@ -37,7 +37,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     /**
      * Listener for a single file transfer.
      */
-    private class FileTransferListener extends CoreAssetConfig
+    private class FileTransferListener extends ListenerMessenger
     {
     	/** Number of rate updates since the receive timeout
     	 *  was last restarted. Initial value is 0.
@@ -229,7 +229,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     {
         logger = Logger.getLogger(getClass());
         this.connection = connection;
-        this.messenger = new CoreAssetConfig(listener);
+        this.messenger = new ListenerMessenger(listener);
         this.handler = handler;
         this.name = name;
         this.label = label;

@@ -127,7 +127,7 @@ public class TechLogTask implements Scenario {
         BtsMessage msg = receive();
         boolean last = false;
         if (msg instanceof ResultMessage && ((ResultMessage) msg).isAccepted()) {
-            LogWorker worker = new LogWorker(new CoreAssetConfig(owner.fileTransferManager), owner.logCollector,
+            LogWorker worker = new LogWorker(new ListenerMessenger(owner.fileTransferManager), owner.logCollector,
                     owner.fileName, owner.btsConnection.getBTSId(), true, null);
             owner.workers.put(owner.scenarioId, new WeakReference<LogWorker>(worker));
             worker.start();

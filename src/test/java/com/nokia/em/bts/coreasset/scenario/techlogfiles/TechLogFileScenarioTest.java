@@ -37,7 +37,7 @@ class TechLogFileScenarioTest {
     private final LogCollector collector = Recorder.of(LogCollector.class, events);
 
     private final TechLogCollectSource source = new TechLogCollectSource() {
-        private final Messenger messenger = new CoreAssetConfig(listener);
+        private final Messenger messenger = new ListenerMessenger(listener);
 
         public Messenger getMessenger() {
             return messenger;

@@ -6,11 +6,11 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
  * Adapter over a {@link FileTransferListener2}: passes the transfer events on
  * to it and tells it of the progress and errors of a tech-log collection.
  */
-public class CoreAssetConfig implements Messenger {
+public class ListenerMessenger implements Messenger {
 
     protected final FileTransferListener2 listener;
 
-    public CoreAssetConfig(FileTransferListener2 listener) {
+    public ListenerMessenger(FileTransferListener2 listener) {
         this.listener = listener;
     }
 
