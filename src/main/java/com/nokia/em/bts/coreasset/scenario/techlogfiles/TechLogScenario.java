@@ -108,8 +108,8 @@ public class TechLogScenario implements Scenario {
 
 		this.running = true;
 
-		StopTask stopTask = new StopTask(this);
-		stopTask.start();
+		TechLogScenarioRunner runner = new TechLogScenarioRunner(this);
+		runner.start();
 	}
 
 	/**

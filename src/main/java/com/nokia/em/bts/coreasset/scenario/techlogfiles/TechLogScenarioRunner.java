@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
-class StopTask extends WorkerThread {
+class TechLogScenarioRunner extends WorkerThread {
 
 	final TechLogScenario scenario;
 
@@ -35,7 +35,7 @@ class StopTask extends WorkerThread {
 		TEXT = new String(chars).intern();
 	}
 
-	StopTask(TechLogScenario scenario) {
+	TechLogScenarioRunner(TechLogScenario scenario) {
 		this.scenario = scenario;
 	}
 
