@@ -37,7 +37,7 @@ public class TechLogFilesScenario implements Scenario {
     FileTransfer fileTransfer;
     Map workers;
     ActionListener timerListener;
-    boolean running;
+    boolean stopping;
     Logger logger;
     List<String> files;
     private boolean receiving;
@@ -124,7 +124,7 @@ public class TechLogFilesScenario implements Scenario {
             restartable = true;
             stopSent = true;
             stopped = false;
-            running = false;
+            stopping = false;
             LinkedList tasks = new LinkedList();
             new TechLogTask(this, tasks).start();
             return;
@@ -133,12 +133,12 @@ public class TechLogFilesScenario implements Scenario {
 
     @Override
     public boolean stop() {
-        if (!running) {
+        if (!stopping) {
             logger.debug(strings[3]);
             if (CoreAssetFactory.isSnapshotMode()) {
                 return true;
             }
-            running = true;
+            stopping = true;
             if (btsConnection != null && fileTransferManager != null) {
                 try {
                     fileTransfer.cancel();

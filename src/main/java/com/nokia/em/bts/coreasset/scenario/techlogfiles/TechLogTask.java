@@ -147,7 +147,7 @@ public class TechLogTask implements Scenario {
             }
             owner.workers.remove(owner.scenarioId);
         }
-        if (!last && !owner.running) {
+        if (!last && !owner.stopping) {
             report(msg);
         }
         owner.stopSent = true;
