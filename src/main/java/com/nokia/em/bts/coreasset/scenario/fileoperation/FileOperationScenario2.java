@@ -119,8 +119,8 @@ public class FileOperationScenario2 implements Scenario
 	}
 	
 	public FileOperationScenario2(BtsConnection connection,
-			FileTaskSource fileTommCallbackImpl, int btsId2, String fileName) {
-		this(connection, fileTommCallbackImpl, btsId2);
+			FileTaskSource callback, int btsId, String fileName) {
+		this(connection, callback, btsId);
 		this.fileName = fileName;
 	}
 
