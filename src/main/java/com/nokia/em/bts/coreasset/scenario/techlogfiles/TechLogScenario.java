@@ -175,14 +175,14 @@ public class TechLogScenario implements Scenario {
 
 	private String concatNames() {
 		String concatenatedNames = "";
-		for (TechLogItem name : this.targets) {
-			concatenatedNames = concatenatedNames + name.getName() + "";
+		for (TechLogItem target : this.targets) {
+			concatenatedNames = concatenatedNames + target.getName() + "";
 		}
 		return concatenatedNames;
 	}
 
-	private void handleNotAcked(TechLogFilesMessage favouriteEntry, List<TechLogItem> payloadList) {
-		if (favouriteEntry.hasNonStopEntry()) {
+	private void handleNotAcked(TechLogFilesMessage filesMessage, List<TechLogItem> payloadList) {
+		if (filesMessage.hasNonStopEntry()) {
 			this.handler.reportNotAcked(payloadList);
 			this.log.error(TEXTS[2]);
 		} else {
@@ -191,8 +191,8 @@ public class TechLogScenario implements Scenario {
 		}
 	}
 
-	private void handleFailed(TechLogFilesMessage favouriteEntry, List<TechLogItem> payloadList) {
-		if (favouriteEntry.hasNonStopEntry()) {
+	private void handleFailed(TechLogFilesMessage filesMessage, List<TechLogItem> payloadList) {
+		if (filesMessage.hasNonStopEntry()) {
 			this.handler.reportFailed(payloadList);
 			this.log.error(TEXTS[1]);
 		} else {
