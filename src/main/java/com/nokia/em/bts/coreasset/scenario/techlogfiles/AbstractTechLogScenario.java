@@ -286,7 +286,7 @@ public abstract class AbstractTechLogScenario implements Scenario
             logger.debug(TEXTS[8], e);
         }
 
-        referenceMap.remove((Integer) theScenarioId);
+        referenceMap.remove(theScenarioId);
     }
 
     /**
@@ -384,7 +384,7 @@ public abstract class AbstractTechLogScenario implements Scenario
         messenger.close();
         
       
-        Integer key = (Integer) scenarioId;
+        Integer key = scenarioId;
         WeakReference ref =
             (WeakReference) referenceMap.get(key);
 

@@ -442,7 +442,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
         if (listMessage.getFileEntries().size() > 0)
         {
             FileTransferListener listener = new FileTransferListener(this.messenger);
-            FileEntry fe = (FileEntry) listMessage.getFileEntries().get(0);
+            FileEntry fe = listMessage.getFileEntries().get(0);
 
             FileTransferTask transfer = createTransfer(listener, worker, fe);
             transfers.add(transfer);
