@@ -91,7 +91,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
             if (idleCount > 60)
             {
                 TimerService.getInstance().unschedule(timeoutListener);
-                TimerService.getInstance().schedule(timeoutListener, 650000L);
+                TimerService.getInstance().schedule(timeoutListener, LONG_TIMEOUT);
                 idleCount = 0;
 
                 logger.debug(logMessage);
@@ -508,9 +508,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
      */
     private BtsMessage receiveResponse()
     {
-        // 650 seconds
-        final int timeout = 650000;
-        TimerService.getInstance().schedule(timeoutListener, timeout);
+        TimerService.getInstance().schedule(timeoutListener, LONG_TIMEOUT);
         receiving = true;
         BtsMessage result = connection.receiveFromBTS(scenarioId);
         receiving = false;
