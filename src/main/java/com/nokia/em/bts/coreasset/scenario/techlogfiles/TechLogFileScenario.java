@@ -286,7 +286,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
                 else if (result.isAccepted())
                 {
                     // Set until the first file list has been received
-                    int transType = 1;
+                    int firstList = 1;
                     CommandMessage command = new CommandMessage(scenarioId, 'w');
                     connection.sendToBTS(command);
 
@@ -304,9 +304,9 @@ public class TechLogFileScenario extends AbstractTechLogScenario
 
                             if (errorCode == 36 || errorCode == -1)
                             {
-                                if (transType != 0)
+                                if (firstList != 0)
                                 {
-                                    transType = 0;
+                                    firstList = 0;
 
                                     TimerService.getInstance().schedule(pollListener, 120000L);
                                     messenger.onTransferStarted();
