@@ -255,25 +255,25 @@ public class FileTransferScenario implements Scenario {
 		boolean flag = (instanceCount == 0);
 		Adler32 adler32 = new Adler32();
 		CheckedInputStream checkedinputstream = new CheckedInputStream(new FileInputStream(aFile), adler32);
-		int j = checkedinputstream.read();
+		int nextByte = checkedinputstream.read();
 		
 		do {
 			if (flag) {
-				if (j == -1) {
+				if (nextByte == -1) {
 					break;
 				}
 			}
-			j = checkedinputstream.read();
+			nextByte = checkedinputstream.read();
 			flag = true;
 			
 		} while (true);
 		checkedinputstream.close();
-		long i = adler32.getValue();
+		long checksum = adler32.getValue();
 		// Converts the value to "correct" number
-		if ( (i >= 2147483649L) && (i <= 4294967296L)) {
-			i = i - 4294967296L;
+		if ( (checksum >= 2147483649L) && (checksum <= 4294967296L)) {
+			checksum = checksum - 4294967296L;
 		}
-		return i;
+		return checksum;
 	}
 
 
