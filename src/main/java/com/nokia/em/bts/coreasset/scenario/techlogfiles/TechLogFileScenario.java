@@ -37,7 +37,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     /**
      * Listener for a single file transfer.
      */
-    private class FileTransferListener extends CoreAssetConfig
+    private class FileTransferListener extends ListenerMessenger
     {
     	/** Number of rate updates since the receive timeout
     	 *  was last restarted. Initial value is 0.
@@ -91,7 +91,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
             if (idleCount > 60)
             {
                 TimerService.getInstance().unschedule(timeoutListener);
-                TimerService.getInstance().schedule(timeoutListener, 650000L);
+                TimerService.getInstance().schedule(timeoutListener, LONG_TIMEOUT);
                 idleCount = 0;
 
                 logger.debug(logMessage);
@@ -229,7 +229,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
     {
         logger = Logger.getLogger(getClass());
         this.connection = connection;
-        this.messenger = new CoreAssetConfig(listener);
+        this.messenger = new ListenerMessenger(listener);
         this.handler = handler;
         this.name = name;
         this.label = label;
@@ -286,7 +286,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
                 else if (result.isAccepted())
                 {
                     // Set until the first file list has been received
-                    int transType = 1;
+                    int firstList = 1;
                     CommandMessage command = new CommandMessage(scenarioId, 'w');
                     connection.sendToBTS(command);
 
@@ -304,9 +304,9 @@ public class TechLogFileScenario extends AbstractTechLogScenario
 
                             if (errorCode == 36 || errorCode == -1)
                             {
-                                if (transType != 0)
+                                if (firstList != 0)
                                 {
-                                    transType = 0;
+                                    firstList = 0;
 
                                     TimerService.getInstance().schedule(pollListener, 120000L);
                                     messenger.onTransferStarted();
@@ -442,7 +442,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
         if (listMessage.getFileEntries().size() > 0)
         {
             FileTransferListener listener = new FileTransferListener(this.messenger);
-            FileEntry fe = (FileEntry) listMessage.getFileEntries().get(0);
+            FileEntry fe = listMessage.getFileEntries().get(0);
 
             FileTransferTask transfer = createTransfer(listener, worker, fe);
             transfers.add(transfer);
@@ -508,9 +508,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario
      */
     private BtsMessage receiveResponse()
     {
-        // 650 seconds
-        final int timeout = 650000;
-        TimerService.getInstance().schedule(timeoutListener, timeout);
+        TimerService.getInstance().schedule(timeoutListener, LONG_TIMEOUT);
         receiving = true;
         BtsMessage result = connection.receiveFromBTS(scenarioId);
         receiving = false;
