@@ -30,7 +30,7 @@ class VswrMonitorTask extends WorkerThread
     private int scenarioId;
     private boolean cancelled;
     private MessageTarget request;
-    private CoreAssetConfig watchdog;
+    private TimeoutWatchdog watchdog;
 
     protected VswrMonitorTask(BtsConnection connection,
                               List<Integer> antennaInstanceIds,
@@ -45,7 +45,7 @@ class VswrMonitorTask extends WorkerThread
         this.request = request;
         this.logger = Logger.getLogger(this.getClass());
         // create time out watch dog
-        this.watchdog = new CoreAssetConfig(new TimeoutListener());
+        this.watchdog = new TimeoutWatchdog(new TimeoutListener());
     }
 
     protected Object execute() throws Exception

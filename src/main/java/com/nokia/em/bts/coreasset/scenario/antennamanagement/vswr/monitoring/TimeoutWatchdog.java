@@ -7,13 +7,13 @@ import javax.swing.Timer;
 /**
  * Time out watch dog of the VSWR monitoring: calls its listener once when the time out expires.
  */
-class CoreAssetConfig
+class TimeoutWatchdog
 {
     private static final int DEFAULT_TIMEOUT = 60 * 1000;
 
     private final Timer timer;
 
-    CoreAssetConfig(ActionListener listener)
+    TimeoutWatchdog(ActionListener listener)
     {
         timer = new Timer(DEFAULT_TIMEOUT, listener);
         timer.setRepeats(false);
