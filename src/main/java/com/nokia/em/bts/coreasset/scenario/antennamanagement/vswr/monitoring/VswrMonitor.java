@@ -61,7 +61,7 @@ public class VswrMonitor implements Scenario
     @Override
     public void start()
     {
-        if (monitor.isCancelled() == true)
+        if (monitor.isRunning() == true)
         {
             throw new IllegalStateException(TEXT);
         }

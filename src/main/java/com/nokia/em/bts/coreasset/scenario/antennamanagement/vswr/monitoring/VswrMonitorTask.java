@@ -28,21 +28,21 @@ class VswrMonitorTask extends WorkerThread
     private int scenarioIndex;
     private VswrMonitorSource callback;
     private int scenarioId;
-    private boolean cancelled;
-    private MessageTarget request;
+    private boolean running;
+    private MessageTarget target;
     private TimeoutWatchdog watchdog;
 
     protected VswrMonitorTask(BtsConnection connection,
                               List<Integer> antennaInstanceIds,
                               int scenarioIndex,
                               VswrMonitorSource callback,
-                              MessageTarget request)
+                              MessageTarget target)
     {
         this.connection = connection;
         this.antennaIds = antennaInstanceIds;
         this.scenarioIndex = scenarioIndex;
         this.callback = callback;
-        this.request = request;
+        this.target = target;
         this.logger = Logger.getLogger(this.getClass());
         // create time out watch dog
         this.watchdog = new TimeoutWatchdog(new TimeoutListener());
@@ -54,7 +54,7 @@ class VswrMonitorTask extends WorkerThread
         if (isBlocked()) return false;
 
         // Mark the scenario as running
-        setCancelled(true);
+        setRunning(true);
 
         // Create a new scenario
         createScenario();
@@ -76,7 +76,7 @@ class VswrMonitorTask extends WorkerThread
     @Override
     protected void cleanup()
     {
-        setCancelled(false);
+        setRunning(false);
 
         connection.deleteScenario(scenarioId);
     }
@@ -86,10 +86,10 @@ class VswrMonitorTask extends WorkerThread
      */
     public void requestStop()
     {
-        if (isCancelled() == false)
+        if (isRunning() == false)
             return;
 
-        ScenarioRequestMessage message = new ScenarioRequestMessage(scenarioId, antennaIds, false, request);
+        ScenarioRequestMessage message = new ScenarioRequestMessage(scenarioId, antennaIds, false, target);
 
         watchdog.start();
 
@@ -98,20 +98,20 @@ class VswrMonitorTask extends WorkerThread
 
     /**
      * sets the flag that is true while the scenario is running
-     * @param cancelled the new flag value
+     * @param running the new flag value
      */
-    private synchronized void setCancelled(boolean cancelled)
+    private synchronized void setRunning(boolean running)
     {
-        this.cancelled = cancelled;
+        this.running = running;
     }
 
     /**
      * used to check the flag that is true while the scenario is running
      * @return the current flag value
      */
-    public synchronized boolean isCancelled()
+    public synchronized boolean isRunning()
     {
-        return this.cancelled;
+        return this.running;
     }
 
     private boolean isBlocked()
@@ -137,11 +137,11 @@ class VswrMonitorTask extends WorkerThread
         if (scenarioIndex >= 0)
         {
             // Time out is assigned
-            start = new ScenarioRequestMessage(scenarioId, antennaIds, true, scenarioIndex, request);
+            start = new ScenarioRequestMessage(scenarioId, antennaIds, true, scenarioIndex, target);
         }
         else {
             // Use BTS default value for time out
-            start = new ScenarioRequestMessage(scenarioId, antennaIds, true, request);
+            start = new ScenarioRequestMessage(scenarioId, antennaIds, true, target);
         }
 
         // Send the start request to BTS

@@ -98,10 +98,10 @@ class VswrMonitorTest {
         device.answerWithFailure("ScenarioRequestMessage", 17);
         task.requestStop();
         assertEquals("failed 17", events.next());
-        for (int i = 0; i < 100 && task.isCancelled(); i++) {
+        for (int i = 0; i < 100 && task.isRunning(); i++) {
             Thread.sleep(20);
         }
-        assertFalse(task.isCancelled());
+        assertFalse(task.isRunning());
     }
 
     @Test
