@@ -16,19 +16,19 @@ public class HardwareScenario implements Scenario {
     private int scenarioId;
     private HwSelection reporter;
     private Logger logger = Logger.getLogger(getClass());
-	private HwSelectionMode callback;
+	private HwSelectionMode mode;
     private MessageTarget deviceType = MessageTarget.BTS;
 
     public HardwareScenario(BtsConnection connection, HwSelection reporter,
-            HwSelectionMode callback) {
+            HwSelectionMode mode) {
         this.connection = connection;
         this.reporter = reporter;
-        this.callback = callback;
+        this.mode = mode;
     }
     
     public HardwareScenario(BtsConnection connection, HwSelection reporter,
-            HwSelectionMode callback, MessageTarget deviceType) {
-        this(connection, reporter, callback);
+            HwSelectionMode mode, MessageTarget deviceType) {
+        this(connection, reporter, mode);
         this.deviceType = deviceType;
     }
 
@@ -54,7 +54,7 @@ public class HardwareScenario implements Scenario {
 	    }
 	
 	    scenarioId = connection.createScenario();
-	    HwSelectionRequest message = new HwSelectionRequest(scenarioId, callback, deviceType);
+	    HwSelectionRequest message = new HwSelectionRequest(scenarioId, mode, deviceType);
 	    connection.sendToBTS(message);
 	    BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
 	    connection.deleteScenario(scenarioId);
