@@ -93,12 +93,12 @@ public class BtsTestScenario4 implements Scenario
     return masked;
   }
 
-	public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+	public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList,
       Vector callRecDurList, Vector callDurList, Vector interCallDurList,
       boolean shutDown, String aLabel, int aIndex, int timeout)
   {
-    initialize(aBtsConnection, params, aLabel, aIndex, timeout, TEXT[31]);
+    initialize(aBtsConnection, aReporter, aLabel, aIndex, timeout, TEXT[31]);
     StringBuffer descr = new StringBuffer();
     try
     {
@@ -120,21 +120,21 @@ public class BtsTestScenario4 implements Scenario
     }
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
                           int maxNumber, float hangUpProb, Vector callOrigList, Vector callRecList,
                           Vector callRecDurList, Vector callDurList, Vector interCallDurList,
                           boolean shutDown, String aLabel, int aIndex, int timeout, MessageTarget aType)
    {
-     this(aBtsConnection, params, maxNumber, hangUpProb, callOrigList, callRecList,
+     this(aBtsConnection, aReporter, maxNumber, hangUpProb, callOrigList, callRecList,
           callRecDurList, callDurList, interCallDurList, shutDown, aLabel, aIndex, timeout);
      btsType = aType;
    }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int mobileId, float hangUpProb, Vector callList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
-    initialize(aBtsConnection, params, aLabel, aIndex, timeout, scenDescription);
+    initialize(aBtsConnection, aReporter, aLabel, aIndex, timeout, scenDescription);
 
     StringBuffer descr = new StringBuffer();
     descr.append(TEXT[10] + mobileId + TEXT[13]);
@@ -145,20 +145,20 @@ public class BtsTestScenario4 implements Scenario
     description = descr.toString();
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int mobileId, float hangUpProb, Vector callList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription, MessageTarget aType)
    {
-     this(aBtsConnection, params, mobileId, hangUpProb, callList, shutDown,
+     this(aBtsConnection, aReporter, mobileId, hangUpProb, callList, shutDown,
           aLabel, aIndex, timeout, scenDescription);
      btsType = aType;
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int maxNumber, Vector mobilDurList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
-    initialize(aBtsConnection, params, aLabel, aIndex, timeout, scenDescription);
+    initialize(aBtsConnection, aReporter, aLabel, aIndex, timeout, scenDescription);
 
     StringBuffer descr = new StringBuffer();
     descr.append(TEXT[1] + maxNumber + TEXT[5]);
@@ -168,21 +168,21 @@ public class BtsTestScenario4 implements Scenario
   }
 
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int maxNumber, Vector mobilDurList, boolean shutDown,
       String aLabel, int aIndex, int timeout, String scenDescription,
       MessageTarget aType)
   {
-    this(aBtsConnection, params, maxNumber, mobilDurList, shutDown, aLabel, aIndex,
+    this(aBtsConnection, aReporter, maxNumber, mobilDurList, shutDown, aLabel, aIndex,
          timeout, scenDescription);
     btsType = aType;
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int mobileId, Vector mobilDurList,
       String aLabel, int aIndex, int timeout, String scenDescription)
   {
-    initialize(aBtsConnection, params, aLabel, aIndex, timeout, scenDescription);
+    initialize(aBtsConnection, aReporter, aLabel, aIndex, timeout, scenDescription);
 
     StringBuffer descr = new StringBuffer();
     descr.append(TEXT[54] + mobileId + TEXT[52]);
@@ -191,19 +191,19 @@ public class BtsTestScenario4 implements Scenario
   }
 
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       int mobileId, Vector mobilDurList,
       String aLabel, int aIndex, int timeout, String scenDescription, MessageTarget aType)
   {
-    this(aBtsConnection, params, mobileId, mobilDurList, aLabel, aIndex,
+    this(aBtsConnection, aReporter, mobileId, mobilDurList, aLabel, aIndex,
          timeout, scenDescription);
     btsType = aType;
   }
 
-   public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+   public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
                            Vector mobilDurList, int pagingAreaId, String aLabel, int aIndex, int timeout, String scenDescription)
    {
-     initialize(aBtsConnection, params, aLabel, aIndex, timeout, scenDescription);
+     initialize(aBtsConnection, aReporter, aLabel, aIndex, timeout, scenDescription);
 
      StringBuffer descr = new StringBuffer();
      descr.append(TEXT[18] + pagingAreaId + TEXT[15]);
@@ -212,18 +212,18 @@ public class BtsTestScenario4 implements Scenario
      description = descr.toString();
   }
 
-  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander params,
+  public BtsTestScenario4(BtsConnection aBtsConnection, BtsCommander aReporter,
       Vector mobilDurList, int pagingAreaId, String aLabel, int aIndex,  int timeout, String scenDescription, MessageTarget aType)
   {
-    this(aBtsConnection, params, mobilDurList, pagingAreaId, aLabel, aIndex, timeout, scenDescription);
+    this(aBtsConnection, aReporter, mobilDurList, pagingAreaId, aLabel, aIndex, timeout, scenDescription);
     btsType = aType;
   }
 
 
-  private void initialize(BtsConnection aBtsConnection, BtsCommander params, String aLabel, int aIndex, int timeout, String scenDescription)
+  private void initialize(BtsConnection aBtsConnection, BtsCommander aReporter, String aLabel, int aIndex, int timeout, String scenDescription)
   {
     connection = aBtsConnection;
-    reporter = params;
+    reporter = aReporter;
     label    = aLabel;
     index    = aIndex;
     timeoutMillis = timeout;
