@@ -295,13 +295,13 @@ public class BtsTestScenario implements Scenario, Cancellable {
       targetType = messageTarget;
    }
 
-	private void initialize(BtsConnection connection, BtsCommander sink, BtsSettings settings, int scenarioId, int intervalTimeSeconds, int timeoutSeconds) {
+	private void initialize(BtsConnection connection, BtsCommander sink, BtsSettings settings, int btsId, int intervalTimeSeconds, int timeoutSeconds) {
 		log = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.sink = sink;
 		this.settings = settings;
 		this.periodSeconds = intervalTimeSeconds;
-		this.btsId = scenarioId;
+		this.btsId = btsId;
 		this.timeoutSeconds = timeoutSeconds;
 		scenarioRegistry = ScenarioRegistry.getInstance();
 		eventBus = ScenarioMonitor.getInstance();

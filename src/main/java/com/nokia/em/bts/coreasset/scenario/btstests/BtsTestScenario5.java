@@ -307,14 +307,14 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 		}
 	}
 
-	private void initConnection(BtsConnection connection, BtsCommander bts, String btsName, int btsIndex, int linkIndex) {
+	private void initConnection(BtsConnection connection, BtsCommander bts, String btsName, int btsIndex, int timeoutSeconds) {
 		this.barrier = new CyclicBarrier(2);
 		this.logger = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.bts = bts;
 		this.btsName = btsName;
 		this.btsIndex = btsIndex;
-		this.timeoutSeconds = linkIndex;
+		this.timeoutSeconds = timeoutSeconds;
 		this.connection.addConnectionInfoListener(this);
 		this.monitor = ScenarioMonitor.getInstance();
 		this.timeoutListener = new TimeoutHandler(this);
@@ -444,10 +444,10 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 	}
 
 	class ExecuteThread extends WorkerThread {
-        BtsTestScenario5 sc;
+        BtsTestScenario5 scenario;
 
-        ExecuteThread(BtsTestScenario5 sc1) {
-            sc = sc1;
+        ExecuteThread(BtsTestScenario5 scenario) {
+            this.scenario = scenario;
         }
 
         @Override
@@ -463,7 +463,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 
 	class TimeoutHandler implements ActionListener {
         
-        TimeoutHandler(BtsTestScenario5 sc) {
+        TimeoutHandler(BtsTestScenario5 scenario) {
         }
         
         @Override
@@ -478,7 +478,7 @@ public class BtsTestScenario5 extends ConnectionInfoAdapter implements Scenario,
 
 	class PollThread extends WorkerThread {
 
-        PollThread(BtsTestScenario5 sc1) {
+        PollThread(BtsTestScenario5 scenario) {
         }
 
         @Override

@@ -52,8 +52,8 @@ class TimeoutListener implements ActionListener {
 		CANCEL_NAMES = decoded;
 	}
 	
-	TimeoutListener(BtsTestScenario timeoutListener) {
-		scenario = timeoutListener;
+	TimeoutListener(BtsTestScenario scenario) {
+		this.scenario = scenario;
 	}
 	
 	/**
