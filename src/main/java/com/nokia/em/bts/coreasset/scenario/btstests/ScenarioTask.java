@@ -79,10 +79,10 @@ class ScenarioTask extends WorkerThread {
 		ResetStatusRequest request = new ResetStatusRequest(scenarioId,
 				owner.btsMode);
 		owner.connection.sendToBTS(request);
-		BtsMessage tmpObj = owner.connection.receiveFromBTS(scenarioId,
+		BtsMessage response = owner.connection.receiveFromBTS(scenarioId,
 				480000l);
-		if (tmpObj instanceof ParsedStatusMessage) {
-			ParsedStatusMessage message = (ParsedStatusMessage) tmpObj;
+		if (response instanceof ParsedStatusMessage) {
+			ParsedStatusMessage message = (ParsedStatusMessage) response;
 			int statusCode = message.getCode();
 			int count = 0;
 			while (true) {
@@ -92,18 +92,18 @@ class ScenarioTask extends WorkerThread {
 						count++;
 						owner.statusReporter.reportStatus(52);
 					}
-					tmpObj = owner.connection.receiveFromBTS(scenarioId, 480000l);
-					if (tmpObj instanceof ParsedStatusMessage) {
-						statusCode = ((ParsedStatusMessage) tmpObj).getCode();
+					response = owner.connection.receiveFromBTS(scenarioId, 480000l);
+					if (response instanceof ParsedStatusMessage) {
+						statusCode = ((ParsedStatusMessage) response).getCode();
 						continue;
 					}
-					if (tmpObj instanceof ErrorMessage) {
+					if (response instanceof ErrorMessage) {
 						owner.logger.debug(strings[0]);
 						owner.statusReporter.reportFailure(68);
 						return Boolean.FALSE;
 					}
 					owner.logger.error(strings[1]);
-					if (tmpObj == null) {
+					if (response == null) {
 						owner.statusReporter.reportFailure(28);
 						return Boolean.FALSE;
 					}
@@ -121,10 +121,10 @@ class ScenarioTask extends WorkerThread {
 						BooleanStateMessage stateMsg = new BooleanStateMessage(
 								scenarioId, owner.requestFlag);
 						owner.connection.sendToBTS(stateMsg);
-						tmpObj = owner.connection.receiveFromBTS(scenarioId,
+						response = owner.connection.receiveFromBTS(scenarioId,
 								480000l);
-						if (tmpObj instanceof ResultMessage || tmpObj == null) {
-							if (tmpObj == null || ((ResultMessage) tmpObj).isSuccess()) {
+						if (response instanceof ResultMessage || response == null) {
+							if (response == null || ((ResultMessage) response).isSuccess()) {
 								owner.statusReporter.reportStatus(51);
 								owner.statusReporter.reportSuccess();
 								return Boolean.TRUE;
@@ -132,7 +132,7 @@ class ScenarioTask extends WorkerThread {
 							owner.retryCount++;
 							// give up after the third unsuccessful result
 							if (owner.retryCount > 2) {
-								ResultMessage result = (ResultMessage) tmpObj;
+								ResultMessage result = (ResultMessage) response;
 								owner.statusReporter.reportError(result.getErrorCode());
 								return Boolean.TRUE;
 							}
@@ -145,7 +145,7 @@ class ScenarioTask extends WorkerThread {
 							}
 							continue;
 						}
-						if (tmpObj instanceof ErrorMessage) {
+						if (response instanceof ErrorMessage) {
 							owner.logger
 									.debug(strings[4]);
 							owner.statusReporter
@@ -171,7 +171,7 @@ class ScenarioTask extends WorkerThread {
 				}
 			}
 		}
-		if (tmpObj instanceof ErrorMessage) {
+		if (response instanceof ErrorMessage) {
 			owner.logger.debug(strings[8]);
 			owner.statusReporter.reportFailure(68);
 			return Boolean.FALSE;
