@@ -151,7 +151,7 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
     {
     	if(CoreAssetFactory.isSnapshotMode())
     	{
-    		logger.debug(BtsTestScenario3.this.strings[40]);
+    		logger.debug(strings[40]);
         	applyConfigFile();
     		
         	return true;
@@ -384,7 +384,7 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
         // C.F.1. Scenario cannot be started.
         if (msg instanceof ErrorMessage) 
         {
-            logger.debug(BtsTestScenario3.this.strings[67]);
+            logger.debug(strings[67]);
         	controller.reportInitError(68);
             return false;
         }
@@ -429,14 +429,14 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
         // C.F.1. Error message.
         if (msg instanceof ErrorMessage) 
         {
-            logger.debug(BtsTestScenario3.this.strings[3]);
+            logger.debug(strings[3]);
             controller.reportInitError(68);
             return false;
         }
         // C.F.2. Unexpected response.
         else if (!(msg instanceof ResultMessage)) 
         {
-            logger.error(BtsTestScenario3.this.strings[0]);
+            logger.error(strings[0]);
             controller.reportInitError(28);
             return false;
         }
@@ -448,12 +448,12 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
         Map map = resultMessage.getParameters();
         if (!map.containsKey(427L)) 
         {
-            logger.error(BtsTestScenario3.this.strings[2]);
+            logger.error(strings[2]);
             controller.reportInitError(28);
             return false;        
         }
         sequenceNumber = (Long) resultMessage.getParameters().get(427L);
-        logger. debug(BtsTestScenario3.this.strings[1] + sequenceNumber + "");
+        logger. debug(strings[1] + sequenceNumber + "");
         return true;
     }
     
