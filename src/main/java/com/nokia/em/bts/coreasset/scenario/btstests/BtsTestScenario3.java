@@ -477,7 +477,7 @@ public class BtsTestScenario3 extends BtsTestScenario2 implements Scenario, Snap
 
         // 1.8.2.3. Create log entry
         TechLogEntry logEntry = new TechLogEntry(
-                                427L,
+                                TECH_LOG_ID,
                                 testLevels[k].getParamValue(),
                                 scenarioName);
         
