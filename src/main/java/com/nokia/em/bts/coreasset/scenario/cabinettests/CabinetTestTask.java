@@ -62,8 +62,7 @@ class CabinetTestTask extends WorkerThread {
                 File file = fileTransfer.getFile();
                 
                 Element element = XmlUtils.parse(file.getAbsolutePath());
-                List<ScenarioEntry> scenarios = CabinetTestScenario.parseScenarios(element);
-                scenarioEntries = scenarios;
+                scenarioEntries = CabinetTestScenario.parseScenarios(element);
             } catch (FileTransferException e) {
                 CabinetTestScenario.log.error(STRINGS[1]);
                 scenario.listener.notifyResult(81);

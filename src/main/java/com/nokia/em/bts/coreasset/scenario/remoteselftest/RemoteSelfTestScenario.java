@@ -219,7 +219,6 @@ public class RemoteSelfTestScenario implements Scenario {
 	}
 	
 	private boolean handleResponse(BtsMessage message) {
-		boolean result;
 		FileListMessage2 response = (FileListMessage2)message;
 		if (response.getStatus() != 36 && response.getStatus() != -1) {
 			log.debug(STRINGS[2]);
@@ -234,8 +233,7 @@ public class RemoteSelfTestScenario implements Scenario {
 				listener.reportCompleted();
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 	
 	private void transferFile(FileEntry entry) {
@@ -274,8 +272,7 @@ public class RemoteSelfTestScenario implements Scenario {
 
 	private String pickSegment(String stringName) {
 		String[] stringSegments = stringName.split("");
-		String extension = stringSegments[2]; 
-		return extension;
+		return stringSegments[2];
 	}
 	private String readVersion(File file) {
 		FileVersionReader fileVersionReader = new FileVersionReader();
