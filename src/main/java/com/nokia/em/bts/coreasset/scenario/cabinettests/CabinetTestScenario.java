@@ -116,15 +116,15 @@ public class CabinetTestScenario implements Scenario {
                 for (int j = 0; j < elementList.getLength(); j++) {
                     Node node = elementList.item(j);
                     if (node.hasChildNodes()) {
-                        String value = node.getNodeName();
+                        String nodeName = node.getNodeName();
                         String data = node.getFirstChild().getNodeValue().trim();
-                        if (value.equalsIgnoreCase(STRINGS[49])) {
+                        if (nodeName.equalsIgnoreCase(STRINGS[49])) {
                             name = data;
-                        } else if (value.equalsIgnoreCase(STRINGS[31])) {
+                        } else if (nodeName.equalsIgnoreCase(STRINGS[31])) {
                             type = data;
-                        } else if (value.equalsIgnoreCase(STRINGS[45])) {
+                        } else if (nodeName.equalsIgnoreCase(STRINGS[45])) {
                             module = data;
-                        } else if (value.equalsIgnoreCase(STRINGS[48])) {
+                        } else if (nodeName.equalsIgnoreCase(STRINGS[48])) {
                             if (data.equalsIgnoreCase(STRINGS[30])) {
                                 code = 0;
                             } else if (data.equalsIgnoreCase(STRINGS[37])) {
