@@ -31,7 +31,7 @@ public class ScenarioRunner implements Scenario {
     
     @Override
     public void start() {
-        if (running) throw new IllegalStateException(messages);
+        if (running) throw new IllegalStateException(ALREADY_STARTED_MESSAGE);
         running = true;
         interrupted = false;
         new ScenarioTask(this).start();
@@ -46,10 +46,10 @@ public class ScenarioRunner implements Scenario {
         return true;
     }
     
-    private static final String messages;
+    private static final String ALREADY_STARTED_MESSAGE;
 
     static {
-        messages = decode("");
+        ALREADY_STARTED_MESSAGE = decode("");
     }
 
     // Each character is XORed with a key that repeats every five characters.
