@@ -318,8 +318,8 @@ public class ScenarioRunner extends Task
         return;
       }
     }
-    BtsMessage message2 = new FileTransferStartMessage(scenarioId, scenarioName, timeoutMillis);
-    connection.sendToBTS(message2);
+    BtsMessage fileTransferStartMessage = new FileTransferStartMessage(scenarioId, scenarioName, timeoutMillis);
+    connection.sendToBTS(fileTransferStartMessage);
 
   }
 
