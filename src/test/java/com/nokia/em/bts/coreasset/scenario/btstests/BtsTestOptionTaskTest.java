@@ -46,11 +46,13 @@ class BtsTestOptionTaskTest {
 
     @Test
     void runnerEndedWithoutAReplyReleasesTheWaitingSender() throws Exception {
-        Device.standIn();
+        BtsDeviceStandIn device = Device.standIn();
         ScenarioRunner runner = new ScenarioRunner(Device.connection(), commander, RUNNING_ID + 1, "running", 200000, 0);
         new Thread(runner).start();
         Device.connection().interruptScenario(RUNNING_ID + 1);
         assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> runner.sendScenario("file")));
+        // the sent start request reaches the shared stand-in before the next test resets it
+        Recorder.requests(device, 1);
     }
 
     @Test
