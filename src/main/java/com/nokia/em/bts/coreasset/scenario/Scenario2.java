@@ -257,9 +257,9 @@ public interface Scenario2 {
 
     Scenario createCabinetTestTask(CabinetTestListener listener, int timeout, boolean isPeriodic, int id, int containerId, int periodicity, int profile, int user, int channels, int additionalValue);
 
-    Scenario createFileOperationTask(FileOperationSource source, int p2, long p3);
+    Scenario createFileOperationTask(FileOperationSource source, int directory, long file);
 
-    Scenario createFileOperationRangeTask(FileOperationSource source, int p2, long p3, long p4);
+    Scenario createFileOperationRangeTask(FileOperationSource source, int directory, long file, long timeout);
 
     Scenario createFileTaskExtended(FileTaskSource source, int btsId);
 

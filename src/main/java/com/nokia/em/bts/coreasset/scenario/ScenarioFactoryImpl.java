@@ -242,9 +242,8 @@ public class ScenarioFactoryImpl implements Scenario2 {
         if (fileTransferParams == null) {
             return null;
         } else {
-            FileEntry res = new FileEntry(fileTransferParams.getHost(), fileTransferParams.getPort(),
+            return new FileEntry(fileTransferParams.getHost(), fileTransferParams.getPort(),
                     fileTransferParams.getUser(), fileTransferParams.getPassword());
-            return res;
         }
     }
     
@@ -775,13 +774,13 @@ public class ScenarioFactoryImpl implements Scenario2 {
     }
 
     @Override
-    public Scenario createFileOperationTask(FileOperationSource source, int p2, long p3) {
-        return new FileOperationTask(this.connection, source, p2, p3);
+    public Scenario createFileOperationTask(FileOperationSource source, int directory, long file) {
+        return new FileOperationTask(this.connection, source, directory, file);
     }
 
     @Override
-    public Scenario createFileOperationRangeTask(FileOperationSource source, int p2, long p3, long p4) {
-        return new FileOperationTask(this.connection, source, p2, p3, p4);
+    public Scenario createFileOperationRangeTask(FileOperationSource source, int directory, long file, long timeout) {
+        return new FileOperationTask(this.connection, source, directory, file, timeout);
     }
 
     @Override
